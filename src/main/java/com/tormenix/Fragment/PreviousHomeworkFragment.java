@@ -1,0 +1,483 @@
+package com.tormenix.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.d_2;
+import androidx.fragment.app.j;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.a.f_2;
+import com.google.a.g;
+import com.google.a.i;
+import com.google.a.o;
+import com.tormenix.R;
+import com.tormenix.adapter.BooleanTypeAdapter;
+import com.tormenix.adapter.PreviousWorkAdapter;
+import com.tormenix.api.ApiClient;
+import com.tormenix.model.HomeworkModel;
+import com.tormenix.model.MenuItemData;
+import com.tormenix.ui.FragmentHolderActivity;
+import com.tormenix.ui.ViewDetailsActivity;
+import com.tormenix.ui.widget.ActionPickerDialog;
+import com.tormenix.utils.AppUtils;
+import com.tormenix.utils.DateUtils;
+import com.tormenix.utils.EndlessScrollListener;
+import com.tormenix.utils.LoadingDialog;
+import com.tormenix.utils.PrefUtils;
+
+import base.network.NetworkUtils;
+
+import f.r;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class PreviousHomeworkFragment extends d_2 {
+
+    public static String TAG = "PreviousHomeworkFragment";
+    RecyclerView recyclerView;
+
+    TextView emptyText;
+
+    RelativeLayout noRecordLayout;
+    ImageView noRecordImage;
+
+    private PreviousWorkAdapter adapter;
+    private boolean hasMoreWorks;
+    private boolean shouldFetch = true;
+    // Id of the last loaded work, used as the start of the next chunk; -1 loads from the beginning
+    private int chunkStart = -1;
+
+    private Context context;
+
+    private String className, teacherId;
+    private i worksArray;
+    private boolean isAdmin;
+
+    private int teacherClassId;
+    private int studentId;
+    private LoadingDialog loadingDialog;
+
+
+    /**
+     * Requests up to 20 works for teacherClassId starting after chunkStart. Every outcome,
+     * including failure, ends by dismissing the loading dialog.
+     */
+    private void loadPreviousWorks() {
+
+        o body = new o();
+        body.a("DbCon", PrefUtils.getDbCon(s()));
+        body.a("TeacherClassId", teacherClassId);
+        // Keep this in step with the threshold of 20 in showWorks, which decides whether another
+        // page is requested.
+        body.a("ChunkSize", 20);
+        body.a("ChunkStart", chunkStart);
+
+        ApiClient.getInstance(context)
+                .getApi()
+                .getPreviousWorks(AppUtils.getAuthKey(s()), body)
+                .a(new f.d_2<o>() {
+                    @Override
+                    public void a(f.b_2<o> call, r<o> response) {
+
+                        if (response.c() && response.d() != null) {
+                            String status = response.d().b("Status").c();
+                            if (status.equalsIgnoreCase("Success")) {
+
+                                if (!response.d().b("PrevWorks").l()) {
+                                    assert response.d() != null;
+                                    i works = response.d().c("PrevWorks");
+
+                                    showWorks(works);
+                                }
+
+
+                            } else {
+                                String message = response.d().b("Message").c();
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                        }
+
+                        // This runs for success, error status and unsuccessful responses alike.
+                        if (loadingDialog != null)
+                            loadingDialog.dismiss(context);
+                    }
+
+                    @Override
+                    public void a(f.b_2<o> call, Throwable t) {
+                        Toast.makeText(context, PreviousHomeworkFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (loadingDialog != null)
+                            loadingDialog.dismiss(context);
+                    }
+                });
+    }
+
+    /**
+     * Renders one batch of works. When chunkStart is -1 the adapter is cleared first, so a fresh
+     * load replaces the list and later batches append. chunkStart ends as the id of the last work
+     * in the batch: for a batch with ids 57 down to 38, the next request starts at 38.
+     */
+    private void showWorks(i works) {
+        f_2 gson = new g().a().a(boolean.class, new BooleanTypeAdapter()).b();
+        ArrayList<HomeworkModel> tempWorks = new ArrayList<>();
+        if (works.a() > 0) {
+            // This check must come before the loop below overwrites chunkStart, or a reload would
+            // never clear the old rows.
+            if (chunkStart == -1) {
+                adapter.clear();
+            }
+            for (int i = 0; i < works.a(); i++) {
+                HomeworkModel homeworkModel = gson.a(works.b(i).m(), HomeworkModel.class);
+                tempWorks.add(homeworkModel);
+                chunkStart = homeworkModel.getWorkId();
+            }
+            adapter.addAll(tempWorks);
+            adapter.notifyDataSetChanged();
+
+            noRecordLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+
+            // A full page (20, the ChunkSize sent in loadPreviousWorks) means more may exist. This
+            // is the only place hasMoreWorks becomes true, so scrolling asks for the next page
+            // only after a full one arrived.
+            if (works.a() >= 20) {
+                hasMoreWorks = true;
+            }
+        } else {
+            noRecordLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Requests the day report of studentId with tomorrow's date in "MMM dd, yyyy" form. Status
+     * "OK" shows nothing, "Success" shows the report's Works through showWorks, and any other
+     * status shows the server message.
+     */
+    private void loadStudentDayReport() {
+        o body = new o();
+
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_YEAR, 1);
+        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+        String effectiveText = "PENDING";
+        body.a("DbCon", PrefUtils.getDbCon(s()));
+        body.a("EffectiveDate", effectiveDate);
+        body.a("EffectiveText", effectiveText);
+        body.a("StudentId", studentId);
+
+        ApiClient.getInstance(s())
+                .getApi()
+                .getStudentDayReport(AppUtils.getAuthKey(s()), body)
+                .a(new f.d_2<o>() {
+                    @Override
+                    @SuppressLint("SetTextI18n")
+                    public void a(f.b_2<o> call, r<o> response) {
+                        if (response.c() && response.d() != null) {
+                            String status = response.d().b("Status").c();
+                            if (status.equalsIgnoreCase("OK")) {
+                                // This branch returns early and so skips the dismiss at the end,
+                                // which is why the dialog is dismissed here.
+                                if (loadingDialog != null) loadingDialog.dismiss(s());
+                                return;
+                            } else if (status.equalsIgnoreCase("Success")) {
+                                o dayReport = response.d().d("DayReport");
+
+                                worksArray = dayReport.c("Works");
+                                showWorks(worksArray);
+
+                            } else {
+                                String message = response.d().b("Message").c();
+                                Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(s(), response.b(), Toast.LENGTH_SHORT).show();
+                        }
+
+                        if (loadingDialog != null) loadingDialog.dismiss(s());
+                    }
+
+                    @Override
+                    public void a(f.b_2<o> call, Throwable t) {
+                        Toast.makeText(s(), PreviousHomeworkFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (loadingDialog != null) loadingDialog.dismiss(s());
+                    }
+                });
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
+        emptyText = (TextView) view.findViewById(R.id.empty_text);
+
+
+        noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
+        noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
+        Drawable icon = androidx.core.content.b_2.a(s(), R.drawable.homework)
+                .getConstantState().newDrawable().mutate();
+
+
+        // The drawable is copied and mutated before tinting so the colour filter stays on this
+        // copy and does not change other users of the shared homework drawable.
+        icon.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+
+        noRecordImage.setBackground(icon);
+        emptyText.setText("Work not found.");
+
+
+        adapter = new PreviousWorkAdapter(new PreviousWorkAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, HomeworkModel work, int position) {
+                Bundle bundle = new Bundle();
+
+                bundle.putString("TormeNix.intent.extra.TYPE", work.getType());
+
+                // The three dates are parsed in order. If one fails to parse, the remaining date
+                // extras are skipped, but the catch lets the rest of the bundle still be filled
+                // and the screen still opens.
+                try {
+                    String workDate, selectedDate, fromDate;
+
+                    // Dates arrive as "MM/dd/yyyy", possibly wrapped in quotes. The quotes are
+                    // stripped before parsing, and the result is reformatted as "MMM dd, yyyy".
+                    workDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", work.getDate().replace("\"", "")).getTime());
+
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", work.getSelectedDate().replace("\"", "")).getTime());
+
+                    fromDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", work.getFromDate().replace("\"", "")).getTime());
+
+                    if (!TextUtils.isEmpty(workDate)) {
+                        bundle.putString("TormeNix.intent.extra.DATE", workDate);
+                    }
+                    if (!TextUtils.isEmpty(selectedDate)) {
+                        bundle.putString("TormeNix.intent.extra.SELECTED_DATE", selectedDate);
+                    }
+                    if (!TextUtils.isEmpty(fromDate)) {
+                        // FROM_DATE is passed only when it differs from the selected date, so a
+                        // single-day work carries no from-date.
+                        if (!selectedDate.equalsIgnoreCase(fromDate))
+                            bundle.putString("TormeNix.intent.extra.FROM_DATE", fromDate);
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                bundle.putString(AppUtils.TITLE_KEY, work.getTitle());
+                bundle.putString("TormeNix.intent.extra.DESCRIPTION", work.getDescription());
+
+                bundle.putString("TormeNix.intent.extra.SUBJECT", work.getSubject());
+                bundle.putString("TormeNix.intent.extra.TEACHER", work.getTeacher());
+                bundle.putString("TormeNix.intent.extra.CLASS_NAME", work.getClassName());
+                bundle.putInt("TormeNix.intent.extra.WORK_ID", work.getWorkId());
+                bundle.putInt("TormeNix.intent.extra.APPROVAL_STATUS", work.getApprovalStatus());
+
+
+                bundle.putString("TormeNix.intent.extra.CALL_FROM", PreviousHomeworkFragment.class.getSimpleName());
+                bundle.putParcelableArrayList("TormeNix.intent.extra.IMAGES", work.getImages());
+
+                bundle.putBoolean("TormeNix.intent.extra.enable_comment", work.isCommentEnabled());
+                bundle.putBoolean("TormeNix.intent.extra.is_solution", work.isSolution());
+                bundle.putString(AppUtils.ATTACHMENT_KEY, work.getAttachment());
+                bundle.putString(AppUtils.TITLE_KEY, work.getTitle());
+                bundle.putString("TormeNix.intent.extra.TEACHER_ID", String.valueOf(teacherId));
+
+                bundle.putBoolean("TormeNix.intent.extra.is_admin", isAdmin);
+                bundle.putBoolean("TormeNix.intent.extra.is_delete", true);
+
+                // Request code 101 is shared with the add item in the menu. A RESULT_OK from
+                // either screen triggers a full reload in the result handler below.
+                a(new Intent(s(), ViewDetailsActivity.class).putExtras(bundle), 101);
+            }
+        });
+
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager manager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                // The flag is cleared before the request, so repeated scroll events start at most
+                // one page request until showWorks sets it again.
+                if (hasMoreWorks) {
+                    hasMoreWorks = false;
+                    loadPreviousWorks();
+                }
+            }
+        });
+
+
+        loadingDialog = new LoadingDialog(s(), "Please wait...");
+
+        Bundle args = n();
+        if (args != null) {
+            // On this path shouldFetch stays true, so the previous-works request further down also
+            // runs after the day report request.
+            if (args.containsKey("extra_activity_from")) {
+                if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
+                    studentId = args.getInt("TormeNix.intent.extra.STUDENT_ID");
+
+                    if (NetworkUtils.isNetworkAvailable(s())) {
+                        loadingDialog.show();
+                        loadStudentDayReport();
+                    } else {
+                        Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            } else if (args.containsKey("TormeNix.intent.extra.JSON")) {
+                // Works passed in the JSON extra are shown as given, and no request is made for
+                // this screen.
+                shouldFetch = false;
+                showWorks(new com.google.a.q().a(args.getString("TormeNix.intent.extra.JSON")).n());
+            }
+
+            // These are read before the shouldFetch block because loadPreviousWorks sends
+            // teacherClassId.
+            teacherClassId = args.getInt("TormeNix.intent.extra.TEACHER_CLASS_ID");
+            teacherId = args.getString("TormeNix.intent.extra.TEACHER_ID");
+            className = args.getString("TormeNix.intent.extra.CLASS_NAME");
+            if (args.containsKey("TormeNix.intent.extra.is_admin")) {
+                isAdmin = args.getBoolean("TormeNix.intent.extra.is_admin");
+            }
+        }
+
+        if (shouldFetch) {
+            if (NetworkUtils.isNetworkAvailable(s())) {
+                loadingDialog.show();
+                loadPreviousWorks();
+            } else {
+                Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Resetting chunkStart to -1 makes showWorks clear the adapter, and the reload starts
+        // again from the first page.
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            chunkStart = -1;
+            if (NetworkUtils.isNetworkAvailable(s())) {
+                loadingDialog.show();
+                loadPreviousWorks();
+            } else {
+                Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Kept for the toasts and dialog calls in the request callbacks, and cleared again in h().
+        this.context = context;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        d(true);
+
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        // Only user type 1 gets the add item (id 2). Item id 1 opens the type/status picker, and
+        // these ids match the cases handled below.
+        if (PrefUtils.getUserType(s()) == 1)
+            menu.add(Menu.NONE, 2, 2, "").setIcon(v().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        Bundle bundle = new Bundle();
+        switch (item.getItemId()) {
+            case 2:
+
+                // Here DATE carries a boolean, unlike the date string passed to the details
+                // screen.
+                bundle.putBoolean("TormeNix.intent.extra.DATE", true);
+                bundle.putString("TormeNix.intent.extra.frag_tag", NewHomeworkFragment.FRAGMENT_TAG);
+                bundle.putString("TormeNix.intent.extra.CLASS_NAME", className);
+                bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", teacherClassId);
+
+                a(new Intent(s(), FragmentHolderActivity.class).putExtras(bundle), 101);
+
+                return true;
+
+            case 1:
+
+
+                j fm = s().m();
+
+                ArrayList<MenuItemData> menuList = new ArrayList<>();
+                menuList.add(new MenuItemData(R.drawable.ic_homework, "Homework", ""));
+                menuList.add(new MenuItemData(R.drawable.ic_test_color, "Test", ""));
+                menuList.add(new MenuItemData(R.drawable.ic_assignment, "Assignment", ""));
+                menuList.add(new MenuItemData(R.drawable.add_event, "Save to Calender", ""));
+
+
+                // User type 2 does not get the approval-status entries.
+                if (PrefUtils.getUserType(s()) != 2) {
+                    menuList.add(new MenuItemData(R.drawable.ic_waiting, "Pending for approval", ""));
+                    menuList.add(new MenuItemData(R.drawable.ic_approved, "Approved", ""));
+                    menuList.add(new MenuItemData(R.drawable.ic_not_approved, "Not Approved", ""));
+                }
+                ActionPickerDialog dialog = new ActionPickerDialog(s(), menuList);
+                dialog.a(fm, "");
+                break;
+        }
+        return super.a(item);
+    }
+
+
+    @Override
+    public void h() {
+        super.h();
+
+        context = null;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        if (loadingDialog != null)
+            loadingDialog.dismiss(context);
+    }
+}

@@ -1,0 +1,615 @@
+package com.tormenix.Fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.j;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.ui.fragment.BackHandlingFragment;
+import base.utils.NetworkUtils;
+
+import butterknife.BindView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tormenix.R;
+import com.tormenix.adapter.BooleanTypeAdapter;
+import com.tormenix.adapter.PreviousNoticeAdapter;
+import com.tormenix.api.ApiClient;
+import com.tormenix.model.MenuItemData;
+import com.tormenix.model.Notice;
+import com.tormenix.ui.FragmentHolderActivity;
+import com.tormenix.ui.ViewDetailsActivity;
+import com.tormenix.ui.widget.ActionPickerDialog;
+import com.tormenix.utils.AppUtils;
+import com.tormenix.utils.DateUtils;
+import com.tormenix.utils.EndlessScrollListener;
+import com.tormenix.utils.LoadingDialog;
+import com.tormenix.utils.PrefUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+
+/**
+ * Shows notices in pages fetched from one of three endpoints. A non-empty parentId selects the
+ * parent endpoint. Otherwise user type 1 with no userTeacherId loads all notices, and every other
+ * case loads class notices by a user id.
+ */
+public class PreviousNoticeFragment extends BackHandlingFragment {
+
+    @BindView(R.id.relative_no_record)
+    RelativeLayout mLayoutNoRecord;
+    @BindView(R.id.recyclerPreviousWork)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.empty_text)
+    TextView mTxtEmpty;
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
+    private int teacherClassId;
+    private boolean loadByUser = true;
+    private Context context;
+    private PreviousNoticeAdapter adapter;
+    private LoadingDialog progressDialog;
+    private int classId;
+    private String teacherId;
+    private String className;
+    private String noticeDate;
+    private String selectedDate;
+    private boolean isAdmin;
+    private String parentId;
+    private boolean fromActivity = false;
+    // Id of the last loaded notice; -1 means the first chunk is requested.
+    private int chunkStart = -1;
+    /**
+     * Gates onLoadMore: it is cleared before each request so repeated scroll callbacks start no
+     * second request, and each non-empty response sets it again.
+     */
+    private boolean hasMore = true;
+    private String userTeacherId;
+
+    /**
+     * Accepts at most 18 characters. "01/05/2021" (10) passes, while "01/05/2021 12:00:00 AM" (22)
+     * is rejected, so its date is left out of the bundle.
+     */
+    private boolean isValidDateLength(String dateTime) {
+        return dateTime.length() <= 18;
+    }
+
+    /**
+     * Unlike the other two loaders, this one checks the network and shows the progress dialog
+     * itself.
+     */
+    private void loadNoticesByParent(String parentId) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            progressDialog.show();
+            JsonObject request = new JsonObject();
+            request.addProperty("DbCon", PrefUtils.getDbCon(context));
+            request.addProperty("Id", parentId);
+            request.addProperty("UserTypeId", 2);
+            // Same page size of 20 as the other loaders; chunkStart tells the server where to
+            // continue.
+            request.addProperty("ChunkSize", 20);
+            request.addProperty("ChunkStart", chunkStart);
+            request.addProperty("Entity", PrefUtils.getEntity(context));
+            request.addProperty("EntityId", PrefUtils.getEntityId(context));
+            Call<JsonObject> call = ApiClient.getInstance(context).getService().getParentNotices(AppUtils.getHeader(s()), request);
+            call.enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.c() && response.d() != null) {
+                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                            if (!response.d().b("ShowNotices").l()) {
+                                assert response.d() != null;
+                                JsonArray array = response.d().c("ShowNotices");
+                                Gson gson = new GsonBuilder().a()
+                                        .a(boolean.class, new BooleanTypeAdapter())
+                                        .b();
+                                ArrayList<Notice> noticeList = new ArrayList<>();
+                                if (array.a() > 0) {
+                                    for (int i = 0; i < array.a(); i++) {
+                                        Notice notice = gson.a(array.b(i).m(), Notice.class);
+                                        noticeList.add(notice);
+                                        // Only a first chunk (chunkStart still -1) of fewer than
+                                        // 10 notices ends paging. A first page of 7 sets hasMore
+                                        // false. A later page of 3 keeps it true, so the next
+                                        // scroll sends one more request, and its empty array ends
+                                        // paging.
+                                        if (chunkStart == -1 && array.a() < 10) {
+                                            hasMore = false;
+                                        } else {
+                                            hasMore = true;
+                                        }
+                                        // The last notice's work id becomes the cursor for the
+                                        // next request; it is assigned after the hasMore test of
+                                        // that iteration.
+                                        if (i == array.a() - 1) {
+                                            chunkStart = notice.getWorkId();
+                                        }
+                                    }
+                                    adapter.addNotices(noticeList);
+                                    adapter.refresh();
+                                    mLayoutNoRecord.setVisibility(View.GONE);
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+                                } else {
+                                    hasMore = false;
+                                    // The empty view appears only when nothing has been loaded
+                                    // yet; an empty later page leaves the current list on screen.
+                                    if (chunkStart == -1) {
+                                        mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                        mRecyclerView.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+                        } else {
+                            Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                    }
+                    // Closed on every response path, both success and error.
+                    if (progressDialog != null) progressDialog.close(context);
+                }
+
+                @Override
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null) progressDialog.close(context);
+                }
+            });
+        } else
+            Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void initViews() {
+
+        mRecyclerView.setHasFixedSize(true);
+
+        adapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, Notice obj, int pos) {
+
+                Bundle bundle = new Bundle();
+                bundle.putString("TormeNix.intent.extra.TYPE", "NOTICE");
+                bundle.putString(AppUtils.EXTRA_TITLE, obj.getTitle());
+                // Runs of spaces are collapsed before the length test, so extra padding does not
+                // push a valid date past 18 characters.
+                if (isValidDateLength(obj.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(obj.getDate())) {
+                    noticeDate = DateUtils.format("MMM dd, yyyy",
+                            DateUtils.parse("MM/dd/yyyy", obj.getDate().replace("\"", "")).getDate());
+                    bundle.putString("TormeNix.intent.extra.DATE", noticeDate);
+                }
+
+                // selectedDate is a field, so when this test fails it keeps the value from an
+                // earlier click, and that value is still put in the bundle.
+                if (isValidDateLength(obj.getSelectedDate().replaceAll(" +", " "))) {
+                    selectedDate = DateUtils.format("MMM dd, yyyy",
+                            DateUtils.parse("MM/dd/yyyy", obj.getSelectedDate().replace("\"", "")).getDate());
+                }
+                bundle.putString("TormeNix.intent.extra.SELECTED_DATE", selectedDate);
+                bundle.putString("TormeNix.intent.extra.DESCRIPTION", obj.getDescription());
+                bundle.putString("TormeNix.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
+                bundle.putParcelableArrayList("TormeNix.intent.extra.IMAGES", obj.getImages());
+                bundle.putString("extra_entity_for", obj.getEntityFor());
+                bundle.putBoolean("TormeNix.intent.extra.enable_comment", obj.isCommentEnabled());
+                bundle.putBoolean("TormeNix.intent.extra.is_solution", false);
+                bundle.putBoolean("TormeNix.intent.extra.is_admin", isAdmin);
+                bundle.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, obj.getAttachments());
+                bundle.putString("extra_entity_for", obj.getEntityFor());
+                bundle.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
+                bundle.putInt("TormeNix.intent.extra.WORK_ID", obj.getWorkId());
+                // Approval status is true only for user type 1.
+                if (PrefUtils.getUserType(context) == 1) {
+                    bundle.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
+                } else {
+                    bundle.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", false);
+                }
+                // Request code 102 is handled in the result method; RESULT_OK there reloads from
+                // the first chunk.
+                a(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
+            }
+        });
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setAdapter(adapter);
+
+        // A new drawable from the constant state, then mutate(), keeps the colour filter from
+        // tinting other users of the same resource.
+        Drawable d = ContextCompat.a(context, R.drawable.notice).getConstantState().newDrawable();
+        d = d.mutate();
+        // MULTIPLY scales each pixel's colour by the tint, so transparent areas stay transparent.
+        d.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
+        mImgHW.setBackground(d);
+        mTxtEmpty.setText("Notice not found.");
+
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (hasMore) {
+                    // Cleared before the request starts; the response sets it again, and the
+                    // no-network branch below restores it.
+                    hasMore = false;
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadNoticesByParent(parentId);
+                    } else if (loadByUser) {
+                        if (NetworkUtils.isNetworkAvailable(context)) {
+                            progressDialog.show();
+                            // Integer.parseInt throws on a non-numeric id, so userTeacherId and
+                            // the stored user id must be plain integers.
+                            if (PrefUtils.getUserType(context) == 1) {
+                                if (userTeacherId == null) {
+                                    loadAllNotices();
+                                } else {
+                                    loadNoticesByUser(Integer.parseInt(userTeacherId));
+                                }
+                            } else {
+                                loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
+                            }
+                        } else {
+                            hasMore = true;
+                            Toast.makeText(context, PreviousNoticeFragment.this.a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Expects the caller to have shown the progress dialog; this method only closes it.
+     */
+    private void loadNoticesByUser(int loginCredId) {
+        JsonObject request = new JsonObject();
+        request.addProperty("DbCon", PrefUtils.getDbCon(context));
+        // teacherClassId is 0 when the bundle had no TEACHER_CLASS_ID.
+        request.addProperty("TeacherClassId", teacherClassId);
+        request.addProperty("UserId", loginCredId);
+        request.addProperty("ChunkSize", 20);
+        request.addProperty("ChunkStart", chunkStart);
+        Call<JsonObject> call = ApiClient.getInstance(context).getService().getClassNotices(AppUtils.getHeader(s()), request);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.c() && response.d() != null) {
+                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (!response.d().b("ShowNotices").l()) {
+                            assert response.d() != null;
+                            JsonArray array = response.d().c("ShowNotices");
+                            Gson gson = new GsonBuilder().a()
+                                    .a(boolean.class, new BooleanTypeAdapter())
+                                    .b();
+                            ArrayList<Notice> noticeList = new ArrayList<>();
+                            if (array.a() > 0) {
+                                for (int i = 0; i < array.a(); i++) {
+                                    Notice notice = gson.a(array.b(i).m(), Notice.class);
+                                    noticeList.add(notice);
+                                    if (chunkStart == -1 && array.a() < 10) {
+                                        hasMore = false;
+                                    } else {
+                                        hasMore = true;
+                                    }
+                                    if (i == array.a() - 1) {
+                                        chunkStart = notice.getWorkId();
+                                    }
+                                }
+                                if (chunkStart == -1) {
+                                    adapter.clear();
+                                }
+                                adapter.addNotices(noticeList);
+                                adapter.refresh();
+                                mLayoutNoRecord.setVisibility(View.GONE);
+                                mRecyclerView.setVisibility(View.VISIBLE);
+                            } else {
+                                hasMore = false;
+                                if (chunkStart == -1) {
+                                    mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    } else {
+                        Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                }
+                // Closed on every response path, both success and error.
+                if (progressDialog != null) progressDialog.close(context);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) progressDialog.close(context);
+            }
+        });
+    }
+
+    /**
+     * Used only for user type 1 without a userTeacherId; the caller shows the progress dialog.
+     */
+    private void loadAllNotices() {
+        JsonObject request = new JsonObject();
+        request.addProperty("DbCon", PrefUtils.getDbCon(context));
+        // Sent as the stored string here, whereas loadNoticesByUser sends a parsed int.
+        request.addProperty("UserId", PrefUtils.getUserId(context));
+        request.addProperty("ChunkSize", 20);
+        request.addProperty("ChunkStart", chunkStart);
+        Call<JsonObject> call = ApiClient.getInstance(context).getService().getAllNotices(AppUtils.getHeader(s()), request);
+        call.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.c() && response.d() != null) {
+                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (!response.d().b("ShowNotices").l()) {
+                            // The catch sits inside the response branch, so a parse error is
+                            // printed and the dialog is still closed below.
+                            try {
+                                assert response.d() != null;
+                                JsonArray array = response.d().c("ShowNotices");
+                                Gson gson = new GsonBuilder().a()
+                                        .a(boolean.class, new BooleanTypeAdapter())
+                                        .b();
+                                ArrayList<Notice> noticeList = new ArrayList<>();
+                                if (array.a() > 0) {
+                                    for (int i = 0; i < array.a(); i++) {
+                                        Notice notice = gson.a(array.b(i).m(), Notice.class);
+                                        noticeList.add(notice);
+                                        if (chunkStart == -1 && array.a() < 10) {
+                                            hasMore = false;
+                                        } else {
+                                            hasMore = true;
+                                        }
+                                        if (i == array.a() - 1) {
+                                            chunkStart = notice.getWorkId();
+                                        }
+                                    }
+                                    adapter.addNotices(noticeList);
+                                    adapter.refresh();
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+                                    mLayoutNoRecord.setVisibility(View.GONE);
+                                } else {
+                                    hasMore = false;
+                                    if (chunkStart == -1) {
+                                        mLayoutNoRecord.setVisibility(View.VISIBLE);
+                                        mRecyclerView.setVisibility(View.GONE);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } else {
+                        Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                }
+
+                // Closed on every response path, both success and error.
+                if (progressDialog != null) progressDialog.close(context);
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) progressDialog.close(context);
+            }
+        });
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        b(view);
+
+        initViews();
+
+        // Must exist before the first load below, which shows it.
+        progressDialog = new LoadingDialog(context, "Please wait...");
+        if (n() != null) {
+            // getInt returns 0 when the key is missing, so classId and teacherClassId default to
+            // 0.
+            classId = n().getInt("TormeNix.intent.extra.CLASS_ID");
+            className = n().getString("TormeNix.intent.extra.CLASS_NAME");
+            if (n().containsKey("TormeNix.intent.extra.PARENT_ID")) {
+                parentId = n().getString("TormeNix.intent.extra.PARENT_ID");
+            }
+
+            if (n().containsKey("TormeNix.intent.extra.TEACHER_ID")) {
+                teacherId = n().getString("TormeNix.intent.extra.TEACHER_ID");
+            }
+            if (n().containsKey("TormeNix.intent.extra.USer_TEACHER_ID")) {
+                userTeacherId = n().getString("TormeNix.intent.extra.USer_TEACHER_ID");
+            }
+
+            if (n().containsKey("TormeNix.intent.extra.is_admin")) {
+                isAdmin = n().getBoolean("TormeNix.intent.extra.is_admin");
+            }
+
+            if (n().containsKey("extra_activity_from")) {
+                fromActivity = n().getBoolean("extra_activity_from");
+            }
+            teacherClassId = n().getInt("TormeNix.intent.extra.TEACHER_CLASS_ID");
+        }
+
+        // A parent id takes priority over the user-based loaders.
+        if (!TextUtils.isEmpty(parentId)) {
+            loadNoticesByParent(parentId);
+        } else if (loadByUser) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                progressDialog.show();
+                if (PrefUtils.getUserType(context) == 1) {
+                    if (userTeacherId == null) {
+                        loadAllNotices();
+                    } else {
+                        loadNoticesByUser(Integer.parseInt(userTeacherId));
+                    }
+                } else {
+                    loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
+                }
+            } else
+                Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+        }
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        // Any exception here, including one from data being null, is printed and ignored.
+        try {
+            super.a(requestCode, resultCode, data);
+            // 101: a new notice was added, 102: returned from the notice details screen
+            if (requestCode == 101) {
+                // A result without EXTRA_RELOAD leaves the list untouched.
+                if (!data.getExtras().containsKey(AppUtils.EXTRA_RELOAD))
+                    return;
+                if (!TextUtils.isEmpty(parentId)) {
+                    // Resetting the cursor and clearing the adapter together makes the reload
+                    // start from the first chunk with no old rows left behind.
+                    chunkStart = -1;
+                    adapter.clear();
+                    loadNoticesByParent(parentId);
+                } else if (loadByUser) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
+                        progressDialog.show();
+                        if (PrefUtils.getUserType(context) == 1) {
+                            if (userTeacherId == null) {
+                                chunkStart = -1;
+                                adapter.clear();
+                                loadAllNotices();
+                            } else {
+                                chunkStart = -1;
+                                adapter.clear();
+                                loadNoticesByUser(Integer.parseInt(userTeacherId));
+                            }
+                        } else {
+                            chunkStart = -1;
+                            adapter.clear();
+                            loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
+                        }
+                    } else {
+                        Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            } else if (requestCode == 102) {
+                if (resultCode == Activity.RESULT_OK) {
+                    // The cursor is reset so the next request returns the first chunk again.
+                    chunkStart = -1;
+                    if (NetworkUtils.isNetworkAvailable(context)) {
+                        progressDialog.show();
+                        if (PrefUtils.getUserType(context) == 1) {
+                            if (userTeacherId == null) {
+                                loadAllNotices();
+                            } else {
+                                loadNoticesByUser(Integer.parseInt(userTeacherId));
+                            }
+                        } else {
+                            loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
+                        }
+                    } else {
+                        Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        // The add item appears only when both isAdmin and fromActivity are true.
+        if (isAdmin && fromActivity) {
+            menu.add(0, 2, 2, "").setIcon(v().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        // Item id 1 opens the action picker in the selection handler.
+        menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case 1:
+                j fm = ((AppCompatActivity) context).m();
+                // Double-brace initialisation creates an anonymous ArrayList subclass holding a
+                // single entry.
+                ArrayList<MenuItemData> data = new ArrayList<MenuItemData>() {{
+                    add(new MenuItemData(R.drawable.add_event, "Save to Calender", ""));
+                }};
+                new ActionPickerDialog(context, data).a(fm, "");
+                break;
+            case 2:
+                Bundle bundle = new Bundle();
+                bundle.putInt("TormeNix.intent.extra.CLASS_ID", classId);
+                bundle.putBoolean("TormeNix.intent.extra.DATE", true);
+                // Receives fromActivity, which is always true here because item 2 exists only when
+                // isAdmin and fromActivity are both set.
+                bundle.putBoolean("TormeNix.intent.extra.is_admin", fromActivity);
+                bundle.putString("TormeNix.intent.extra.frag_tag", NewNoticeFragment.tag);
+                bundle.putString("TormeNix.intent.extra.CLASS_NAME", className);
+                bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", teacherClassId);
+                bundle.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
+                // Request code 101 is handled in the result method, which reloads only when
+                // EXTRA_RELOAD is present.
+                a(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
+                return true;
+        }
+        return super.a(item);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        context = null;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        // A dialog still showing at this point is dismissed.
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,750 @@
+package com.tormenix.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.a.Gson;
+import com.google.a.GsonBuilder;
+import com.google.a.JsonArray;
+import com.google.a.JsonObject;
+import com.google.android.material.snackbar.Snackbar;
+import com.tormenix.R;
+import com.tormenix.adapter.BooleanTypeAdapter;
+import com.tormenix.adapter.SyllabusCoveredNextScreenAdapter;
+import com.tormenix.api.ApiClient;
+import com.tormenix.model.DiaryRecord;
+import com.tormenix.dialog.AddSyllabusDialog;
+import com.tormenix.utils.AppUtils;
+import com.tormenix.utils.LoadingDialog;
+import com.tormenix.utils.PrefUtils;
+
+import base.util.NetworkUtils;
+import base.ui.activity.BaseActivity;
+
+import f.Call;
+import f.Callback;
+import f.Response;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Lists the syllabus entries of one class and subject, filters them as All, Completed or Pending,
+ * and lets the user mark entries covered, edit, delete or add sub-topics.
+ */
+public class SyllabusCoveredNextScreen extends BaseActivity {
+    @BindView(R.id.empty_text)
+    TextView mTxtEmpty;
+    @BindView(R.id.relative_no_record)
+    RelativeLayout mLayoutNoRecord;
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
+    @BindView(R.id.recyclerTest)
+    RecyclerView mRecyclerView;
+    int classId, subjectId;
+    private SyllabusCoveredNextScreenAdapter adapter;
+    private LoadingDialog loadingDialog;
+    private String className = "";
+    boolean showDate;
+    /**
+     * These three lists start empty in onCreate, so the menu filters never see null. One
+     * DiaryRecord object can sit in allItems and in one of the other two lists at the same time.
+     */
+    private ArrayList<DiaryRecord> allItems;
+    private ArrayList<DiaryRecord> pendingItems;
+    private ArrayList<DiaryRecord> completedItems;
+
+    /**
+     * The request sends DbCon, ClassId and the subjectId field. Rows for other subjects are
+     * dropped on arrival, so subjectId has to be set before this runs.
+     */
+    private void loadClassSyllabus(int classId) {
+
+        adapter.clear();
+
+        JsonObject jsonObject = new JsonObject();
+
+        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+
+        jsonObject.a("ClassId", classId);
+
+        jsonObject.a("SubjectId", subjectId);
+
+        ApiClient.getInstance(this).getApiService().getClassSyllabus(AppUtils.getToken(this), jsonObject)
+
+                .a(new Callback<JsonObject>() {
+
+                    @SuppressLint("SetTextI18n")
+                    @Override
+
+                    public void a(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.c() && response.d() != null) {
+
+                            // Status is compared without case, so "success" and "SUCCESS" count as
+                            // well.
+                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+
+                                JsonArray jsonHomeWorkArrayList = response.d().c("ClassSyllabus");
+
+                                // The three lists are rebuilt only when the array has rows. An
+                                // empty array leaves the previous lists as they were and hides the
+                                // recycler.
+                                if (jsonHomeWorkArrayList.a() > 0) {
+
+                                    // The BooleanTypeAdapter is registered for boolean fields so
+                                    // DiaryRecord flags are read through it, not through the
+                                    // default boolean handling.
+                                    Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).b();
+
+                                    String pendingTopic = "";
+
+                                    allItems = new ArrayList<>();
+
+                                    pendingItems = new ArrayList<>();
+
+                                    completedItems = new ArrayList<>();
+
+                                    String topic2 = "";
+
+                                    String topic = "";
+
+                                    // Each list tracks its own previous topic to flag items that start a new topic
+                                    for (int i = 0; i < jsonHomeWorkArrayList.a(); i++) {
+
+                                        // Topic grouping assumes rows come in topic order. Each
+                                        // list flags a row when its topic differs, ignoring case,
+                                        // from the previous row kept in that same list. Topics A,
+                                        // A, B give flags true, false, true; A, B, A gives three
+                                        // trues.
+                                        JsonObject jsonSM = jsonHomeWorkArrayList.b(i).m();
+
+                                        int subjectIdTemp = jsonSM.b("SubjectId").g();
+
+                                        DiaryRecord diaryRecord = gson.a(jsonSM, DiaryRecord.class);
+
+                                        // Every row gets the showDate extra from the intent,
+                                        // whichever list it ends up in.
+                                        diaryRecord.setShowDate(showDate);
+
+                                        if (subjectIdTemp == subjectId) {
+
+                                            // This value is overwritten a few lines below, because
+                                            // the same object is also added to the completed or
+                                            // pending list. The flag it keeps is the one for that
+                                            // sub-list's order.
+                                            diaryRecord.setShowTopic(!topic.equalsIgnoreCase(jsonSM.b("Topic").c()));
+
+                                            allItems.add(diaryRecord);
+
+                                            topic = jsonSM.b("Topic").c();
+
+                                            // IsCovered sorts each row into exactly one of the two
+                                            // sub-lists. Together they always hold the same rows
+                                            // as allItems.
+                                            if (jsonSM.b("IsCovered").h()) {
+
+                                                diaryRecord.setShowTopic(!topic2.equalsIgnoreCase(jsonSM.b("Topic").c()));
+
+                                                completedItems.add(diaryRecord);
+
+                                                topic2 = jsonSM.b("Topic").c();
+
+                                            } else {
+
+                                                diaryRecord.setShowTopic(!pendingTopic.equalsIgnoreCase(jsonSM.b("Topic").c()));
+
+                                                pendingItems.add(diaryRecord);
+
+                                                pendingTopic = jsonSM.b("Topic").c();
+                                            }
+
+                                        }
+
+                                    }
+                                    // Rows can arrive and still all belong to other subjects. In
+                                    // that case the no-record layout is shown, but the recycler
+                                    // stays visible.
+                                    if (allItems.size() > 0) {
+
+                                        adapter.clear();
+
+                                        adapter.addAll(allItems);
+
+                                        adapter.d();
+
+                                        mLayoutNoRecord.setVisibility(View.GONE);
+
+                                    } else mLayoutNoRecord.setVisibility(View.VISIBLE);
+
+                                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
+                                    }
+
+                                    // The recycler is made visible again only here. The menu
+                                    // filters never change its visibility, so after a load with no
+                                    // rows it stays hidden until a later load returns rows.
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+
+                                } else {
+
+                                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss();
+                                    }
+
+                                    mRecyclerView.setVisibility(View.GONE);
+
+                                    mLayoutNoRecord.setVisibility(View.VISIBLE);
+
+                                }
+
+                            } else {
+                                Toast.makeText(SyllabusCoveredNextScreen.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            }
+                        } else {
+                            Toast.makeText(SyllabusCoveredNextScreen.this, response.b(), Toast.LENGTH_SHORT).show();
+                        }
+                        // dismissSafely runs on every response path, including the error Toasts,
+                        // so the dialog never stays up after a reply.
+                        if (loadingDialog != null) {
+                            loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                        }
+                    }
+
+                    @Override
+                    public void a(Call<JsonObject> call, Throwable th) {
+
+                        Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * Sends only DbCon and SyllabusId. The lists and adapter are not changed until the server
+     * reports Success.
+     */
+    public void deleteSyllabus(DiaryRecord record) {
+
+        JsonObject jsonObject = new JsonObject();
+
+        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+
+        jsonObject.a("SyllabusId", record.getSyllabusId());
+
+        ApiClient.getInstance(this).getApiService().deleteSyllabus(AppUtils.getToken(this), jsonObject).a(new Callback<JsonObject>() {
+
+            @SuppressLint("SetTextI18n")
+            @Override
+
+            public void a(Call<JsonObject> call, Response<JsonObject> response) {
+
+                if (response.c() && response.d() != null) {
+
+                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+
+                            loadingDialog.dismiss();
+                        }
+
+                        Snackbar.a(mRecyclerView, "Syllabus deleted successfully.",
+                                Snackbar.LENGTH_SHORT).a(new Snackbar.Callback() {
+                            @Override
+                            public void a(Snackbar snackbar, int event) {
+                                super.a(snackbar, event);
+                                // The row leaves the adapter only from inside the Snackbar
+                                // callback, after the success message. allItems and the sub-lists
+                                // still hold the record until the next load.
+                                adapter.removeItem(record);
+                            }
+                        }).e();
+
+
+                    } else {
+
+                        Toast.makeText(SyllabusCoveredNextScreen.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+
+                    Toast.makeText(SyllabusCoveredNextScreen.this, response.b(), Toast.LENGTH_SHORT).show();
+
+                }
+
+                if (loadingDialog != null) {
+
+                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+
+                }
+            }
+
+            @Override
+
+            public void a(Call<JsonObject> call, Throwable th) {
+
+                Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+
+                if (loadingDialog != null) {
+
+                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+
+                }
+
+            }
+
+        });
+
+    }
+
+    /**
+     * On Success the record is changed in place. Every list that holds the same object sees the
+     * new state, but the record is not moved between the completed and pending lists.
+     */
+    public void updateCovered(String syllabusId, boolean isCovered,
+                              DiaryRecord diaryRecord) {
+
+        JsonObject jsonObject = new JsonObject();
+
+        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+
+        jsonObject.a("IsCovered", isCovered);
+
+        jsonObject.a("SyllabusId", syllabusId);
+
+        ApiClient.getInstance(this).getApiService().updateSyllabusStatus(AppUtils.getToken(this), jsonObject).a(new Callback<JsonObject>() {
+
+            @SuppressLint("SetTextI18n")
+            @Override
+
+            public void a(Call<JsonObject> call, Response<JsonObject> response) {
+
+                if (response.c() && response.d() != null) {
+
+                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+
+
+
+                        diaryRecord.setCovered(isCovered);
+
+                        // Stamp pattern: 12-hour clock with AM/PM marker, two spaces between year
+                        // and time, English month names whatever the device locale.
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy  hh:mma", Locale.ENGLISH);
+
+                        // The stamp is written in GMT rather than device time, so it matches any
+                        // other GMT times the record shows.
+                        sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
+
+                        String gmtTime = sdf.format(new Date());
+
+                        diaryRecord.setUpdatedDate(gmtTime);
+
+                        adapter.d();
+
+                        if (loadingDialog != null && loadingDialog.isShowing()) {
+
+                            loadingDialog.dismiss();
+                        }
+
+                        Toast.makeText(SyllabusCoveredNextScreen.this, "Syllabus status updated successfully", Toast.LENGTH_SHORT).show();
+
+                    } else {
+
+                        Toast.makeText(SyllabusCoveredNextScreen.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+
+                    Toast.makeText(SyllabusCoveredNextScreen.this, response.b(), Toast.LENGTH_SHORT).show();
+
+                }
+
+                if (loadingDialog != null) {
+
+                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+
+                }
+            }
+
+            @Override
+
+            public void a(Call<JsonObject> call, Throwable th) {
+
+                Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+
+                if (loadingDialog != null) {
+
+                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+
+                }
+
+            }
+
+        });
+
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    protected void onCreate(Bundle state) {
+
+        super.onCreate(state);
+
+        ButterKnife.a(this);
+
+        if (hasToolbar()) {
+
+            a(getToolbar());
+
+            f().b(true);
+
+            f().a(AppUtils.getDrawable(this, R.drawable.ic_up));
+
+            f().a("Teacher Attendance");
+
+        }
+
+        allItems = new ArrayList<>();
+
+        pendingItems = new ArrayList<>();
+
+        completedItems = new ArrayList<>();
+
+        // mutate() gives this screen its own copy of the drawable, so the tint does not reach
+        // other users of R.drawable.syllabus.
+        Drawable d = ContextCompat.a(this, R.drawable.syllabus).getConstantState().newDrawable().mutate();
+
+        d.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#bcbc51"), PorterDuff.Mode.MULTIPLY));
+
+        mImgHW.setBackground(d);
+
+        mTxtEmpty.setText("Syllabus not found.");
+
+        loadingDialog = new LoadingDialog(this, "Please wait...");
+
+        mRecyclerView.setHasFixedSize(true);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+
+        // The adapter is built before the intent is read, because loadClassSyllabus calls
+        // adapter.clear() first.
+        adapter = new SyllabusCoveredNextScreenAdapter(new SyllabusCoveredNextScreenAdapter.ItemClickListener() {
+            @Override
+            public void onCoveredChanged(View view, DiaryRecord record, boolean checked) {
+
+                // Covering a row needs confirmation. On "No", or on "Yes" with no network, the
+                // record keeps its old covered state.
+                new AlertDialog.Builder(SyllabusCoveredNextScreen.this).a("Confirm").b("Do you want to update syllabus ?")
+                        .b("No", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                adapter.d();
+                            }
+                        }).a("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        if (NetworkUtils.isNetworkAvailable(SyllabusCoveredNextScreen.this)) {
+
+                            loadingDialog.show();
+
+                            updateCovered(record.getSyllabusId(), checked, record);
+                        } else {
+                            Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.no_network),
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }).b().show();
+
+            }
+
+            @Override
+            public void onItemClick(View v, DiaryRecord record, int position) {
+
+                FragmentManager m = m();
+
+                switch (v.getId()) {
+                    case R.id.imgMenu:
+                        ImageView imageView = v.findViewById(R.id.imgMenu);
+                        PopupMenu popup = new PopupMenu(v.getContext(), imageView);
+                        popup.b().inflate(R.menu.menu_syllabus, popup.a());
+                        popup.a(new PopupMenu.OnMenuItemClickListener() {
+                            @Override
+                            public boolean a(MenuItem item) {
+                                switch (item.getItemId()) {
+                                    case R.id.edit:
+                                        new AddSyllabusDialog(SyllabusCoveredNextScreen.this, true, classId,
+                                                subjectId, record, new AddSyllabusDialog.ResultListener() {
+                                            @Override
+                                            public void onResult(int requestCode) {
+                                                // Only RESULT_OK triggers a reload from the server.
+                                                // Any other result leaves the shown rows as they
+                                                // are.
+                                                if (requestCode == Activity.RESULT_OK)
+                                                    loadClassSyllabus(classId);
+                                            }
+                                        }).a(m, "");
+                                        break;
+                                    case R.id.delete:
+                                        // a(false) keeps this dialog open until "Yes" or "No" is
+                                        // tapped.
+                                        new AlertDialog.Builder(SyllabusCoveredNextScreen.this).a("Confirm").a(false).b("Are you sure you want to delete syllabus ?")
+                                                .b("No", new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+
+                                                        dialog.dismiss();
+
+                                                    }
+                                                }).a("Yes", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                deleteSyllabus(record);
+                                            }
+
+                                        }).b().show();
+
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                return true;
+                            }
+                        });
+                        popup.c();
+                        break;
+                    case R.id.imgEdit:
+                        new AddSyllabusDialog(SyllabusCoveredNextScreen.this, true, classId,
+                                subjectId,record, new AddSyllabusDialog.ResultListener() {
+                            @Override
+                            public void onResult(int requestCode) {
+                                if (requestCode == Activity.RESULT_OK)
+                                    loadClassSyllabus(classId);
+                            }
+                        }).a(m, "");
+                        break;
+                    case R.id.imgDelete:
+                        new AlertDialog.Builder(SyllabusCoveredNextScreen.this).a("Confirm").a(false).b("Are you sure you want to delete " +
+                                "syllabus ?").b("No", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                dialog.dismiss();
+
+                            }
+                        }).a("Yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                deleteSyllabus(record);
+
+                            }
+                        }).b().show();
+
+                        break;
+
+                    case R.id.imgAddSubTopic:
+
+                        new AddSyllabusDialog(SyllabusCoveredNextScreen.this, false, classId, subjectId,
+                                record, new AddSyllabusDialog.ResultListener() {
+                            @Override
+                            public void onResult(int requestCode) {
+                                if (requestCode == Activity.RESULT_OK)
+                                    loadClassSyllabus(classId);
+                            }
+                        }).a(m, "");
+                        break;
+                }
+            }
+        });
+
+        // Without extras no load starts and classId and subjectId stay 0. Without the SUBJECT
+        // extra every row fails the subject filter.
+        if (getIntent().getExtras() != null) {
+
+            classId = getIntent().getExtras().getInt("TormeNix.intent.extra.CLASS_ID");
+
+            showDate = getIntent().getExtras().getBoolean("TormeNix.intent.extra.DATE");
+
+            if (getIntent().getExtras().containsKey("TormeNix.intent.extra.SUBJECT")) {
+
+                subjectId = getIntent().getExtras().getInt("TormeNix.intent.extra.SUBJECT");
+            }
+
+            if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
+
+                className = getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME");
+
+                // className becomes the base of the filter titles. With "Grade 5" the All filter
+                // shows "Grade 5- All". Without the extra the titles begin with "- ".
+                f().a(className);
+
+            }
+
+            if (NetworkUtils.isNetworkAvailable(this)) {
+
+                loadingDialog.show();
+
+                loadClassSyllabus(classId);
+
+            } else {
+
+                Toast.makeText(this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+
+            }
+
+        }
+
+        // Attaching the adapter after the request has started is fine, because the callback only
+        // fills the adapter later.
+        mRecyclerView.setAdapter(adapter);
+
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.activity_syllabus_covered_next_screen;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.activity_menu_syllbus, menu);
+
+        MenuItem addTeacher = menu.findItem(R.id.action_add);
+
+        // The add action is shown only for user types 1, 3, 9 and 10.
+        if (PrefUtils.getUserType(this) != 1 && PrefUtils.getUserType(this) != 10 &&
+                (PrefUtils.getUserType(this) != 9) && (PrefUtils.getUserType(this) != 3))
+            addTeacher.setVisible(false);
+        else addTeacher.setVisible(true);
+
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismissSafely(this);
+        }
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+
+                finish();
+
+                return true;
+
+            case R.id.action_add:
+
+                FragmentManager m = m();
+
+                // A new empty DiaryRecord is passed when adding. Editing and sub-topics pass the
+                // tapped record instead.
+                new AddSyllabusDialog(SyllabusCoveredNextScreen.this, false, classId, subjectId, new DiaryRecord(),
+                        (requestCode) -> {
+
+                            if (requestCode == Activity.RESULT_OK)
+                                loadClassSyllabus(classId);
+
+                        }).a(m, "");
+
+                return false;
+
+            case R.id.action_all:
+                f().a(className + "- All");
+
+                // The filters reuse the last loaded lists and make no network call, so they can
+                // show rows from before a later edit or delete.
+                adapter.clear();
+
+                if (allItems.size() > 0) {
+
+                    mLayoutNoRecord.setVisibility(View.GONE);
+
+                    adapter.addAll(allItems);
+
+                } else mLayoutNoRecord.setVisibility(View.VISIBLE);
+
+                return false;
+
+            case R.id.action_completed:
+
+                f().a(className + "- Completed");
+
+                adapter.clear();
+
+                if (completedItems.size() > 0) {
+
+                    mLayoutNoRecord.setVisibility(View.GONE);
+
+                    adapter.addAll(completedItems);
+
+                } else mLayoutNoRecord.setVisibility(View.VISIBLE);
+
+                return false;
+
+            case R.id.action_pending:
+
+                f().a(className + "- Pending");
+
+                adapter.clear();
+
+                if (pendingItems.size() > 0) {
+
+                    mLayoutNoRecord.setVisibility(View.GONE);
+
+                    adapter.addAll(pendingItems);
+
+                } else mLayoutNoRecord.setVisibility(View.VISIBLE);
+
+                return false;
+
+        }
+
+        return super.onOptionsItemSelected(item);
+
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+
+        return super.onPrepareOptionsMenu(menu);
+    }
+}
