@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.utils.NetworkUtils;
-import base.ui.common.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,9 +73,9 @@ public class FreeTeachersActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().a("Free Teachers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
         mRecyclerTeachers.setHasFixedSize(true);
 
@@ -134,7 +134,7 @@ public class FreeTeachersActivity extends BaseActivity {
     public void loadFreeTeachers(final int dayId) {
         // When offline it returns before the dialog is shown or the list is cleared, so earlier
         // results stay on screen.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -146,25 +146,25 @@ public class FreeTeachersActivity extends BaseActivity {
         teacherAdapter.notifyDataSetChanged();
 
         JsonObject json = new JsonObject();
-        json.addProperty("DbCon", PrefUtils.getDbConnection(FreeTeachersActivity.this));
+        json.addProperty("DbCon", PrefUtils.getDbCon(FreeTeachersActivity.this));
         json.addProperty("Id", dayId);
 
-        ApiClient.getInstance(this).getService().getFreeTeachers(AppUtils.getToken(FreeTeachersActivity.this), json).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getFreeTeachers(AppUtils.getAuthToken(FreeTeachersActivity.this), json).enqueue(new Callback<JsonObject>() {
 
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().b("Status").getAsString().equalsIgnoreCase("Success")) {
-                        JsonArray jsonArray = response.body().b("FreeTeachersInfo").getAsJsonArray();
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonArray jsonArray = response.body().get("FreeTeachersInfo").getAsJsonArray();
                         // A missing or empty FreeTeachersInfo array shows the no-record view
                         // instead of the list.
-                        if (jsonArray != null && jsonArray.a() > 0) {
+                        if (jsonArray != null && jsonArray.size() > 0) {
                             ArrayList<FreeTeacher> teacherArrayList = new ArrayList<>();
                             // BooleanTypeAdapter is registered for boolean so each FreeTeacher's
                             // boolean fields go through it.
-                            Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).create();
-                            for (int i = 0; i < jsonArray.a(); i++) {
-                                teacherArrayList.add(gson.fromJson(response.body().b("FreeTeachersInfo").getAsJsonArray().b(i).m(), FreeTeacher.class));
+                            Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                            for (int i = 0; i < jsonArray.size(); i++) {
+                                teacherArrayList.add(gson.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray().get(i).getAsJsonObject(), FreeTeacher.class));
                             }
 
                             teacherAdapter.setItems(teacherArrayList);

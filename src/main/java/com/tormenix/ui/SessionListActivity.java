@@ -26,7 +26,7 @@ import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.util.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
 import retrofit2.Call;
@@ -53,7 +53,7 @@ public class SessionListActivity extends BaseActivity {
     private LoadingDialog progressHelper;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_session_list;
     }
 
@@ -63,7 +63,7 @@ public class SessionListActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         toolbar.setTitle("Sessions List");
 
@@ -127,7 +127,7 @@ public class SessionListActivity extends BaseActivity {
         // The school code is sent as the fixed value "TBS".
         params.addProperty("Schoolcode", "TBS");
 
-        ApiClient.getInstance(this).getService().getSessions(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().getAllSessions(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -145,7 +145,7 @@ public class SessionListActivity extends BaseActivity {
                             if (jsonArray.size() > 0) {
 
                                 Gson gsonBuilder = new GsonBuilder()
-                                        .a().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                                        .serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                                 ArrayList<SessionItem> notices = new ArrayList<>();
 
@@ -218,7 +218,7 @@ public class SessionListActivity extends BaseActivity {
         userObj.addProperty("UserToken",
                 PrefUtils.getUserToken(this));
 
-        ApiClient.getInstance(this).getService().switchSession(AppUtils.getAuthToken(this), userObj).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().switchSession(AppUtils.getAuthToken(this), userObj).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {

@@ -80,7 +80,7 @@ public class TodaySummaryActivity extends BaseActivity {
             paramObject.addProperty("Entity", PrefUtils.getEntity(this));
             paramObject.addProperty("Id", PrefUtils.getUserId(this));
 
-            Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getTodaySummary(AppUtils.getAuthToken(this), paramObject);
+            Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getDaySummary(AppUtils.getAuthToken(this), paramObject);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -134,11 +134,11 @@ public class TodaySummaryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        if (hasActionBarToolbar()) {
-            setSupportActionBar(getActionBarToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().a("Today's Summary");
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Today's Summary");
         }
 
         // The dialog must exist before requestSummaries, which shows it straight away.

@@ -1,0 +1,50 @@
+package com.tormenix.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.tormenix.R;
+import com.tormenix.utils.PrefUtils;
+
+import base.ui.activity.BaseActivity;
+
+/**
+ * The signed-in user's start: one entry for each screen that no other screen opens, shown to the
+ * user types the screen serves (1 admin, 2 parent/student, 3 teacher, 4 driver, 9 and 10 staff).
+ */
+public class HomeActivity extends BaseActivity {
+
+    private static final int[] ALL_USERS = {1, 2, 3, 4, 9, 10};
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+        }
+        addEntry("Today's Summary", new Intent(this, TodaySummaryActivity.class), ALL_USERS);
+        addEntry("Free Teachers", new Intent(this, FreeTeachersActivity.class), 1);
+        addEntry("Sessions", new Intent(this, SessionListActivity.class), ALL_USERS);
+    }
+
+    /**
+     * Adds a button that opens the screen, if the signed-in user is of one of these types.
+     */
+    private void addEntry(String title, Intent intent, int... userTypes) {
+        for (int userType : userTypes) {
+            if (userType == PrefUtils.getUserType(this)) {
+                Button button = new Button(this);
+                button.setText(title);
+                button.setOnClickListener(view -> startActivity(intent));
+                ((LinearLayout) findViewById(R.id.layoutEntries)).addView(button);
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.tormenix.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tormenix.R;
+
+import java.util.Map;
+
+/**
+ * The signed-in session: every value of the server's sign-in answer, kept under the answer's own
+ * key, and the server address.
+ */
+public class PrefUtils {
+
+    private static final String PREFS = "TormeNix.prefs";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private static String get(Context context, String key, String defaultValue) {
+        return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void setSession(Context context, JsonObject answer) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (Map.Entry<String, JsonElement> entry : answer.entrySet()) {
+            if (entry.getValue().isJsonPrimitive()) {
+                editor.putString(entry.getKey(), entry.getValue().getAsString());
+            }
+        }
+        editor.apply();
+    }
+
+    public static boolean isSignedIn(Context context) {
+        return !getUserToken(context).isEmpty();
+    }
+
+    public static String getBaseUrl(Context context) {
+        return get(context, "BaseUrl", context.getString(R.string.base_url));
+    }
+
+    public static void setBaseUrl(Context context, String baseUrl) {
+        prefs(context).edit().putString("BaseUrl", baseUrl).apply();
+    }
+
+    public static String getUserToken(Context context) {
+        return get(context, "UserToken", "");
+    }
+
+    public static int getUserType(Context context) {
+        return Integer.parseInt(get(context, "UserTypeId", "0"));
+    }
+
+    public static String getUserId(Context context) {
+        return get(context, "UserId", "0");
+    }
+
+    public static String getEntity(Context context) {
+        return get(context, "Entity", "");
+    }
+
+    /**
+     * The session (database) every request names.
+     */
+    public static String getDbCon(Context context) {
+        return get(context, "DbCon", "");
+    }
+
+    public static void setSwitchedDbCon(Context context, String dbCon) {
+        prefs(context).edit().putString("DbCon", dbCon).apply();
+    }
+
+    public static void setSessionDefault(Context context, boolean isDefault) {
+        prefs(context).edit().putBoolean("SessionDefault", isDefault).apply();
+    }
+}

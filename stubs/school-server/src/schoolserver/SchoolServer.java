@@ -1,0 +1,223 @@
+package schoolserver;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
+
+/**
+ * Replacement of the school server the app talks to (a stand-in: the real backend cannot be had).
+ * It answers the app's POST endpoints for one school from data kept in memory, loaded at start
+ * from seed.json in this folder. Every request but the sign-in needs the UserToken header that
+ * the sign-in answered. Start it with the README's command; the tests start it in-process.
+ */
+public class SchoolServer {
+
+    /** One endpoint: the answer to a request's JSON body. */
+    interface Endpoint {
+        JsonObject answer(JsonObject request);
+    }
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMM dd yyyy hh:mma", Locale.ENGLISH);
+
+    private final JsonObject data;
+    private final Set<String> tokens = new HashSet<>();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final HttpServer http;
+
+    /** Loads the seed and serves on 127.0.0.1 at this port (0: any free port). */
+    public SchoolServer(int port, Path seed) throws IOException {
+        data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        endpoints.put("ValidateWithToken", this::validateWithToken);
+        endpoints.put("GetAllSessions", this::getAllSessions);
+        endpoints.put("SwitchSession", this::switchSession);
+        endpoints.put("GetFreeTeachers", this::getFreeTeachers);
+        endpoints.put("GetDaySummary", this::getDaySummary);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        SchoolServer server = new SchoolServer(port, Path.of("stubs/school-server/seed.json"));
+        System.out.println("School server at " + server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Endpoint endpoint = endpoints.get(path);
+        int code = 200;
+        JsonObject answer;
+        if (endpoint == null) {
+            code = 404;
+            answer = failure("No endpoint " + path);
+        } else if (!path.equals("ValidateWithToken") && !tokens.contains(exchange.getRequestHeaders().getFirst("UserToken"))) {
+            code = 401;
+            answer = failure("Sign in first.");
+        } else {
+            answer = endpoint.answer(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject());
+        }
+        byte[] body = answer.toString().getBytes(UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    private static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "Success");
+        return answer;
+    }
+
+    private static JsonObject failure(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "Failure");
+        answer.addProperty("Message", message);
+        return answer;
+    }
+
+    private Stream<JsonObject> rows(String table) {
+        return StreamSupport.stream(data.getAsJsonArray(table).spliterator(), false).map(JsonElement::getAsJsonObject);
+    }
+
+    /** The first row of the table whose key holds this value (compared as text), or null. */
+    private JsonObject row(String table, String key, JsonElement value) {
+        return rows(table).filter(r -> r.has(key) && r.get(key).getAsString().equalsIgnoreCase(value.getAsString())).findFirst().orElse(null);
+    }
+
+    /** The periods taught on a day (Monday = 1) in a session. */
+    private List<JsonObject> lessons(String dbCon, int day) {
+        return rows("TimeTable").filter(l -> l.get("DbCon").getAsString().equals(dbCon) && l.get("Day").getAsInt() == day)
+                .sorted(Comparator.comparingInt((JsonObject l) -> l.get("Period").getAsInt()).thenComparingInt(l -> l.get("ClassId").getAsInt()))
+                .collect(Collectors.toList());
+    }
+
+    private String periodText(JsonElement period) {
+        JsonObject p = row("Periods", "Period", period);
+        return "Period " + period.getAsString() + " (" + p.get("StartTime").getAsString() + "-" + p.get("EndTime").getAsString() + ")";
+    }
+
+    /** Signs in: the user's and the school's values, the default session and a new token. */
+    private JsonObject validateWithToken(JsonObject request) {
+        JsonObject user = row("Users", "LoginId", request.get("LoginId"));
+        if (user == null || !user.get("Password").getAsString().equals(request.get("Password").getAsString())) {
+            return failure("Wrong login id or password.");
+        }
+        JsonObject answer = success();
+        data.getAsJsonObject("School").entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+        user.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+        answer.remove("Password");
+        answer.add("DbCon", rows("Sessions").filter(s -> s.get("IsDefault").getAsBoolean()).findFirst().get().get("DbCon"));
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        answer.addProperty("UserToken", token);
+        return answer;
+    }
+
+    /** The school's sessions, for the school code asked for. */
+    private JsonObject getAllSessions(JsonObject request) {
+        JsonObject answer = success();
+        boolean ours = data.getAsJsonObject("School").get("SchoolCode").equals(request.get("Schoolcode"));
+        answer.add("AllSessions", ours ? data.getAsJsonArray("Sessions") : new JsonArray());
+        return answer;
+    }
+
+    private JsonObject switchSession(JsonObject request) {
+        return row("Sessions", "DbCon", request.get("SwitchToDbCon")) == null ? failure("Unknown session.") : success();
+    }
+
+    /** Each teacher with a period free on the day (Id, Monday = 1); none on a day without lessons. */
+    private JsonObject getFreeTeachers(JsonObject request) {
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null) {
+            return failure("Unknown session.");
+        }
+        List<JsonObject> lessons = lessons(request.get("DbCon").getAsString(), request.get("Id").getAsInt());
+        JsonArray free = new JsonArray();
+        rows("Teachers").filter(teacher -> !lessons.isEmpty()).forEach(teacher -> {
+            String periods = rows("Periods").map(p -> p.get("Period"))
+                    .filter(p -> lessons.stream().noneMatch(l -> l.get("Period").equals(p) && l.get("TeacherId").equals(teacher.get("TeacherId"))))
+                    .map(this::periodText).collect(Collectors.joining(", "));
+            if (!periods.isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.add("TeacherId", teacher.get("TeacherId"));
+                item.add("TeacherName", teacher.get("Name"));
+                item.addProperty("FreePeriods", periods);
+                free.add(item);
+            }
+        });
+        JsonObject answer = success();
+        answer.add("FreeTeachersInfo", free);
+        return answer;
+    }
+
+    /**
+     * The periods of the Day's weekday for the Entity: a teacher's own, a student's class's, or the
+     * whole school's; a first line counts them.
+     */
+    private JsonObject getDaySummary(JsonObject request) {
+        JsonObject user = row("Users", "UserId", request.get("Id"));
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || user == null) {
+            return failure("Unknown session or user.");
+        }
+        LocalDateTime day = LocalDateTime.parse(request.get("Day").getAsString(), DAY);
+        String entity = request.get("Entity").getAsString();
+        Predicate<JsonObject> mine = entity.equals("Teacher") ? l -> l.get("TeacherId").equals(user.get("TeacherId"))
+                : entity.equals("Student") ? l -> l.get("ClassId").equals(row("Students", "StudentId", user.get("StudentId")).get("ClassId"))
+                : l -> true;
+        List<JsonObject> lessons = lessons(request.get("DbCon").getAsString(), day.getDayOfWeek().getValue())
+                .stream().filter(mine).collect(Collectors.toList());
+        JsonArray summaries = new JsonArray();
+        summaries.add(summary(day.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + ": "
+                + (lessons.isEmpty() ? "no periods" : lessons.size() + " periods")));
+        for (JsonObject lesson : lessons) {
+            JsonObject schoolClass = row("Classes", "ClassId", lesson.get("ClassId"));
+            summaries.add(summary(periodText(lesson.get("Period")) + ": Class " + schoolClass.get("ClassName").getAsString()
+                    + " " + schoolClass.get("Section").getAsString() + ", "
+                    + row("Subjects", "SubjectId", lesson.get("SubjectId")).get("SubjectName").getAsString() + ", "
+                    + row("Teachers", "TeacherId", lesson.get("TeacherId")).get("Name").getAsString()));
+        }
+        JsonObject answer = success();
+        answer.add("Summaries", summaries);
+        return answer;
+    }
+
+    private static JsonObject summary(String text) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("SummaryText", text);
+        return summary;
+    }
+}
