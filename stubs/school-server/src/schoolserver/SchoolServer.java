@@ -167,7 +167,7 @@ public class SchoolServer {
         }
         List<JsonObject> lessons = lessons(request.get("DbCon").getAsString(), request.get("Id").getAsInt());
         JsonArray free = new JsonArray();
-        rows("Teachers").filter(teacher -> !lessons.isEmpty()).forEach(teacher -> {
+        for (JsonObject teacher : lessons.isEmpty() ? List.<JsonObject>of() : rows("Teachers").collect(Collectors.toList())) {
             String periods = rows("Periods").map(p -> p.get("Period"))
                     .filter(p -> lessons.stream().noneMatch(l -> l.get("Period").equals(p) && l.get("TeacherId").equals(teacher.get("TeacherId"))))
                     .map(this::periodText).collect(Collectors.joining(", "));
@@ -178,7 +178,7 @@ public class SchoolServer {
                 item.addProperty("FreePeriods", periods);
                 free.add(item);
             }
-        });
+        }
         JsonObject answer = success();
         answer.add("FreeTeachersInfo", free);
         return answer;
