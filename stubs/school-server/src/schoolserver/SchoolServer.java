@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Comparator;
@@ -43,6 +44,8 @@ public class SchoolServer {
     }
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMM dd yyyy hh:mma", Locale.ENGLISH);
+    /** When a syllabus entry last changed, in GMT, as the app writes it. */
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MMM dd yyyy  hh:mma", Locale.ENGLISH);
 
     private final JsonObject data;
     private final Set<String> tokens = new HashSet<>();
@@ -57,6 +60,11 @@ public class SchoolServer {
         endpoints.put("SwitchSession", this::switchSession);
         endpoints.put("GetFreeTeachers", this::getFreeTeachers);
         endpoints.put("GetDaySummary", this::getDaySummary);
+        endpoints.put("GetClassSubjectSyllabus", this::getClassSubjectSyllabus);
+        endpoints.put("UpdateClassSyllabus", this::updateClassSyllabus);
+        endpoints.put("AddEditSyllabus", this::addEditSyllabus);
+        endpoints.put("DeleteSyllabus", this::deleteSyllabus);
+        endpoints.put("SyllabusSummary", this::syllabusSummary);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -140,6 +148,9 @@ public class SchoolServer {
         JsonObject answer = success();
         data.getAsJsonObject("School").entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
         user.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+        if (user.has("StudentId")) {
+            answer.add("ClassId", row("Students", "StudentId", user.get("StudentId")).get("ClassId"));
+        }
         answer.remove("Password");
         answer.add("DbCon", rows("Sessions").filter(s -> s.get("IsDefault").getAsBoolean()).findFirst().get().get("DbCon"));
         String token = UUID.randomUUID().toString();
@@ -212,6 +223,93 @@ public class SchoolServer {
         }
         JsonObject answer = success();
         answer.add("Summaries", summaries);
+        return answer;
+    }
+
+    /**
+     * The syllabus entries of the request's class subject in its session, in the order they were
+     * added, each topic's entries together where the topic first comes.
+     */
+    private List<JsonObject> syllabus(JsonObject request) {
+        List<JsonObject> entries = rows("Syllabus").filter(s -> s.get("DbCon").equals(request.get("DbCon"))
+                && s.get("ClassId").equals(request.get("ClassId")) && s.get("SubjectId").equals(request.get("SubjectId")))
+                .collect(Collectors.toList());
+        List<String> topics = entries.stream().map(s -> s.get("Topic").getAsString().toLowerCase(Locale.ENGLISH)).distinct()
+                .collect(Collectors.toList());
+        entries.sort(Comparator.comparingInt(s -> topics.indexOf(s.get("Topic").getAsString().toLowerCase(Locale.ENGLISH))));
+        return entries;
+    }
+
+    private JsonObject getClassSubjectSyllabus(JsonObject request) {
+        JsonArray entries = new JsonArray();
+        syllabus(request).forEach(entries::add);
+        JsonObject answer = success();
+        answer.add("ClassSyllabus", entries);
+        return answer;
+    }
+
+    /** Marks an entry covered or not. */
+    private JsonObject updateClassSyllabus(JsonObject request) {
+        JsonObject entry = row("Syllabus", "SyllabusId", request.get("SyllabusId"));
+        if (entry == null) {
+            return failure("Unknown syllabus entry.");
+        }
+        entry.add("IsCovered", request.get("IsCovered"));
+        entry.addProperty("UpdatedDate", LocalDateTime.now(ZoneOffset.UTC).format(STAMP));
+        return success();
+    }
+
+    /**
+     * Saves an entry: SyllabusId "0" adds one under the Topic, any other edits that entry; a topic
+     * renamed in one entry is renamed in each entry of that topic.
+     */
+    private JsonObject addEditSyllabus(JsonObject request) {
+        JsonObject entry = row("Syllabus", "SyllabusId", request.get("SyllabusId"));
+        if (entry == null && !request.get("SyllabusId").getAsString().equals("0")) {
+            return failure("Unknown syllabus entry.");
+        }
+        if (entry == null) {
+            entry = new JsonObject();
+            int id = rows("Syllabus").mapToInt(s -> s.get("SyllabusId").getAsInt()).max().orElse(0) + 1;
+            entry.addProperty("SyllabusId", id);
+            entry.addProperty("TopicId", String.valueOf(id));
+            entry.add("DbCon", request.get("DbCon"));
+            entry.add("ClassId", request.get("ClassId"));
+            entry.add("SubjectId", request.get("SubjectId"));
+            entry.addProperty("IsCovered", false);
+            data.getAsJsonArray("Syllabus").add(entry);
+        } else {
+            String topic = entry.get("Topic").getAsString();
+            syllabus(entry).stream().filter(s -> s.get("Topic").getAsString().equalsIgnoreCase(topic))
+                    .forEach(s -> s.add("Topic", request.get("Topic")));
+        }
+        entry.add("Topic", request.get("Topic"));
+        entry.add("SubTopic", request.get("SubTopic"));
+        entry.addProperty("UpdatedDate", LocalDateTime.now(ZoneOffset.UTC).format(STAMP));
+        return success();
+    }
+
+    private JsonObject deleteSyllabus(JsonObject request) {
+        JsonObject entry = row("Syllabus", "SyllabusId", request.get("SyllabusId"));
+        return entry != null && data.getAsJsonArray("Syllabus").remove(entry) ? success() : failure("Unknown syllabus entry.");
+    }
+
+    /** The subjects the class is taught in the session, each with the number of its entries covered. */
+    private JsonObject syllabusSummary(JsonObject request) {
+        JsonArray subjects = new JsonArray();
+        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("ClassId").equals(request.get("ClassId")))
+                .map(l -> l.get("SubjectId")).distinct().sorted(Comparator.comparingInt(JsonElement::getAsInt))
+                .forEach(subjectId -> {
+                    JsonObject subject = new JsonObject();
+                    subject.add("DbCon", request.get("DbCon"));
+                    subject.add("ClassId", request.get("ClassId"));
+                    subject.add("SubjectId", subjectId);
+                    subject.add("SubjectName", row("Subjects", "SubjectId", subjectId).get("SubjectName"));
+                    subject.addProperty("CoveredCount", syllabus(subject).stream().filter(s -> s.get("IsCovered").getAsBoolean()).count());
+                    subjects.add(subject);
+                });
+        JsonObject answer = success();
+        answer.add("SyllabusSummary", subjects);
         return answer;
     }
 

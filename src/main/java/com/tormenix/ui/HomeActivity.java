@@ -32,6 +32,8 @@ public class HomeActivity extends BaseActivity {
         addEntry("Today's Summary", new Intent(this, TodaySummaryActivity.class), ALL_USERS);
         addEntry("Free Teachers", new Intent(this, FreeTeachersActivity.class), 1);
         addEntry("Sessions", new Intent(this, SessionListActivity.class), ALL_USERS);
+        addEntry("Syllabus", new Intent(this, SyllabusCoveredActivity.class)
+                .putExtra("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(PrefUtils.getClassId(this))), 2);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.util.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
 import retrofit2.Call;
@@ -59,7 +59,7 @@ public class SelectTopicListActivity extends BaseActivity {
     private ArrayList<DiaryRecord> syllabusTopics;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_syllabus_covered_next_screen;
     }
 
@@ -86,9 +86,9 @@ public class SelectTopicListActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
 
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().a(AppUtils.makeTitle("Topics"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle(AppUtils.makeTitle("Topics"));
         }
 
         progressHelper = new LoadingDialog(this, "Please wait...");
@@ -135,7 +135,7 @@ public class SelectTopicListActivity extends BaseActivity {
 
             if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
                 String className = getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME");
-                if (hasToolbar()) getSupportActionBar().a(className);
+                if (hasToolbar()) getSupportActionBar().setTitle(className);
             }
 
             if (getIntent().getExtras().containsKey("TormeNix.intent.extra.diary_item")) {
@@ -209,8 +209,8 @@ public class SelectTopicListActivity extends BaseActivity {
         params.addProperty("ClassId", classId);
         params.addProperty("SubjectId", subjectId);
 
-        ApiClient.getInstance(this).getService()
-                .getClassSyllabus(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService()
+                .getClassSubjectSyllabus(AppUtils.getAuthToken(this), params).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -224,7 +224,7 @@ public class SelectTopicListActivity extends BaseActivity {
                         JsonArray jsonArray = data.getAsJsonArray("ClassSyllabus");
                         if (jsonArray.size() > 0) {
                             Gson gsonBuilder = new GsonBuilder()
-                                    .a().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                                    .serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                             syllabusTopics = new ArrayList<>();
                             int subId;

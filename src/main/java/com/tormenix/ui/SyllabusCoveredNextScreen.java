@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.Gson;
-import com.google.a.GsonBuilder;
-import com.google.a.JsonArray;
-import com.google.a.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.material.snackbar.Snackbar;
 import com.tormenix.R;
 import com.tormenix.adapter.BooleanTypeAdapter;
@@ -41,12 +41,12 @@ import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.util.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
-import f.Call;
-import f.Callback;
-import f.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,8 +73,8 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
     private String className = "";
     boolean showDate;
     /**
-     * These three lists start empty in onCreate, so the menu filters never see null. One
-     * DiaryRecord object can sit in allItems and in one of the other two lists at the same time.
+     * These three lists start empty in onCreate, so the menu filters never see null. A row sits
+     * in allItems and in one of the other two lists as two separate DiaryRecord objects.
      */
     private ArrayList<DiaryRecord> allItems;
     private ArrayList<DiaryRecord> pendingItems;
@@ -90,37 +90,37 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        jsonObject.a("ClassId", classId);
+        jsonObject.addProperty("ClassId", classId);
 
-        jsonObject.a("SubjectId", subjectId);
+        jsonObject.addProperty("SubjectId", subjectId);
 
-        ApiClient.getInstance(this).getApiService().getClassSyllabus(AppUtils.getToken(this), jsonObject)
+        ApiClient.getInstance(this).getApiService().getClassSubjectSyllabus(AppUtils.getAuthToken(this), jsonObject)
 
-                .a(new Callback<JsonObject>() {
+                .enqueue(new Callback<JsonObject>() {
 
                     @SuppressLint("SetTextI18n")
                     @Override
 
-                    public void a(Call<JsonObject> call, Response<JsonObject> response) {
-                        if (response.c() && response.d() != null) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             // Status is compared without case, so "success" and "SUCCESS" count as
                             // well.
-                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                JsonArray jsonHomeWorkArrayList = response.d().c("ClassSyllabus");
+                                JsonArray jsonHomeWorkArrayList = response.body().getAsJsonArray("ClassSyllabus");
 
                                 // The three lists are rebuilt only when the array has rows. An
                                 // empty array leaves the previous lists as they were and hides the
                                 // recycler.
-                                if (jsonHomeWorkArrayList.a() > 0) {
+                                if (jsonHomeWorkArrayList.size() > 0) {
 
                                     // The BooleanTypeAdapter is registered for boolean fields so
                                     // DiaryRecord flags are read through it, not through the
                                     // default boolean handling.
-                                    Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).b();
+                                    Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                                     String pendingTopic = "";
 
@@ -135,18 +135,18 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                     String topic = "";
 
                                     // Each list tracks its own previous topic to flag items that start a new topic
-                                    for (int i = 0; i < jsonHomeWorkArrayList.a(); i++) {
+                                    for (int i = 0; i < jsonHomeWorkArrayList.size(); i++) {
 
                                         // Topic grouping assumes rows come in topic order. Each
                                         // list flags a row when its topic differs, ignoring case,
                                         // from the previous row kept in that same list. Topics A,
                                         // A, B give flags true, false, true; A, B, A gives three
                                         // trues.
-                                        JsonObject jsonSM = jsonHomeWorkArrayList.b(i).m();
+                                        JsonObject jsonSM = jsonHomeWorkArrayList.get(i).getAsJsonObject();
 
-                                        int subjectIdTemp = jsonSM.b("SubjectId").g();
+                                        int subjectIdTemp = jsonSM.get("SubjectId").getAsInt();
 
-                                        DiaryRecord diaryRecord = gson.a(jsonSM, DiaryRecord.class);
+                                        DiaryRecord diaryRecord = gson.fromJson(jsonSM, DiaryRecord.class);
 
                                         // Every row gets the showDate extra from the intent,
                                         // whichever list it ends up in.
@@ -154,34 +154,36 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                                         if (subjectIdTemp == subjectId) {
 
-                                            // This value is overwritten a few lines below, because
-                                            // the same object is also added to the completed or
-                                            // pending list. The flag it keeps is the one for that
-                                            // sub-list's order.
-                                            diaryRecord.setShowTopic(!topic.equalsIgnoreCase(jsonSM.b("Topic").c()));
+                                            diaryRecord.setShowTopic(!topic.equalsIgnoreCase(jsonSM.get("Topic").getAsString()));
 
                                             allItems.add(diaryRecord);
 
-                                            topic = jsonSM.b("Topic").c();
+                                            topic = jsonSM.get("Topic").getAsString();
+
+                                            // The sub-list gets its own copy of the row, so each
+                                            // list keeps the topic flag for its own order.
+                                            diaryRecord = gson.fromJson(jsonSM, DiaryRecord.class);
+
+                                            diaryRecord.setShowDate(showDate);
 
                                             // IsCovered sorts each row into exactly one of the two
                                             // sub-lists. Together they always hold the same rows
                                             // as allItems.
-                                            if (jsonSM.b("IsCovered").h()) {
+                                            if (jsonSM.get("IsCovered").getAsBoolean()) {
 
-                                                diaryRecord.setShowTopic(!topic2.equalsIgnoreCase(jsonSM.b("Topic").c()));
+                                                diaryRecord.setShowTopic(!topic2.equalsIgnoreCase(jsonSM.get("Topic").getAsString()));
 
                                                 completedItems.add(diaryRecord);
 
-                                                topic2 = jsonSM.b("Topic").c();
+                                                topic2 = jsonSM.get("Topic").getAsString();
 
                                             } else {
 
-                                                diaryRecord.setShowTopic(!pendingTopic.equalsIgnoreCase(jsonSM.b("Topic").c()));
+                                                diaryRecord.setShowTopic(!pendingTopic.equalsIgnoreCase(jsonSM.get("Topic").getAsString()));
 
                                                 pendingItems.add(diaryRecord);
 
-                                                pendingTopic = jsonSM.b("Topic").c();
+                                                pendingTopic = jsonSM.get("Topic").getAsString();
                                             }
 
                                         }
@@ -196,7 +198,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                                         adapter.addAll(allItems);
 
-                                        adapter.d();
+                                        adapter.notifyDataSetChanged();
 
                                         mLayoutNoRecord.setVisibility(View.GONE);
 
@@ -224,24 +226,24 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                 }
 
                             } else {
-                                Toast.makeText(SyllabusCoveredNextScreen.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SyllabusCoveredNextScreen.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(SyllabusCoveredNextScreen.this, response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SyllabusCoveredNextScreen.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         // dismissSafely runs on every response path, including the error Toasts,
                         // so the dialog never stays up after a reply.
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                            loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
                         }
                     }
 
                     @Override
-                    public void a(Call<JsonObject> call, Throwable th) {
+                    public void onFailure(Call<JsonObject> call, Throwable th) {
 
                         Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                            loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
                         }
                     }
 
@@ -256,65 +258,65 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        jsonObject.a("SyllabusId", record.getSyllabusId());
+        jsonObject.addProperty("SyllabusId", record.getSyllabusId());
 
-        ApiClient.getInstance(this).getApiService().deleteSyllabus(AppUtils.getToken(this), jsonObject).a(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().deleteSyllabus(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
 
             @SuppressLint("SetTextI18n")
             @Override
 
-            public void a(Call<JsonObject> call, Response<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
 
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
 
                             loadingDialog.dismiss();
                         }
 
-                        Snackbar.a(mRecyclerView, "Syllabus deleted successfully.",
-                                Snackbar.LENGTH_SHORT).a(new Snackbar.Callback() {
+                        Snackbar.make(mRecyclerView, "Syllabus deleted successfully.",
+                                Snackbar.LENGTH_SHORT).addCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar snackbar, int event) {
-                                super.a(snackbar, event);
+                            public void onDismissed(Snackbar snackbar, int event) {
+                                super.onDismissed(snackbar, event);
                                 // The row leaves the adapter only from inside the Snackbar
                                 // callback, after the success message. allItems and the sub-lists
                                 // still hold the record until the next load.
                                 adapter.removeItem(record);
                             }
-                        }).e();
+                        }).show();
 
 
                     } else {
 
-                        Toast.makeText(SyllabusCoveredNextScreen.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SyllabusCoveredNextScreen.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
-                    Toast.makeText(SyllabusCoveredNextScreen.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SyllabusCoveredNextScreen.this, response.message(), Toast.LENGTH_SHORT).show();
 
                 }
 
                 if (loadingDialog != null) {
 
-                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                    loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
 
                 }
             }
 
             @Override
 
-            public void a(Call<JsonObject> call, Throwable th) {
+            public void onFailure(Call<JsonObject> call, Throwable th) {
 
                 Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null) {
 
-                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                    loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
 
                 }
 
@@ -325,30 +327,30 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
     }
 
     /**
-     * On Success the record is changed in place. Every list that holds the same object sees the
-     * new state, but the record is not moved between the completed and pending lists.
+     * On Success the record is changed in place. The copy of the row in the other list keeps the
+     * old state, and the record is not moved between the completed and pending lists.
      */
     public void updateCovered(String syllabusId, boolean isCovered,
                               DiaryRecord diaryRecord) {
 
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
 
-        jsonObject.a("IsCovered", isCovered);
+        jsonObject.addProperty("IsCovered", isCovered);
 
-        jsonObject.a("SyllabusId", syllabusId);
+        jsonObject.addProperty("SyllabusId", syllabusId);
 
-        ApiClient.getInstance(this).getApiService().updateSyllabusStatus(AppUtils.getToken(this), jsonObject).a(new Callback<JsonObject>() {
+        ApiClient.getInstance(this).getApiService().updateClassSyllabus(AppUtils.getAuthToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
 
             @SuppressLint("SetTextI18n")
             @Override
 
-            public void a(Call<JsonObject> call, Response<JsonObject> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
 
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
 
 
@@ -366,7 +368,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                         diaryRecord.setUpdatedDate(gmtTime);
 
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
 
@@ -377,30 +379,30 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                     } else {
 
-                        Toast.makeText(SyllabusCoveredNextScreen.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SyllabusCoveredNextScreen.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
-                    Toast.makeText(SyllabusCoveredNextScreen.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SyllabusCoveredNextScreen.this, response.message(), Toast.LENGTH_SHORT).show();
 
                 }
 
                 if (loadingDialog != null) {
 
-                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                    loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
 
                 }
             }
 
             @Override
 
-            public void a(Call<JsonObject> call, Throwable th) {
+            public void onFailure(Call<JsonObject> call, Throwable th) {
 
                 Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                 if (loadingDialog != null) {
 
-                    loadingDialog.dismissSafely(SyllabusCoveredNextScreen.this);
+                    loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
 
                 }
 
@@ -416,17 +418,17 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
         super.onCreate(state);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
 
-            a(getToolbar());
+            setSupportActionBar(getToolbar());
 
-            f().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            f().a(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
 
-            f().a("Teacher Attendance");
+            getSupportActionBar().setTitle("Teacher Attendance");
 
         }
 
@@ -438,7 +440,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
         // mutate() gives this screen its own copy of the drawable, so the tint does not reach
         // other users of R.drawable.syllabus.
-        Drawable d = ContextCompat.a(this, R.drawable.syllabus).getConstantState().newDrawable().mutate();
+        Drawable d = ContextCompat.getDrawable(this, R.drawable.syllabus).getConstantState().newDrawable().mutate();
 
         d.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#bcbc51"), PorterDuff.Mode.MULTIPLY));
 
@@ -462,14 +464,14 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                 // Covering a row needs confirmation. On "No", or on "Yes" with no network, the
                 // record keeps its old covered state.
-                new AlertDialog.Builder(SyllabusCoveredNextScreen.this).a("Confirm").b("Do you want to update syllabus ?")
-                        .b("No", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(SyllabusCoveredNextScreen.this).setTitle("Confirm").setMessage("Do you want to update syllabus ?")
+                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                             }
-                        }).a("Yes", new DialogInterface.OnClickListener() {
+                        }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -483,23 +485,23 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
-                }).b().show();
+                }).create().show();
 
             }
 
             @Override
             public void onItemClick(View v, DiaryRecord record, int position) {
 
-                FragmentManager m = m();
+                FragmentManager m = getSupportFragmentManager();
 
                 switch (v.getId()) {
                     case R.id.imgMenu:
                         ImageView imageView = v.findViewById(R.id.imgMenu);
                         PopupMenu popup = new PopupMenu(v.getContext(), imageView);
-                        popup.b().inflate(R.menu.menu_syllabus, popup.a());
-                        popup.a(new PopupMenu.OnMenuItemClickListener() {
+                        popup.getMenuInflater().inflate(R.menu.menu_syllabus, popup.getMenu());
+                        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
-                            public boolean a(MenuItem item) {
+                            public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case R.id.edit:
                                         new AddSyllabusDialog(SyllabusCoveredNextScreen.this, true, classId,
@@ -512,26 +514,26 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                                 if (requestCode == Activity.RESULT_OK)
                                                     loadClassSyllabus(classId);
                                             }
-                                        }).a(m, "");
+                                        }).show(m, "");
                                         break;
                                     case R.id.delete:
                                         // a(false) keeps this dialog open until "Yes" or "No" is
                                         // tapped.
-                                        new AlertDialog.Builder(SyllabusCoveredNextScreen.this).a("Confirm").a(false).b("Are you sure you want to delete syllabus ?")
-                                                .b("No", new DialogInterface.OnClickListener() {
+                                        new AlertDialog.Builder(SyllabusCoveredNextScreen.this).setTitle("Confirm").setCancelable(false).setMessage("Are you sure you want to delete syllabus ?")
+                                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
 
                                                         dialog.dismiss();
 
                                                     }
-                                                }).a("Yes", new DialogInterface.OnClickListener() {
+                                                }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 deleteSyllabus(record);
                                             }
 
-                                        }).b().show();
+                                        }).create().show();
 
                                         break;
                                     default:
@@ -540,7 +542,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                 return true;
                             }
                         });
-                        popup.c();
+                        popup.show();
                         break;
                     case R.id.imgEdit:
                         new AddSyllabusDialog(SyllabusCoveredNextScreen.this, true, classId,
@@ -550,25 +552,25 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                 if (requestCode == Activity.RESULT_OK)
                                     loadClassSyllabus(classId);
                             }
-                        }).a(m, "");
+                        }).show(m, "");
                         break;
                     case R.id.imgDelete:
-                        new AlertDialog.Builder(SyllabusCoveredNextScreen.this).a("Confirm").a(false).b("Are you sure you want to delete " +
-                                "syllabus ?").b("No", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(SyllabusCoveredNextScreen.this).setTitle("Confirm").setCancelable(false).setMessage("Are you sure you want to delete " +
+                                "syllabus ?").setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 dialog.dismiss();
 
                             }
-                        }).a("Yes", new DialogInterface.OnClickListener() {
+                        }).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 deleteSyllabus(record);
 
                             }
-                        }).b().show();
+                        }).create().show();
 
                         break;
 
@@ -581,7 +583,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                 if (requestCode == Activity.RESULT_OK)
                                     loadClassSyllabus(classId);
                             }
-                        }).a(m, "");
+                        }).show(m, "");
                         break;
                 }
             }
@@ -606,7 +608,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                 // className becomes the base of the filter titles. With "Grade 5" the All filter
                 // shows "Grade 5- All". Without the extra the titles begin with "- ".
-                f().a(className);
+                getSupportActionBar().setTitle(className);
 
             }
 
@@ -631,7 +633,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_syllabus_covered_next_screen;
     }
 
@@ -655,7 +657,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (loadingDialog != null) {
-            loadingDialog.dismissSafely(this);
+            loadingDialog.dismiss(this);
         }
     }
 
@@ -673,7 +675,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
             case R.id.action_add:
 
-                FragmentManager m = m();
+                FragmentManager m = getSupportFragmentManager();
 
                 // A new empty DiaryRecord is passed when adding. Editing and sub-topics pass the
                 // tapped record instead.
@@ -683,12 +685,12 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                             if (requestCode == Activity.RESULT_OK)
                                 loadClassSyllabus(classId);
 
-                        }).a(m, "");
+                        }).show(m, "");
 
                 return false;
 
             case R.id.action_all:
-                f().a(className + "- All");
+                getSupportActionBar().setTitle(className + "- All");
 
                 // The filters reuse the last loaded lists and make no network call, so they can
                 // show rows from before a later edit or delete.
@@ -706,7 +708,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
             case R.id.action_completed:
 
-                f().a(className + "- Completed");
+                getSupportActionBar().setTitle(className + "- Completed");
 
                 adapter.clear();
 
@@ -722,7 +724,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
             case R.id.action_pending:
 
-                f().a(className + "- Pending");
+                getSupportActionBar().setTitle(className + "- Pending");
 
                 adapter.clear();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.tormenix.R;
 
@@ -21,10 +21,10 @@ public class SyllabusCoveredNextScreen_ViewBinding implements Unbinder {
   public SyllabusCoveredNextScreen_ViewBinding(SyllabusCoveredNextScreen target, View source) {
     this.target = target;
 
-    target.mTxtEmpty = Utils.b(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-    target.mLayoutNoRecord = Utils.b(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mImgHW = Utils.b(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerTest, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerTest, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -23,4 +23,9 @@ public class AppUtils {
     public static Drawable getDrawable(Context context, @DrawableRes int id) {
         return ContextCompat.getDrawable(context, id);
     }
+
+    /** The text a screen shows as its title. */
+    public static CharSequence makeTitle(String title) {
+        return title;
+    }
 }

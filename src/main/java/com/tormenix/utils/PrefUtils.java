@@ -59,6 +59,11 @@ public class PrefUtils {
         return get(context, "UserId", "0");
     }
 
+    /** A student's class. */
+    public static String getClassId(Context context) {
+        return get(context, "ClassId", "0");
+    }
+
     public static String getEntity(Context context) {
         return get(context, "Entity", "");
     }
