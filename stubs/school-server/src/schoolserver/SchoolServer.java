@@ -1,14 +1,17 @@
 package schoolserver;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -30,6 +33,12 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+
 /**
  * Replacement of the school server the app talks to (a stand-in: the real backend cannot be had).
  * It answers the app's POST endpoints for one school from data kept in memory, loaded at start
@@ -43,6 +52,11 @@ public class SchoolServer {
         JsonObject answer(JsonObject request);
     }
 
+    /** One upload endpoint: keeps the file of a multipart request and answers the name it is kept under. */
+    interface Upload {
+        String store(Map<String, String> fields, String fileName, byte[] content);
+    }
+
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMM dd yyyy hh:mma", Locale.ENGLISH);
     /** When a syllabus entry last changed, in GMT, as the app writes it. */
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MMM dd yyyy  hh:mma", Locale.ENGLISH);
@@ -50,6 +64,9 @@ public class SchoolServer {
     private final JsonObject data;
     private final Set<String> tokens = new HashSet<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Upload> uploads = new HashMap<>();
+    /** The uploaded files, by the path they are served under. */
+    private final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer http;
 
     /** Loads the seed and serves on 127.0.0.1 at this port (0: any free port). */
@@ -65,6 +82,24 @@ public class SchoolServer {
         endpoints.put("AddEditSyllabus", this::addEditSyllabus);
         endpoints.put("DeleteSyllabus", this::deleteSyllabus);
         endpoints.put("SyllabusSummary", this::syllabusSummary);
+        endpoints.put("ChangePassword", this::changePassword);
+        endpoints.put("ListTerms", request -> answer("Terms", data.getAsJsonArray("Terms")));
+        endpoints.put("ListWCardColor", request -> answer("WCardColors", data.getAsJsonArray("WCardColors")));
+        endpoints.put("AddWCardColor", request -> add("WCardColors", "ColorId", request, "Name", "ColorCode"));
+        endpoints.put("EditWCardColor", this::editWCardColor);
+        endpoints.put("DeleteWCardColor", this::deleteWCardColor);
+        endpoints.put("GetStartupData3", request -> answer("ScrollerImages", data.getAsJsonArray("ScrollerImages")));
+        endpoints.put("AddEventFromApp2", request -> add("Events", "EventId", request,
+                "Title", "Description", "StartDate", "EndDate", "Pic", "IsVideo", "VideoLink", "PicCount", "CreatedBy"));
+        uploads.put("ScrollerImageUpload.php", (fields, fileName, content) -> {
+            String name = keep("ScrollerImages/" + fields.get("SchoolCode"), fileName, content);
+            JsonObject image = new JsonObject();
+            image.addProperty("PicName", fields.get("PicName"));
+            image.addProperty("Pic", name);
+            data.getAsJsonArray("ScrollerImages").add(image);
+            return name;
+        });
+        uploads.put("UploadEventImage.php", (fields, fileName, content) -> keep("EventImages/" + fields.get("SchoolCode"), fileName, content));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -84,8 +119,21 @@ public class SchoolServer {
         http.stop(0);
     }
 
+    /** The rows of a table, as the server holds them now (for the tests to check). */
+    public JsonArray table(String name) {
+        return data.getAsJsonArray(name);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (exchange.getRequestMethod().equals("GET")) {
+            serveFile(exchange, path);
+            return;
+        }
+        if (uploads.containsKey(path)) {
+            upload(exchange, uploads.get(path));
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         int code = 200;
         JsonObject answer;
@@ -105,6 +153,98 @@ public class SchoolServer {
         exchange.close();
     }
 
+    /** Answers a GET: an uploaded file, or a parents report of OutPass/<userId>/. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        String[] report = path.split("/");
+        byte[] body = files.get(path);
+        if (body == null && report.length == 3 && report[0].equals("OutPass") && row("Users", "UserId", new JsonPrimitive(report[1])) != null) {
+            if (report[2].equals("InstalledParents.pdf")) {
+                body = parentsReport("Parents who have installed the app", true);
+            } else if (report[2].equals("NotInstalledParents.pdf")) {
+                body = parentsReport("Parents who have not installed the app", false);
+            }
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
+    }
+
+    /** A PDF of the title and a line (name, phone) for each parent who has, or has not, the app. */
+    private byte[] parentsReport(String title, boolean installed) throws IOException {
+        try (PDDocument pdf = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage();
+            pdf.addPage(page);
+            try (PDPageContentStream text = new PDPageContentStream(pdf, page)) {
+                text.beginText();
+                text.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                text.setLeading(18);
+                text.newLineAtOffset(50, 740);
+                text.showText(title);
+                for (JsonObject parent : rows("Parents").filter(p -> p.get("AppInstalled").getAsBoolean() == installed).collect(Collectors.toList())) {
+                    text.newLine();
+                    text.showText(parent.get("Name").getAsString() + " (" + parent.get("Phone").getAsString() + ")");
+                }
+                text.endText();
+            }
+            pdf.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    /**
+     * Takes a multipart/form-data request apart: its text fields and its one file, which the upload
+     * keeps. The answer is the kept file's name, as plain text; a wrong UserToken field is refused.
+     */
+    private void upload(HttpExchange exchange, Upload upload) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1);
+        Map<String, String> fields = new HashMap<>();
+        String fileName = null;
+        byte[] content = null;
+        for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String value = part.substring(end + 4, part.length() - 2);
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                content = value.getBytes(ISO_8859_1);
+            } else {
+                fields.put(name, new String(value.getBytes(ISO_8859_1), UTF_8));
+            }
+        }
+        int code = 200;
+        String answer;
+        if (!tokens.contains(fields.get("UserToken"))) {
+            code = 401;
+            answer = "Sign in first.";
+        } else if (content == null) {
+            code = 400;
+            answer = "No file.";
+        } else {
+            answer = upload.store(fields, fileName, content);
+        }
+        byte[] bytes = answer.getBytes(UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    /** Keeps an uploaded file in the folder under a new name, which it answers. */
+    private String keep(String folder, String fileName, byte[] content) {
+        String name = (files.size() + 1) + "_" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(folder + "/" + name, content);
+        return name;
+    }
+
     private static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("Status", "Success");
@@ -116,6 +256,23 @@ public class SchoolServer {
         answer.addProperty("Status", "Failure");
         answer.addProperty("Message", message);
         return answer;
+    }
+
+    private static JsonObject answer(String key, JsonElement value) {
+        JsonObject answer = success();
+        answer.add(key, value);
+        return answer;
+    }
+
+    /** Adds a row of the request's values under these keys, with the next id under idKey. */
+    private JsonObject add(String table, String idKey, JsonObject request, String... keys) {
+        JsonObject row = new JsonObject();
+        row.addProperty(idKey, rows(table).mapToInt(r -> r.get(idKey).getAsInt()).max().orElse(0) + 1);
+        for (String key : keys) {
+            row.add(key, request.get(key));
+        }
+        data.getAsJsonArray(table).add(row);
+        return answer(idKey, row.get(idKey));
     }
 
     private Stream<JsonObject> rows(String table) {
@@ -311,6 +468,31 @@ public class SchoolServer {
         JsonObject answer = success();
         answer.add("SyllabusSummary", subjects);
         return answer;
+    }
+
+    /** Sets the user's new password, if the old one is right. */
+    private JsonObject changePassword(JsonObject request) {
+        JsonObject user = row("Users", "UserId", request.get("UserId"));
+        if (user == null || !user.get("Password").getAsString().equals(request.get("OldPassword").getAsString())) {
+            return failure("The old password is wrong.");
+        }
+        user.add("Password", request.get("NewPassword"));
+        return success();
+    }
+
+    private JsonObject editWCardColor(JsonObject request) {
+        JsonObject color = row("WCardColors", "ColorId", request.get("ColorId"));
+        if (color == null) {
+            return failure("Unknown colour.");
+        }
+        color.add("Name", request.get("Name"));
+        color.add("ColorCode", request.get("ColorCode"));
+        return success();
+    }
+
+    private JsonObject deleteWCardColor(JsonObject request) {
+        JsonObject color = row("WCardColors", "ColorId", request.get("ColorId"));
+        return color != null && data.getAsJsonArray("WCardColors").remove(color) ? success() : failure("Unknown colour.");
     }
 
     private static JsonObject summary(String text) {

@@ -44,6 +44,8 @@ public abstract class SchoolAppTest {
 
     @After
     public void stopServer() {
+        // runs what the clicks posted: ButterKnife's debounced clicks are enabled again from there
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -89,6 +91,15 @@ public abstract class SchoolAppTest {
             }
         }
         Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the view with this id on a screen and starts the screen it opens. */
+    protected static <T extends Activity> T openFrom(Activity from, int viewId, Class<T> screen) {
+        from.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

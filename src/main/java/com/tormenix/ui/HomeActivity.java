@@ -34,6 +34,8 @@ public class HomeActivity extends BaseActivity {
         addEntry("Sessions", new Intent(this, SessionListActivity.class), ALL_USERS);
         addEntry("Syllabus", new Intent(this, SyllabusCoveredActivity.class)
                 .putExtra("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(PrefUtils.getClassId(this))), 2);
+        addEntry("Settings", new Intent(this, SettingsActivity.class), ALL_USERS);
+        addEntry("Add Event", new Intent(this, AddEventActivity.class), 1);
     }
 
     /**

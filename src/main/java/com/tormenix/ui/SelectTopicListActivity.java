@@ -88,7 +88,7 @@ public class SelectTopicListActivity extends BaseActivity {
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().setTitle(AppUtils.makeTitle("Topics"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Topics"));
         }
 
         progressHelper = new LoadingDialog(this, "Please wait...");

@@ -106,7 +106,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_settings;
     }
 
@@ -118,9 +118,9 @@ public class SettingsActivity extends BaseActivity {
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
 
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().a(AppUtils.makeTitle(getString(R.string.title_activity_settings)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.title_activity_settings)));
         }
 
         // The dashboard images entry is shown only for user type 1.

@@ -1,11 +1,23 @@
 package com.tormenix.utils;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Okio;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +36,30 @@ public class AppUtils {
         return ContextCompat.getDrawable(context, id);
     }
 
-    /** The text a screen shows as its title. */
-    public static CharSequence makeTitle(String title) {
-        return title;
+    /**
+     * A screen's title for the toolbar, in bold.
+     */
+    public static CharSequence formatTitle(String title) {
+        SpannableString text = new SpannableString(title);
+        text.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
+    }
+
+    /**
+     * The text field of a multipart upload.
+     */
+    public static RequestBody toTextPart(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    /**
+     * The file at the uri (a picked image) as the named part of a multipart upload.
+     */
+    public static MultipartBody.Part toFilePart(Context context, String name, Uri uri) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            byte[] content = Okio.buffer(Okio.source(in)).readByteArray();
+            return MultipartBody.Part.createFormData(name, uri.getLastPathSegment(),
+                    RequestBody.create(MediaType.parse("image/*"), content));
+        }
     }
 }

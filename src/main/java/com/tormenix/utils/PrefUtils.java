@@ -64,6 +64,10 @@ public class PrefUtils {
         return get(context, "ClassId", "0");
     }
 
+    public static String getSchoolCode(Context context) {
+        return get(context, "SchoolCode", "");
+    }
+
     public static String getEntity(Context context) {
         return get(context, "Entity", "");
     }
