@@ -22,6 +22,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -52,7 +53,7 @@ public class SchoolServer {
         JsonObject answer(JsonObject request);
     }
 
-    /** One upload endpoint: keeps the file of a multipart request and answers the name it is kept under. */
+    /** One upload endpoint: keeps a file of a multipart request and answers the name it is kept under. */
     interface Upload {
         String store(Map<String, String> fields, String fileName, byte[] content);
     }
@@ -100,6 +101,9 @@ public class SchoolServer {
             return name;
         });
         uploads.put("UploadEventImage.php", (fields, fileName, content) -> keep("EventImages/" + fields.get("SchoolCode"), fileName, content));
+        endpoints.put("GetWorkSubmitDetails", this::getWorkSubmitDetails);
+        endpoints.put("SubmitWorkByStudent", this::submitWorkByStudent);
+        uploads.put("UploadWorkSubmit.php", (fields, fileName, content) -> keep("WorkSubmitImages/" + fields.get("SchoolCode"), fileName, content));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -196,15 +200,15 @@ public class SchoolServer {
     }
 
     /**
-     * Takes a multipart/form-data request apart: its text fields and its one file, which the upload
-     * keeps. The answer is the kept file's name, as plain text; a wrong UserToken field is refused.
+     * Takes a multipart/form-data request apart: its text fields and its files, which the upload
+     * keeps. The answer is the kept files' names, comma-separated, as plain text; a wrong
+     * UserToken field is refused.
      */
     private void upload(HttpExchange exchange, Upload upload) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String body = new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1);
         Map<String, String> fields = new HashMap<>();
-        String fileName = null;
-        byte[] content = null;
+        List<String[]> parts = new ArrayList<>();
         for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) {
@@ -214,8 +218,7 @@ public class SchoolServer {
             String value = part.substring(end + 4, part.length() - 2);
             String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
-                fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-                content = value.getBytes(ISO_8859_1);
+                parts.add(new String[]{headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), value});
             } else {
                 fields.put(name, new String(value.getBytes(ISO_8859_1), UTF_8));
             }
@@ -225,11 +228,11 @@ public class SchoolServer {
         if (!tokens.contains(fields.get("UserToken"))) {
             code = 401;
             answer = "Sign in first.";
-        } else if (content == null) {
+        } else if (parts.isEmpty()) {
             code = 400;
             answer = "No file.";
         } else {
-            answer = upload.store(fields, fileName, content);
+            answer = parts.stream().map(file -> upload.store(fields, file[0], file[1].getBytes(ISO_8859_1))).collect(Collectors.joining(","));
         }
         byte[] bytes = answer.getBytes(UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
@@ -493,6 +496,41 @@ public class SchoolServer {
     private JsonObject deleteWCardColor(JsonObject request) {
         JsonObject color = row("WCardColors", "ColorId", request.get("ColorId"));
         return color != null && data.getAsJsonArray("WCardColors").remove(color) ? success() : failure("Unknown colour.");
+    }
+
+    /** The files a student submitted for a work item, in the order they were submitted. */
+    private JsonObject getWorkSubmitDetails(JsonObject request) {
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null) {
+            return failure("Unknown session.");
+        }
+        JsonArray submits = new JsonArray();
+        rows("WorkSubmits").filter(w -> w.get("DbCon").equals(request.get("DbCon")) && w.get("WorkId").getAsInt() == request.get("WorkId").getAsInt()
+                && w.get("StudentId").getAsString().equals(request.get("StudentId").getAsString())).forEach(w -> {
+            JsonObject file = new JsonObject();
+            file.add("TypeOfFile", w.get("TypeOfFile"));
+            file.add("FilePath", w.get("FilePath"));
+            submits.add(file);
+        });
+        JsonObject answer = success();
+        answer.add("WorksSubmits", submits);
+        return answer;
+    }
+
+    /** Records the uploaded files (WorkImages: TypeOfFile, FilePath) as the student's submission for the work item. */
+    private JsonObject submitWorkByStudent(JsonObject request) {
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || row("Students", "StudentId", request.get("StudentId")) == null) {
+            return failure("Unknown session or student.");
+        }
+        for (JsonElement file : request.getAsJsonArray("WorkImages")) {
+            JsonObject submit = new JsonObject();
+            submit.add("DbCon", request.get("DbCon"));
+            submit.add("WorkId", request.get("WorkId"));
+            submit.add("StudentId", request.get("StudentId"));
+            submit.add("TypeOfFile", file.getAsJsonObject().get("TypeOfFile"));
+            submit.add("FilePath", file.getAsJsonObject().get("FilePath"));
+            data.getAsJsonArray("WorkSubmits").add(submit);
+        }
+        return success();
     }
 
     private static JsonObject summary(String text) {

@@ -1,6 +1,7 @@
 package base.ui.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -30,5 +31,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean hasToolbar() {
         return getToolbar() != null;
+    }
+
+    /**
+     * The toolbar's up arrow closes the screen, for the screens that do not handle it themselves.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,9 +28,9 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
-import com.a.a.h.a.c_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tormenix.R;
 import com.tormenix.model.SlideImage;
 import com.tormenix.utils.AppUtils;
@@ -41,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import base.ui.common.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 /**
  * Full-screen pager over the image URLs from the IMAGES extra, with save and share for the page
@@ -102,7 +103,7 @@ public class ImageSlideActivtiy extends BaseActivity {
     }
     if (mActionBarToolbar != null) {
       setSupportActionBar(mActionBarToolbar);
-      getSupportActionBar().b(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
     }
     ImagePagerAdapter adapter = new ImagePagerAdapter(ImageSlideActivtiy.this, imageUrls);
@@ -152,7 +153,7 @@ public class ImageSlideActivtiy extends BaseActivity {
           destDir.mkdirs();
         }
         // The name is "TormeNix" followed by the guessed file name, so "a.jpg" becomes
-        // "TheBritishSchoola.jpg".
+        // "TormeNixa.jpg".
         File nomedia = new File(destDir, "TormeNix" + currentImageName);
         try {
           FileOutputStream out = null;
@@ -162,7 +163,7 @@ public class ImageSlideActivtiy extends BaseActivity {
           out.flush();
           out.close();
           Toast.makeText(this, "Image saved to gallery successfully.", Toast.LENGTH_SHORT).show();
-          sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+          MediaScannerConnection.scanFile(this, new String[]{nomedia.getPath()}, null, null);
         } catch (Exception e) {
           e.printStackTrace();
           // Any failure, including no bitmap loaded yet, prints the trace and returns false.
@@ -233,15 +234,17 @@ public class ImageSlideActivtiy extends BaseActivity {
       // Spaces become %20 both here and in the load below, so the tag name and the loaded URL
       // agree. The tag later supplies the saved file's name.
       imageView.setTag(URLUtil.guessFileName(imageUrls.get(position).replace(" ", "%20"), null, null));
-      g_2.a(this.activity).a(imageUrls.get(position).replace(" ", "%20")).h().a(new g<Bitmap>() {
+      Glide.with(this.activity).asBitmap().load(imageUrls.get(position).replace(" ", "%20")).into(new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap bitmap, c_2<? super Bitmap> animation) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> animation) {
           imageView.invalidate();
-          // Recording stops once there are as many entries as URLs. A page loaded again adds
-          // another entry for its position, and lookups take the earliest one.
-          if (savedImages.size() < imageUrls.size()) {
-            savedImages.add(new SlideImage(position, bitmap, (String) imageView.getTag()));
+          // A page loaded again replaces its earlier entry, so each position has one.
+          for (int i = savedImages.size() - 1; i >= 0; i--) {
+            if (savedImages.get(i).getPosition() == position) {
+              savedImages.remove(i);
+            }
           }
+          savedImages.add(new SlideImage(position, bitmap, (String) imageView.getTag()));
           imageView.setImageBitmap(bitmap);
         }
       });
@@ -250,7 +253,7 @@ public class ImageSlideActivtiy extends BaseActivity {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
       ((ViewPager) container).removeView((View) object);
     }
 

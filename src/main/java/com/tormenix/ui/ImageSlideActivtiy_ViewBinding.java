@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.tormenix.R;
 import com.tormenix.utils.CirclePageIndicator;
@@ -21,9 +21,9 @@ public class ImageSlideActivtiy_ViewBinding implements Unbinder {
   public ImageSlideActivtiy_ViewBinding(ImageSlideActivtiy target, View source) {
     this.target = target;
 
-    target.mActionBarToolbar = b_2.b(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
-    target.myPager = b_2.b(source, R.id.pager, "field 'myPager'", ViewPager.class);
-    target.mIndicator = b_2.b(source, R.id.indicator, "field 'mIndicator'", CirclePageIndicator.class);
+    target.mActionBarToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar_actionbar, "field 'mActionBarToolbar'", Toolbar.class);
+    target.myPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'myPager'", ViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", CirclePageIndicator.class);
   }
 
   @Override

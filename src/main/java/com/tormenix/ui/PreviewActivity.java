@@ -19,7 +19,7 @@ import base.ui.activity.BaseActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.tormenix.R;
 import com.tormenix.utils.AppUtils;
 
@@ -223,7 +223,7 @@ public class PreviewActivity extends BaseActivity {
             imageView.setId(count++);
 
             imageView.setImageDrawable(AppUtils.getDrawable(PreviewActivity.this, R.drawable.gallery_info));
-            g_2.a(this).a(alist.get(i)).h().a(imageView);
+            Glide.with(this).asBitmap().load(alist.get(i)).into(imageView);
 
             mLinearImage.addView(relativeView);
         }

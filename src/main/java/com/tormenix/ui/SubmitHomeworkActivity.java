@@ -51,7 +51,7 @@ import com.tormenix.utils.FileDownloader;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
 import retrofit2.Call;
@@ -71,22 +71,22 @@ import okhttp3.RequestBody;
 
 public class SubmitHomeworkActivity extends BaseActivity {
 
-    @BindView(R.id.mImageScroll)
+    @BindView(R.id.imgScroll)
     HorizontalScrollView mImageScroll;
 
     @BindView(R.id.imgPdf)
     ImageView imgPdf;
 
-    @BindView(R.id.mLinearImage)
+    @BindView(R.id.llImage)
     LinearLayout mLinearImage;
 
-    @BindView(R.id.recycleView)
+    @BindView(R.id.recylerView)
     RecyclerView mRecycleView;
 
     @BindView(R.id.btnAdd)
     Button btnAdd;
 
-    @BindView(R.id.mLayoutAddImages)
+    @BindView(R.id.layoutAddImages)
     LinearLayout mLayoutAddImages;
 
     ArrayList<MultipartBody.Part> multipartFiles;
@@ -315,7 +315,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                             else
                                 Toast.makeText(SubmitHomeworkActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (NetworkUtils.isConnected(SubmitHomeworkActivity.this)) {
+                            if (NetworkUtils.isNetworkAvailable(SubmitHomeworkActivity.this)) {
                                 new DownloadPdfTask().execute(downloadUrl, item.getName());
                             } else {
                                 Toast.makeText(SubmitHomeworkActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -323,16 +323,20 @@ public class SubmitHomeworkActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Only non-PDF items are collected for the slideshow, in adapter order.
+                    // Only non-PDF items are collected for the slideshow, in adapter order; the
+                    // PDFs before the tapped item do not count towards its slide.
                     ArrayList<String> urls = new ArrayList<>();
+                    int slide = position;
                     if (adapter.getItemCount() > 0) {
                         for (int i = 0; i < adapter.getItemCount(); i++) {
                             if (!adapter.getItem(i).getType().equalsIgnoreCase("pdf")) {
                                 urls.add(PrefUtils.getBaseUrl(SubmitHomeworkActivity.this) + "WorkSubmitImages/" + PrefUtils.getSchoolId(SubmitHomeworkActivity.this) + "/" + adapter.getItem(i).getName());
+                            } else if (i < position) {
+                                slide--;
                             }
                         }
                     }
-                    startActivity(new Intent(SubmitHomeworkActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("TormeNix.intent.extra.IMAGES", urls).putExtra(AppUtils.EXTRA_POSITION, position));
+                    startActivity(new Intent(SubmitHomeworkActivity.this, ImageSlideActivtiy.class).putStringArrayListExtra("TormeNix.intent.extra.IMAGES", urls).putExtra(AppUtils.EXTRA_POSITION, slide));
                 }
             }
         });
@@ -424,13 +428,13 @@ public class SubmitHomeworkActivity extends BaseActivity {
             if (requestCode == 222) {
                 try {
                     ArrayList<File> files = new ArrayList<>();
-                    ArrayList<com.darsh.multipleimageselect.c.b_2> images = data.getParcelableArrayListExtra("images");
+                    ArrayList<com.darsh.multipleimageselect.models.Image> images = data.getParcelableArrayListExtra("images");
                     assert images != null;
                     for (int i = 0, l = images.size(); i < l; i++) {
-                        files.add(new File(images.get(i).c));
+                        files.add(new File(images.get(i).path));
                         // A file that cannot be decoded gets no preview row and no selectedItems
                         // entry, yet it is still added to files and multipartFiles below.
-                        Bitmap compressedBitmap = BitmapFactory.decodeFile(images.get(i).c);
+                        Bitmap compressedBitmap = BitmapFactory.decodeFile(images.get(i).path);
                         if (compressedBitmap != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
                             addImageView(compressedBitmap, false);
@@ -454,7 +458,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     if (list != null) {
                         try {
                             // Only the first picked document is used.
-                            pdfPath = droidninja.filepicker.utils.b_2.a.a(this, list.get(0));
+                            pdfPath = droidninja.filepicker.utils.ContentUriUtils.INSTANCE.getFilePath(this, list.get(0));
                             if (!TextUtils.isEmpty(pdfPath)) {
                                 File file = new File(pdfPath);
                                 long pdfFileLength = file.length();
@@ -515,7 +519,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                 }
                 // download the file
                 FileDownloader downloader = new FileDownloader();
-                fileDownloadStatus = downloader.download(url, file);
+                fileDownloadStatus = downloader.downloadFile(url, file);
                 // After a failed download the partial file is deleted, so the exists check on the
                 // next tap will not open it.
                 if (!fileDownloadStatus.equals("OK")) {
@@ -586,7 +590,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
 
         progressDialog = new LoadingDialog(this, "Please wait...");
 
-        if (initToolbar()) {
+        if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
@@ -624,30 +628,30 @@ public class SubmitHomeworkActivity extends BaseActivity {
     }
 
     private void openFilePicker() {
-        droidninja.filepicker.b_2.a()
-                .a(1)
-                .a(new ArrayList<Uri>())
-                .a("Please select pdf")
-                .b(true)
-                .a(true)
-                .a(droidninja.filepicker.c.a.b_2.name)
-                .b(-1)
-                .a(this);
+        droidninja.filepicker.FilePickerBuilder.getInstance()
+                .setMaxCount(1)
+                .setSelectedFiles(new ArrayList<Uri>())
+                .setActivityTitle("Please select pdf")
+                .enableDocSupport(true)
+                .enableSelectAll(true)
+                .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.name)
+                .withOrientation(-1)
+                .pickFile(this, 235);
     }
 
     /*
      * Submit Work Images to server
      * */
     private void submitImages() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("DbCon", PrefUtils.getDbName(this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
         jsonObject.addProperty("WorkId", workId);
-        // This always sends the logged-in user's id, whatever studentId holds.
-        jsonObject.addProperty("StudentId", PrefUtils.getUserId(this));
+        // This always sends the signed-in student's id, whatever studentId holds.
+        jsonObject.addProperty("StudentId", PrefUtils.getStudentId(this));
         JsonArray jsonArray = new JsonArray();
         if (submittedItems.size() > 0) {
             for (int i = 0; i < submittedItems.size(); i++) {
@@ -660,7 +664,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
             }
         }
         jsonObject.add("WorkImages", jsonArray);
-        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().submitWorkImages(AppUtils.getToken(this), jsonObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().submitWorkByStudent(AppUtils.getAuthToken(this), jsonObject);
         call.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -670,7 +674,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     // reload happen only for "Success".
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                            progressDialog.dismiss(SubmitHomeworkActivity.this);
                         }
                         return;
                     }
@@ -685,14 +689,14 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     Toast.makeText(SubmitHomeworkActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                    progressDialog.dismiss(SubmitHomeworkActivity.this);
                 }
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(SubmitHomeworkActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                    progressDialog.dismiss(SubmitHomeworkActivity.this);
                 }
             }
         });
@@ -702,21 +706,21 @@ public class SubmitHomeworkActivity extends BaseActivity {
      * Load Work submit for work with workId
      * */
     private void loadSubmittedWorks() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         progressDialog.show();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("DbCon", PrefUtils.getDbName(this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
         jsonObject.addProperty("WorkId", workId);
-        // -1 means no student id was passed in, so the logged-in user's id is sent instead.
+        // -1 means no student id was passed in, so the signed-in student's id is sent instead.
         if (studentId == -1) {
-            jsonObject.addProperty("StudentId", PrefUtils.getUserId(this));
+            jsonObject.addProperty("StudentId", PrefUtils.getStudentId(this));
         } else {
             jsonObject.addProperty("StudentId", studentId);
         }
-        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getWorkSubmits(AppUtils.getToken(this),jsonObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getWorkSubmitDetails(AppUtils.getAuthToken(this),jsonObject);
         call.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -726,7 +730,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     // "Success".
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                            progressDialog.dismiss(SubmitHomeworkActivity.this);
                         }
                         return;
                     }
@@ -761,14 +765,14 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     Toast.makeText(SubmitHomeworkActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                    progressDialog.dismiss(SubmitHomeworkActivity.this);
                 }
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(SubmitHomeworkActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
-                    progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                    progressDialog.dismiss(SubmitHomeworkActivity.this);
                 }
             }
         });
@@ -797,10 +801,10 @@ public class SubmitHomeworkActivity extends BaseActivity {
             }
             progressDialog.show();
             // add another part within the multipart request
-            RequestBody username = RequestBody.create(MultipartBody.FORM, PrefUtils.getLoginId(this));
+            RequestBody username = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(this));
             RequestBody some_other_id = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolId(this));
 
-            Call<String> call = ApiClient.getInstance(this).getUploadService().uploadFiles(username, some_other_id, multipartFiles);
+            Call<String> call = ApiClient.getInstance(this).getApiService().uploadWorkSubmit(username, some_other_id, multipartFiles);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -809,13 +813,12 @@ public class SubmitHomeworkActivity extends BaseActivity {
                         // The body is a comma-separated list of stored names. split always yields
                         // at least one element, so an empty body becomes a single empty name.
                         List<String> resultList = Arrays.asList(result.split(","));
+                        submittedItems.clear();
                         if (resultList.size() > 0) {
                             for (int i = 0; i < resultList.size(); i++) {
                                 // Any name containing ".pdf" is recorded as a PDF, and everything
                                 // else as an image.
                                 if (resultList.get(i).contains(".pdf")) {
-                                    // submittedItems is not cleared here. Each successful upload
-                                    // appends to it, and submitImages sends the whole list.
                                     submittedItems.add(new AttachedFile(-1, resultList.get(i), false, true));
                                 } else {
                                     submittedItems.add(new AttachedFile(-1, resultList.get(i), false, false));
@@ -826,7 +829,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     } else {
                         Toast.makeText(SubmitHomeworkActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                            progressDialog.dismiss(SubmitHomeworkActivity.this);
                         }
                     }
                 }
@@ -834,7 +837,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                 public void onFailure(Call<String> call, Throwable t) {
                     Toast.makeText(SubmitHomeworkActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) {
-                        progressDialog.dismissDialog(SubmitHomeworkActivity.this);
+                        progressDialog.dismiss(SubmitHomeworkActivity.this);
                     }
                 }
             });

@@ -32,14 +32,14 @@ public class SubmitHomeworkActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecycleView = Utils.b(source, R.id.recylerView, "field 'mRecycleView'", RecyclerView.class);
-    target.mLinearImage = Utils.b(source, R.id.llImage, "field 'mLinearImage'", LinearLayout.class);
-    target.mLayoutAddImages = Utils.b(source, R.id.layoutAddImages, "field 'mLayoutAddImages'", LinearLayout.class);
-    target.mImageScroll = Utils.b(source, R.id.imgScroll, "field 'mImageScroll'", HorizontalScrollView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recylerView, "field 'mRecycleView'", RecyclerView.class);
+    target.mLinearImage = Utils.findRequiredViewAsType(source, R.id.llImage, "field 'mLinearImage'", LinearLayout.class);
+    target.mLayoutAddImages = Utils.findRequiredViewAsType(source, R.id.layoutAddImages, "field 'mLayoutAddImages'", LinearLayout.class);
+    target.mImageScroll = Utils.findRequiredViewAsType(source, R.id.imgScroll, "field 'mImageScroll'", HorizontalScrollView.class);
     // btnAdd is both a field and a click target, so the view is looked up once and reused for
     // both.
     view = Utils.findRequiredView(source, R.id.btnAdd, "field 'btnAdd' and method 'OnClick'");
-    target.btnAdd = Utils.c(view, R.id.btnAdd, "field 'btnAdd'", Button.class);
+    target.btnAdd = Utils.castView(view, R.id.btnAdd, "field 'btnAdd'", Button.class);
     btnAddView = view;
     // ButterKnife's debouncing listener drops repeat clicks that arrive before the previous one
     // has been dispatched.
@@ -49,7 +49,7 @@ public class SubmitHomeworkActivity_ViewBinding implements Unbinder {
         target.OnClick(clickedView);
       }
     });
-    target.imgPdf = Utils.b(source, R.id.imgPdf, "field 'imgPdf'", ImageView.class);
+    target.imgPdf = Utils.findRequiredViewAsType(source, R.id.imgPdf, "field 'imgPdf'", ImageView.class);
     // btnAddPdf and btnSubmitHomework have no field; only their click handlers are bound.
     view = Utils.findRequiredView(source, R.id.btnAddPdf, "method 'OnClick'");
     btnAddPdfView = view;

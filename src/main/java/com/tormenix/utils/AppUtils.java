@@ -23,6 +23,12 @@ import java.util.Map;
 
 public class AppUtils {
 
+    public static final String EXTRA_POSITION = "TormeNix.intent.extra.POSITION";
+    public static final String EXTRA_TITLE = "TormeNix.intent.extra.TITLE";
+    /** One key under two names: the picked PDF's path a draft hands on to its preview. */
+    public static final String EXTRA_PDF_PATH = "TormeNix.intent.extra.PDF_PATH";
+    public static final String EXTRA_FILE_PATH = EXTRA_PDF_PATH;
+
     /**
      * The headers of every request after sign-in: the user token the server answered.
      */

@@ -68,6 +68,17 @@ public class PrefUtils {
         return get(context, "SchoolCode", "");
     }
 
+    /**
+     * The child a parent (user type 2) signed in for.
+     */
+    public static String getStudentId(Context context) {
+        return get(context, "StudentId", "0");
+    }
+
+    public static String getSchoolId(Context context) {
+        return get(context, "SchoolId", "0");
+    }
+
     public static String getEntity(Context context) {
         return get(context, "Entity", "");
     }
