@@ -2,12 +2,16 @@
  * Stand-in for MultipleImageSelect's AlbumSelectActivity (com.github.darsh2:MultipleImageSelect,
  * not served by Maven Central): lists the device's images from the media store, lets the user tick
  * up to the "limit" extra of them, and returns them as an ArrayList<Image> under the "images" extra.
+ * It asks for the permission to read them first where it is not granted yet.
  */
 package com.darsh.multipleimageselect.activities;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
@@ -24,11 +28,27 @@ import java.util.ArrayList;
 
 public class AlbumSelectActivity extends Activity {
 
+    private static final String READ_IMAGES = Build.VERSION.SDK_INT >= 33
+            ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+
     private final ArrayList<String> paths = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(READ_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{READ_IMAGES}, 1);
+        } else {
+            showImages();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        showImages();
+    }
+
+    private void showImages() {
         int limit = getIntent().getIntExtra("limit", 10);
         try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
