@@ -16,9 +16,11 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.format.TextStyle;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -58,6 +60,8 @@ public class SchoolServer {
         String store(Map<String, String> fields, String fileName, byte[] content);
     }
 
+    /** The form of a date the app sends and shows; the rows keep ISO dates. */
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMM dd yyyy hh:mma", Locale.ENGLISH);
     /** When a syllabus entry last changed, in GMT, as the app writes it. */
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MMM dd yyyy  hh:mma", Locale.ENGLISH);
@@ -104,6 +108,32 @@ public class SchoolServer {
         endpoints.put("GetWorkSubmitDetails", this::getWorkSubmitDetails);
         endpoints.put("SubmitWorkByStudent", this::submitWorkByStudent);
         uploads.put("UploadWorkSubmit.php", (fields, fileName, content) -> keep("WorkSubmitImages/" + fields.get("SchoolCode"), fileName, content));
+        endpoints.put("GetAttendance", this::getAttendance);
+        endpoints.put("MarkClassExtendedAttendance", this::markClassExtendedAttendance);
+        endpoints.put("AttendanceSummary", this::attendanceSummary);
+        endpoints.put("GetStudentAbsentDetails", this::getStudentAbsentDetails);
+        endpoints.put("GetStudentAttendanceForMonth", request -> attendanceForMonth("Attendance", "StudentId", request));
+        endpoints.put("GetTeacherAttendanceForMonth", request -> attendanceForMonth("TeacherAttendance", "TeacherId", request));
+        endpoints.put("StudentLeaves", request -> leaves("StudentLeaves", "StudentId", "Students", request));
+        endpoints.put("TeacherLeaves", request -> leaves("TeacherLeaves", "TeacherId", "Teachers", request));
+        endpoints.put("ApplyLeave", request -> applyLeave("StudentLeaves", "StudentId", request));
+        endpoints.put("ApplyTeacherLeave", request -> applyLeave("TeacherLeaves", "TeacherId", request));
+        endpoints.put("UpdateStudentLeaveStatus", request -> updateLeaveStatus("StudentLeaves", request));
+        endpoints.put("UpdateTeacherLeaveStatus", request -> updateLeaveStatus("TeacherLeaves", request));
+        endpoints.put("StudentLeavesSummary", request -> leavesSummary("StudentLeaves", "StudentId", "Students", request));
+        endpoints.put("TeacherLeavesSummary", request -> leavesSummary("TeacherLeaves", "TeacherId", "Teachers", request));
+        endpoints.put("ListWCardReasons", request -> answer("Reasons", rows("WCardReasons")
+                .filter(r -> r.get("CardType").equals(request.get("CardType"))).collect(JsonArray::new, JsonArray::add, JsonArray::addAll)));
+        endpoints.put("IssueWarningCard", this::issueWarningCard);
+        endpoints.put("IssueWarningCardTeacher", this::issueWarningCardTeacher);
+        endpoints.put("GetStudentsOfClassWithWCard", this::getStudentsOfClassWithWCard);
+        endpoints.put("ListWCardsForStudent", request -> cards(request, c -> c.has("StudentId") && c.get("StudentId").equals(request.get("StudentId"))));
+        endpoints.put("ListWCardsForTeacher", request -> cards(request, c -> c.has("TeacherId") && c.get("TeacherId").equals(request.get("TeacherId"))));
+        endpoints.put("ListAllWCardsIssuedByTeacher", request -> cards(request, c -> c.has("StudentId") && c.get("IssuedBy").equals(request.get("TeacherId"))));
+        endpoints.put("ApproveWarningCard", request -> setCardStatus(request, "Approved"));
+        endpoints.put("RejectWarningCard", request -> setCardStatus(request, "Rejected"));
+        endpoints.put("DeleteWCardByTeacher", this::deleteWCardByTeacher);
+        endpoints.put("GetStudentWCardDetail", this::getStudentWCardDetail);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -531,6 +561,271 @@ public class SchoolServer {
             data.getAsJsonArray("WorkSubmits").add(submit);
         }
         return success();
+    }
+
+    /** A date of the app's form as the ISO text the rows keep; DateTimeParseException if it has another form. */
+    private static String isoDate(JsonElement date) {
+        return LocalDate.parse(date.getAsString(), DATE).toString();
+    }
+
+    private static String appDate(JsonElement isoDate) {
+        return LocalDate.parse(isoDate.getAsString()).format(DATE);
+    }
+
+    private static boolean inSession(JsonObject row, JsonObject request) {
+        return row.get("DbCon").equals(request.get("DbCon"));
+    }
+
+    /** The class a request names: its ClassId, else the class of its TeacherClassId; null if neither. */
+    private JsonElement classOf(JsonObject request) {
+        if (request.has("ClassId") && request.get("ClassId").getAsInt() > 0) {
+            return request.get("ClassId");
+        }
+        JsonObject teacherClass = row("TeacherClasses", "TeacherClassId", request.get("TeacherClassId"));
+        return teacherClass == null ? null : teacherClass.get("ClassId");
+    }
+
+    private JsonObject attendanceMark(JsonObject request, JsonElement studentId, String date) {
+        return rows("Attendance").filter(a -> inSession(a, request) && a.get("StudentId").equals(studentId) && a.get("Date").getAsString().equals(date))
+                .findFirst().orElse(null);
+    }
+
+    /** The class's students by roll number on the Date, each present unless marked absent; IsMarked: the day was saved. */
+    private JsonObject getAttendance(JsonObject request) {
+        JsonElement classId = classOf(request);
+        if (classId == null) {
+            return failure("Unknown class.");
+        }
+        String date = isoDate(request.get("Date"));
+        JsonArray students = new JsonArray();
+        boolean marked = false;
+        for (JsonObject student : rows("Students").filter(s -> s.get("ClassId").equals(classId))
+                .sorted(Comparator.comparingInt(s -> s.get("RollNo").getAsInt())).collect(Collectors.toList())) {
+            JsonObject mark = attendanceMark(request, student.get("StudentId"), date);
+            JsonObject item = new JsonObject();
+            item.add("StudentId", student.get("StudentId"));
+            item.add("Name", student.get("Name"));
+            item.add("RollNo", student.get("RollNo"));
+            item.addProperty("IsPresent", mark == null || mark.get("IsPresent").getAsBoolean());
+            marked |= mark != null;
+            students.add(item);
+        }
+        JsonObject answer = answer("Students", students);
+        answer.addProperty("IsMarked", marked);
+        return answer;
+    }
+
+    /** Keeps each student's mark (Attendance: StudentId, IsPresent) for the Date, over an earlier one. */
+    private JsonObject markClassExtendedAttendance(JsonObject request) {
+        String date = isoDate(request.get("Date"));
+        for (JsonElement element : request.getAsJsonArray("Attendance")) {
+            JsonObject mark = attendanceMark(request, element.getAsJsonObject().get("StudentId"), date);
+            if (mark == null) {
+                mark = new JsonObject();
+                mark.add("DbCon", request.get("DbCon"));
+                mark.add("StudentId", element.getAsJsonObject().get("StudentId"));
+                mark.addProperty("Date", date);
+                data.getAsJsonArray("Attendance").add(mark);
+            }
+            mark.add("IsPresent", element.getAsJsonObject().get("IsPresent"));
+        }
+        JsonObject answer = success();
+        answer.addProperty("Message", "Attendance saved.");
+        return answer;
+    }
+
+    private Stream<JsonObject> marks(JsonObject request) {
+        return rows("Attendance").filter(a -> inSession(a, request) && a.get("StudentId").equals(request.get("StudentId")));
+    }
+
+    /** How many marked days the student was present and absent. */
+    private JsonObject attendanceSummary(JsonObject request) {
+        JsonObject answer = success();
+        answer.addProperty("Presents", marks(request).filter(a -> a.get("IsPresent").getAsBoolean()).count());
+        answer.addProperty("Absents", marks(request).filter(a -> !a.get("IsPresent").getAsBoolean()).count());
+        return answer;
+    }
+
+    /** The days the student was absent, earliest first. */
+    private JsonObject getStudentAbsentDetails(JsonObject request) {
+        return answer("AbsentDates", marks(request).filter(a -> !a.get("IsPresent").getAsBoolean()).map(a -> a.get("Date").getAsString()).sorted()
+                .map(date -> {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("Date", appDate(new JsonPrimitive(date)));
+                    return item;
+                }).collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+    }
+
+    /** The marked days of a Month (1-12) and Year of the student or teacher (idKey), in order. */
+    private JsonObject attendanceForMonth(String table, String idKey, JsonObject request) {
+        return answer("Attendance", rows(table).filter(a -> inSession(a, request) && a.get(idKey).equals(request.get(idKey)))
+                .filter(a -> LocalDate.parse(a.get("Date").getAsString()).getMonthValue() == request.get("Month").getAsInt()
+                        && LocalDate.parse(a.get("Date").getAsString()).getYear() == request.get("Year").getAsInt())
+                .sorted(Comparator.comparing(a -> a.get("Date").getAsString()))
+                .map(a -> {
+                    JsonObject day = new JsonObject();
+                    day.addProperty("Date", appDate(a.get("Date")));
+                    day.add("IsPresent", a.get("IsPresent"));
+                    return day;
+                }).collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+    }
+
+    /** The leaves of the student or teacher that idKey names (0: of all), with the applicant's name. */
+    private JsonObject leaves(String table, String idKey, String people, JsonObject request) {
+        return answer("Leaves", rows(table).filter(l -> inSession(l, request)
+                        && (request.get(idKey).getAsInt() == 0 || l.get(idKey).equals(request.get(idKey))))
+                .map(l -> {
+                    JsonObject leave = l.deepCopy();
+                    leave.add("Name", row(people, idKey, l.get(idKey)).get("Name"));
+                    return leave;
+                }).collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+    }
+
+    /** A pending leave from FromDate to ToDate (app's date form, not ending before it starts). */
+    private JsonObject applyLeave(String table, String idKey, JsonObject request) {
+        try {
+            if (LocalDate.parse(request.get("ToDate").getAsString(), DATE).isBefore(LocalDate.parse(request.get("FromDate").getAsString(), DATE))) {
+                return failure("The leave ends before it starts.");
+            }
+        } catch (DateTimeParseException e) {
+            return failure("Give the dates as " + LocalDate.now().format(DATE) + ".");
+        }
+        request.addProperty("Status", "Pending");
+        JsonObject answer = add(table, "LeaveId", request, "DbCon", idKey, "FromDate", "ToDate", "Reason", "Status");
+        answer.addProperty("Message", "Leave applied.");
+        return answer;
+    }
+
+    private JsonObject updateLeaveStatus(String table, JsonObject request) {
+        JsonObject leave = row(table, "LeaveId", request.get("LeaveId"));
+        if (leave == null) {
+            return failure("Unknown leave.");
+        }
+        leave.add("Status", request.get("Status"));
+        return success();
+    }
+
+    /** For each student or teacher with leaves (or the one idKey names, unless 0): how many are pending, approved, rejected. */
+    private JsonObject leavesSummary(String table, String idKey, String people, JsonObject request) {
+        JsonArray summary = new JsonArray();
+        rows(people).filter(p -> request.get(idKey).getAsInt() == 0 || p.get(idKey).equals(request.get(idKey))).forEach(person -> {
+            List<JsonObject> own = rows(table).filter(l -> inSession(l, request) && l.get(idKey).equals(person.get(idKey))).collect(Collectors.toList());
+            if (!own.isEmpty()) {
+                JsonObject item = new JsonObject();
+                item.add("Name", person.get("Name"));
+                for (String status : new String[]{"Pending", "Approved", "Rejected"}) {
+                    item.addProperty(status, own.stream().filter(l -> l.get("Status").getAsString().equals(status)).count());
+                }
+                summary.add(item);
+            }
+        });
+        return answer("LeavesSummary", summary);
+    }
+
+    /**
+     * A card of CardType ("W" warning, "A" appreciation) for each of the StudentIds, issued today by
+     * IssuedBy (a teacher id; 0: the school, whose cards need no approval).
+     */
+    private JsonObject issueWarningCard(JsonObject request) {
+        for (JsonElement studentId : request.getAsJsonArray("StudentIds")) {
+            request.add("StudentId", studentId);
+            newCard(request);
+        }
+        return success();
+    }
+
+    /** A card of CardType for the teacher TeacherId, issued by the school. */
+    private JsonObject issueWarningCardTeacher(JsonObject request) {
+        request.addProperty("IssuedBy", 0);
+        newCard(request);
+        return success();
+    }
+
+    private void newCard(JsonObject request) {
+        request.addProperty("Date", LocalDate.now().toString());
+        request.addProperty("Status", request.get("IssuedBy").getAsInt() == 0 ? "Approved" : "Pending");
+        add("WCards", "CardId", request, "DbCon", request.has("StudentId") ? "StudentId" : "TeacherId",
+                "CardType", "ColorId", "Reason", "IssuedBy", "Date", "Status");
+    }
+
+    /** A card as the app shows it: to whom, the colour, reason, day, issuer and status. */
+    private JsonObject card(JsonObject row) {
+        JsonObject card = row.deepCopy();
+        JsonObject student = row.has("StudentId") ? row("Students", "StudentId", row.get("StudentId")) : null;
+        card.add("Name", (student != null ? student : row("Teachers", "TeacherId", row.get("TeacherId"))).get("Name"));
+        if (student != null) {
+            JsonObject schoolClass = row("Classes", "ClassId", student.get("ClassId"));
+            card.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + " " + schoolClass.get("Section").getAsString());
+        }
+        JsonObject color = row("WCardColors", "ColorId", row.get("ColorId"));
+        card.add("ColorName", color.get("Name"));
+        card.add("ColorCode", color.get("ColorCode"));
+        card.addProperty("Date", appDate(row.get("Date")));
+        card.add("IssuedByName", row.get("IssuedBy").getAsInt() == 0 ? new JsonPrimitive("School")
+                : row("Teachers", "TeacherId", row.get("IssuedBy")).get("Name"));
+        return card;
+    }
+
+    /** The session's cards of the CardType that the filter keeps, newest first. */
+    private JsonObject cards(JsonObject request, Predicate<JsonObject> filter) {
+        return answer("Cards", rows("WCards").filter(c -> inSession(c, request) && c.get("CardType").equals(request.get("CardType")) && filter.test(c))
+                .sorted(Comparator.comparingInt((JsonObject c) -> c.get("CardId").getAsInt()).reversed())
+                .map(this::card).collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+    }
+
+    /**
+     * The students of the ClassId (0: of the classes TeacherId teaches), each with a count of the
+     * cards of CardType not rejected, per colour.
+     */
+    private JsonObject getStudentsOfClassWithWCard(JsonObject request) {
+        Set<JsonElement> classes = request.get("ClassId").getAsInt() > 0 ? Set.of(request.get("ClassId"))
+                : rows("TeacherClasses").filter(t -> t.get("TeacherId").equals(request.get("TeacherId"))).map(t -> t.get("ClassId")).collect(Collectors.toSet());
+        JsonArray students = new JsonArray();
+        rows("Students").filter(s -> classes.contains(s.get("ClassId"))).forEach(student -> {
+            JsonObject schoolClass = row("Classes", "ClassId", student.get("ClassId"));
+            JsonObject item = new JsonObject();
+            item.add("StudentId", student.get("StudentId"));
+            item.add("StudentName", student.get("Name"));
+            item.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + " " + schoolClass.get("Section").getAsString());
+            item.addProperty("Photo", "");
+            JsonArray colors = new JsonArray();
+            rows("WCardColors").forEach(color -> {
+                JsonObject count = new JsonObject();
+                count.add("ColorCode", color.get("ColorCode"));
+                count.add("Name", color.get("Name"));
+                count.addProperty("Count", rows("WCards").filter(c -> inSession(c, request) && c.has("StudentId") && c.get("StudentId").equals(student.get("StudentId"))
+                        && c.get("CardType").equals(request.get("CardType")) && c.get("ColorId").equals(color.get("ColorId"))
+                        && !c.get("Status").getAsString().equals("Rejected")).count());
+                colors.add(count);
+            });
+            item.add("CardColors", colors);
+            students.add(item);
+        });
+        return answer("Students", students);
+    }
+
+    private JsonObject setCardStatus(JsonObject request, String status) {
+        JsonObject card = row("WCards", "CardId", request.get("CardId"));
+        if (card == null) {
+            return failure("Unknown card.");
+        }
+        card.addProperty("Status", status);
+        return success();
+    }
+
+    /** Deletes a card, if the teacher TeacherId issued it. */
+    private JsonObject deleteWCardByTeacher(JsonObject request) {
+        JsonObject card = row("WCards", "CardId", request.get("CardId"));
+        if (card == null || !card.get("IssuedBy").equals(request.get("TeacherId"))) {
+            return failure("Only the teacher who issued a card can delete it.");
+        }
+        data.getAsJsonArray("WCards").remove(card);
+        return success();
+    }
+
+    private JsonObject getStudentWCardDetail(JsonObject request) {
+        JsonObject card = row("WCards", "CardId", request.get("CardId"));
+        return card == null ? failure("Unknown card.") : answer("Card", card(card));
     }
 
     private static JsonObject summary(String text) {

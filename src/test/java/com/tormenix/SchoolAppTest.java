@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.tormenix.ui.HomeActivity;
 import com.tormenix.ui.LoginActivity;
@@ -102,6 +106,17 @@ public abstract class SchoolAppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Shows the fragment with these arguments in a plain activity, as FragmentHolderActivity builds
+     * them, while that host is not in the build.
+     */
+    protected static <T extends Fragment> T showFragment(T fragment, Bundle args) {
+        fragment.setArguments(args);
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 
     /** The texts of the views under root, laid out first as a screen would. */

@@ -79,6 +79,11 @@ public class PrefUtils {
         return get(context, "SchoolId", "0");
     }
 
+    /** The signed-in teacher, "0" for other users. */
+    public static String getTeacherId(Context context) {
+        return get(context, "TeacherId", "0");
+    }
+
     public static String getEntity(Context context) {
         return get(context, "Entity", "");
     }
