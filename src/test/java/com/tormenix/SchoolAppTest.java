@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.SchoolServer;
@@ -84,6 +86,11 @@ public abstract class SchoolAppTest {
         LoginActivity login = submitSignIn(loginId, password);
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Forgets the signed-in session, so that another user can sign in. */
+    protected static void signOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("TormeNix.prefs", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /** Taps the home entry with this title and starts the screen it opens. */
