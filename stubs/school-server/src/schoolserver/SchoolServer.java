@@ -5,6 +5,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -23,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.format.TextStyle;
 import java.util.Comparator;
+import java.util.DoubleSummaryStatistics;
 import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -65,6 +67,7 @@ public class SchoolServer {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MMM dd yyyy hh:mma", Locale.ENGLISH);
     /** When a syllabus entry last changed, in GMT, as the app writes it. */
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MMM dd yyyy  hh:mma", Locale.ENGLISH);
+    private static final DateTimeFormatter TEST_DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.ENGLISH);
 
     private final JsonObject data;
     private final Set<String> tokens = new HashSet<>();
@@ -134,6 +137,17 @@ public class SchoolServer {
         endpoints.put("RejectWarningCard", request -> setCardStatus(request, "Rejected"));
         endpoints.put("DeleteWCardByTeacher", this::deleteWCardByTeacher);
         endpoints.put("GetStudentWCardDetail", this::getStudentWCardDetail);
+        endpoints.put("GetClassSubjects", this::getClassSubjects);
+        endpoints.put("GetClassStudentSubjects", this::getClassSubjects);
+        endpoints.put("GetClassSubjectwiseStudents", this::getClassSubjectwiseStudents);
+        endpoints.put("ListTermAndGrade", request -> answer("Terms", data.getAsJsonArray("Terms")));
+        endpoints.put("AddTestV3", request -> saveTest(request, false));
+        endpoints.put("UpdateTest3", request -> saveTest(request, false));
+        endpoints.put("FinalizeTestUpdation2", request -> saveTest(request, true));
+        endpoints.put("GetResultsForTest", this::getResultsForTest);
+        endpoints.put("GetTestResultsForClassNew3", this::getTestResultsForClass);
+        endpoints.put("GetSubjectwiseAllTest2", this::getSubjectwiseAllTest);
+        uploads.put("TestUpload.php", (fields, fileName, content) -> keep("TestPapers/" + fields.get("SchoolCode"), fileName, content));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -832,5 +846,133 @@ public class SchoolServer {
         JsonObject summary = new JsonObject();
         summary.addProperty("SummaryText", text);
         return summary;
+    }
+
+    /** The subjects taught in a class in the session (also a student's, who has the class's). */
+    private JsonObject getClassSubjects(JsonObject request) {
+        JsonArray subjects = new JsonArray();
+        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("ClassId").getAsString().equals(request.get("ClassId").getAsString()))
+                .map(l -> l.get("SubjectId")).distinct().sorted(Comparator.comparingInt(JsonElement::getAsInt))
+                .forEach(id -> subjects.add(row("Subjects", "SubjectId", id)));
+        return answer("Subjects", subjects);
+    }
+
+    private JsonArray classStudents(JsonElement classId) {
+        JsonArray students = new JsonArray();
+        rows("Students").filter(s -> s.get("ClassId").getAsString().equals(classId.getAsString())).forEach(students::add);
+        return students;
+    }
+
+    private JsonObject getClassSubjectwiseStudents(JsonObject request) {
+        return answer("Students", classStudents(request.get("ClassId")));
+    }
+
+    /**
+     * Creates a test (no TestId), or replaces the one with the TestId, with the students' marks;
+     * finalizing also locks the marks.
+     */
+    private JsonObject saveTest(JsonObject request, boolean finalize) {
+        JsonObject test = request.deepCopy();
+        if (request.has("TestId")) {
+            JsonObject old = row("Tests", "TestID", request.get("TestId"));
+            if (old == null) {
+                return failure("Unknown test.");
+            }
+            data.getAsJsonArray("Tests").remove(old);
+            test.add("IsFinalize", old.get("IsFinalize"));
+        } else {
+            test.addProperty("IsFinalize", false);
+        }
+        test.remove("TestId");
+        test.addProperty("TestID", request.has("TestId") ? request.get("TestId").getAsInt() : rows("Tests").mapToInt(t -> t.get("TestID").getAsInt()).max().orElse(0) + 1);
+        if (finalize) {
+            test.addProperty("IsFinalize", true);
+        }
+        data.getAsJsonArray("Tests").add(test);
+        JsonObject answer = success();
+        answer.addProperty("Message", finalize ? "Test finalized." : "Test saved.");
+        return answer;
+    }
+
+    /** A test's fields and each student of its class with the marks obtained (-1: absent). */
+    private JsonObject getResultsForTest(JsonObject request) {
+        JsonObject test = row("Tests", "TestID", request.get("TestId"));
+        if (test == null) {
+            return failure("Unknown test.");
+        }
+        Map<String, Double> marks = marks(List.of(test));
+        JsonArray results = new JsonArray();
+        for (JsonElement student : classStudents(test.get("ClassId"))) {
+            JsonObject result = student.getAsJsonObject().deepCopy();
+            result.addProperty("ObtainedMarks", marks.getOrDefault(result.get("StudentId").getAsString(), -1.0));
+            results.add(result);
+        }
+        JsonObject answer = success();
+        JsonObject details = test.deepCopy();
+        details.remove("Marks");
+        answer.add("TestDetails", details);
+        answer.add("Results", results);
+        return answer;
+    }
+
+    private List<JsonObject> tests(JsonObject request, String classId) {
+        return rows("Tests").filter(t -> t.get("DbCon").equals(request.get("DbCon")) && t.get("ClassId").getAsString().equals(classId)
+                        && t.get("SubjectId").getAsString().equals(request.get("SubjectId").getAsString()))
+                .sorted(Comparator.comparing((JsonObject t) -> LocalDate.parse(t.get("DateOfTest").getAsString(), TEST_DAY)).thenComparingInt(t -> t.get("TestID").getAsInt()))
+                .collect(Collectors.toList());
+    }
+
+    /** Each student's marks in these tests, summed; -1 for a student absent from all of them. */
+    private static Map<String, Double> marks(List<JsonObject> tests) {
+        Map<String, Double> marks = new HashMap<>();
+        for (JsonObject test : tests) {
+            for (JsonElement mark : test.getAsJsonArray("Marks")) {
+                double obtained = mark.getAsJsonObject().get("ObtainedMarks").getAsDouble();
+                marks.merge(mark.getAsJsonObject().get("StudentId").getAsString(), obtained,
+                        (a, b) -> a < 0 ? b : b < 0 ? a : a + b);
+            }
+        }
+        return marks;
+    }
+
+    /** Each test of the class subject with its lowest, highest and average marks. */
+    private JsonObject getTestResultsForClass(JsonObject request) {
+        JsonArray results = new JsonArray();
+        for (JsonObject test : tests(request, request.get("ClassId").getAsString())) {
+            DoubleSummaryStatistics stats = marks(List.of(test)).values().stream().filter(m -> m >= 0).mapToDouble(m -> m).summaryStatistics();
+            JsonObject result = new JsonObject();
+            for (String key : new String[] {"TestID", "DateOfTest", "TestTitle", "IsPublic", "IsFinalize", "TotalMarks"}) {
+                result.add(key, test.get(key));
+            }
+            result.add("LowestMarks", stats.getCount() == 0 ? JsonNull.INSTANCE : new JsonPrimitive(stats.getMin()));
+            result.add("HighestMarks", stats.getCount() == 0 ? JsonNull.INSTANCE : new JsonPrimitive(stats.getMax()));
+            result.add("AvgMarksObtained", stats.getCount() == 0 ? JsonNull.INSTANCE : new JsonPrimitive(stats.getAverage()));
+            results.add(result);
+        }
+        return answer("ClassResults", results);
+    }
+
+    /** A student's marks, the class's highest and the student's rank in each public, finalized test. */
+    private JsonObject getSubjectwiseAllTest(JsonObject request) {
+        JsonObject student = row("Students", "StudentId", request.get("StudentId"));
+        if (student == null) {
+            return failure("Unknown student.");
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject test : tests(request, student.get("ClassId").getAsString())) {
+            if (test.get("IsPublic").getAsBoolean() && test.get("IsFinalize").getAsBoolean()) {
+                Map<String, Double> marks = marks(List.of(test));
+                double obtained = marks.getOrDefault(student.get("StudentId").getAsString(), -1.0);
+                JsonObject result = new JsonObject();
+                result.add("DateOfTest", test.get("DateOfTest"));
+                result.add("TestTitle", test.get("TestTitle"));
+                result.add("TotalMarks", test.get("TotalMarks"));
+                result.addProperty("ObtainedMarks", obtained);
+                result.addProperty("HighestMarks", marks.values().stream().mapToDouble(m -> m).max().orElse(-1));
+                result.addProperty("Rank", 1 + marks.values().stream().filter(m -> m > obtained).count());
+                results.add(result);
+            }
+        }
+        return answer("ListOfAllTest", results);
     }
 }

@@ -85,7 +85,7 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
         if (PrefUtils.getUserType(requireContext()) != 1 && !activityFrom.equalsIgnoreCase("TeacherPerformance")
             || activityFrom.equalsIgnoreCase("ParentPerformance")) {
           // Individual marks table
-          if (testArray.a() > 0) {
+          if (testArray.size() > 0) {
             // The header row uses the same layout and the same column hiding as the data rows, so
             // columns stay aligned.
             View tableRow = View.inflate(requireContext(), R.layout.table_row, null);
@@ -126,9 +126,9 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
             txt6.setTypeface(null, Typeface.BOLD);
             // The header is added once, before any data row.
             tableLayout.addView(row);
-            for (int i = 0; i < testArray.a(); i++) {
+            for (int i = 0; i < testArray.size(); i++) {
               tableRow = View.inflate(requireContext(), R.layout.table_row, null);
-              JsonObject testObject = testArray.b(i).m();
+              JsonObject testObject = testArray.get(i).getAsJsonObject();
               row = tableRow.findViewById(R.id.row);
               txt1 = tableRow.findViewById(R.id.text1);
               if (!TextUtils.isEmpty(testType) && testType.equalsIgnoreCase("Term")) {
@@ -148,31 +148,31 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
               txt7.setVisibility(View.GONE);
               // Dates arrive as MM/dd/yyyy and all whitespace is stripped before parsing. For
               // example, "03/ 05/2021" becomes "Mar 05, 2021".
-              String yourDateString = DateUtils.format("MMM dd, yyyy",
-                  DateUtils.parse("MM/dd/yyyy", testObject.b("DateOfTest").c().replaceAll("\\s+", "")).getDate());
+              String yourDateString = DateUtils.formatDate("MMM dd, yyyy",
+                  DateUtils.parseDate("MM/dd/yyyy", testObject.get("DateOfTest").getAsString().replaceAll("\\s+", "")).getTime());
               row.setOnClickListener(v1 -> PrefUtils.getUserType(requireContext()));
               txt1.setText(yourDateString);
               txt1.setTypeface(Typeface.DEFAULT_BOLD);
-              String testTit = testObject.b("TestTitle").c();
+              String testTit = testObject.get("TestTitle").getAsString();
               // The title is wrapped in HTML to underline it, with a trailing period.
               String stdText = "<u>" + testTit + "</u>.";
               txt2.setGravity(Gravity.CENTER_HORIZONTAL);
               txt2.setText(Html.fromHtml(stdText));
               // Rows failing the HighestMarks check are skipped entirely, so the table can hold
               // fewer rows than the array.
-              if (!testObject.b("HighestMarks").l()) {
+              if (!testObject.get("HighestMarks").isJsonNull()) {
                 // An ObtainedMarks of -1.0 means Absent. Other values print as doubles, for
                 // example "45.0".
-                txt3.setText((testObject.b("ObtainedMarks").d() == -1.0) ? "Absent" :
-                    String.valueOf(testObject.b("ObtainedMarks").d()));
+                txt3.setText((testObject.get("ObtainedMarks").getAsDouble() == -1.0) ? "Absent" :
+                    String.valueOf(testObject.get("ObtainedMarks").getAsDouble()));
                 txt3.setTextColor(Color.BLACK);
                 txt3.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                txt6.setText(String.valueOf(testObject.b("TotalMarks").g()));
+                txt6.setText(String.valueOf(testObject.get("TotalMarks").getAsInt()));
                 txt6.setGravity(Gravity.CENTER_HORIZONTAL);
-                txt4.setText(String.valueOf(testObject.b("HighestMarks").d()));
+                txt4.setText(String.valueOf(testObject.get("HighestMarks").getAsDouble()));
                 txt4.setGravity(Gravity.CENTER_HORIZONTAL);
-                txt5.setText(String.valueOf(testObject.b("Rank").g()));
+                txt5.setText(String.valueOf(testObject.get("Rank").getAsInt()));
                 txt5.setGravity(Gravity.CENTER_HORIZONTAL);
                 tableLayout.addView(row);
               }
@@ -182,7 +182,7 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
           }
         } else {
           // Class summary table
-          if (testArray.a() > 0) {
+          if (testArray.size() > 0) {
             // The summary layout has six columns: text3 average, text4 maximum, text5 lowest,
             // text6 highest. Highest is hidden for user type 2.
             View tableRow = View.inflate(requireContext(), R.layout.table_row_admin, null);
@@ -212,13 +212,13 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
             txt4.setText("Maximum Marks");
             txt4.setTypeface(null, Typeface.BOLD);
             tableLayout.addView(row);
-            for (int i = 0; i < testArray.a(); i++) {
+            for (int i = 0; i < testArray.size(); i++) {
               tableRow = View.inflate(requireContext(), R.layout.table_row_admin, null);
-              JsonObject testObject = testArray.b(i).m();
+              JsonObject testObject = testArray.get(i).getAsJsonObject();
               // Rows split on the IsPublic check. The first branch always adds its row and can
               // open either activity. The other branch adds a row only past its HighestMarks check
               // and opens only the edit screen.
-              if (testObject.a("IsPublic")) {
+              if (testObject.has("IsPublic")) {
                 row = tableRow.findViewById(R.id.row);
                 txt1 = tableRow.findViewById(R.id.text1);
                 if (!TextUtils.isEmpty(testType) && testType.equalsIgnoreCase("Term")) {
@@ -237,8 +237,8 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                 // The IsFinalize outcome that paints the cells yellow is the same one the click
                 // handler uses to open AddTestActivity, so yellow rows are the editable ones.
                 // Without the first check, cells keep the layout's own background.
-                if (testObject.a("IsFinalize")) {
-                  if (!testObject.b("IsFinalize").h()) {
+                if (testObject.has("IsFinalize")) {
+                  if (!testObject.get("IsFinalize").getAsBoolean()) {
                     txt1.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
                     txt2.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
                     txt5.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
@@ -256,31 +256,31 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                 }
                 // Only spaces are stripped here, unlike the marks table, which strips all
                 // whitespace.
-                String yourDateString = DateUtils.format("MMM dd, yyyy",
-                    DateUtils.parse("MM/dd/yyyy", testObject.b("DateOfTest").c().replaceAll(" +", "")).getDate());
+                String yourDateString = DateUtils.formatDate("MMM dd, yyyy",
+                    DateUtils.parseDate("MM/dd/yyyy", testObject.get("DateOfTest").getAsString().replaceAll(" +", "")).getTime());
                 txt1.setText(yourDateString);
                 // User type 2 gets no action. Editable rows open AddTestActivity with request code
                 // 101. Others open TestDetailActivity with the date, title, maximum and average
                 // already shown in the row.
                 row.setOnClickListener(v12 -> {
                   if (PrefUtils.getUserType(requireContext()) != 2) {
-                    if (testObject.a("IsFinalize") && !testObject.b("IsFinalize").h()) {
+                    if (testObject.has("IsFinalize") && !testObject.get("IsFinalize").getAsBoolean()) {
                       Intent intent = new Intent(requireContext(), AddTestActivity.class);
                       intent.putExtra("TormeNix.intent.extra.CLASS_ID", classId);
                       intent.putExtra("TormeNix.intent.extra.SUBID", subId);
                       intent.putExtra("TormeNix.intent.extra.SUBJECT", subjectName);
                       intent.putExtra("TormeNix.intent.extra.CLASS_NAME", className);
-                      intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.b("TestID").c());
+                      intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.get("TestID").getAsString());
                       startActivityForResult(intent, 101);
                     } else {
                       Intent intent = new Intent(requireContext(), TestDetailActivity.class);
-                      intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.b("TestID").c());
+                      intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.get("TestID").getAsString());
                       intent.putExtra("TestDate", yourDateString);
-                      intent.putExtra(AppUtils.EXTRA_TITLE, testObject.b("TestTitle").c());
-                      intent.putExtra("MaxMarks", testObject.b("TotalMarks").g());
+                      intent.putExtra(AppUtils.EXTRA_TITLE, testObject.get("TestTitle").getAsString());
+                      intent.putExtra("MaxMarks", testObject.get("TotalMarks").getAsInt());
                       // Locale.ENGLISH keeps '.' as the decimal separator, for example 7.456
                       // becomes "7.46". A failed AvgMarksObtained check shows "0.00".
-                      double average = !testObject.b("AvgMarksObtained").l() ? testObject.b("AvgMarksObtained").d() : 0;
+                      double average = !testObject.get("AvgMarksObtained").isJsonNull() ? testObject.get("AvgMarksObtained").getAsDouble() : 0;
                       String result = String.format(Locale.ENGLISH, "%.2f", average);
                       intent.putExtra("AvgMarks", result);
                       intent.putExtra("TormeNix.intent.extra.CLASS_ID", classId);
@@ -292,27 +292,27 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                   }
                 });
                 txt1.setTypeface(Typeface.DEFAULT_BOLD);
-                String testTit = testObject.b("TestTitle").c();
+                String testTit = testObject.get("TestTitle").getAsString();
                 String stdText = "<u>" + testTit + "</u>.";
                 // Non-public tests are marked with a red dot
-                if (!testObject.b("IsPublic").h()) {
+                if (!testObject.get("IsPublic").getAsBoolean()) {
                   stdText = "<font color='#FF0000'>\u25cf</font> <u>" + testTit + "</u>.";
                 }
                 txt2.setText(Html.fromHtml(stdText));
                 txt2.setGravity(Gravity.CENTER_HORIZONTAL);
                 // A failed TotalMarks check leaves the cell blank rather than showing zero.
-                txt4.setText(!testObject.b("TotalMarks").l() ? String.valueOf(testObject.b("TotalMarks").g()) : "");
+                txt4.setText(!testObject.get("TotalMarks").isJsonNull() ? String.valueOf(testObject.get("TotalMarks").getAsInt()) : "");
                 txt4.setGravity(Gravity.CENTER_HORIZONTAL);
                 // Either failed LowestMarks check gives an empty cell.
-                txt5.setText(testObject.a("LowestMarks") ? !testObject.b("LowestMarks").l() ? String.valueOf(testObject.b("LowestMarks").d()) : "" : "");
+                txt5.setText(testObject.has("LowestMarks") ? !testObject.get("LowestMarks").isJsonNull() ? String.valueOf(testObject.get("LowestMarks").getAsDouble()) : "" : "");
                 txt5.setGravity(Gravity.CENTER_HORIZONTAL);
                 // Same two-decimal average as the one passed to TestDetailActivity, so the row and
                 // the detail screen agree.
-                double average = !testObject.b("AvgMarksObtained").l() ? testObject.b("AvgMarksObtained").d() : 0;
+                double average = !testObject.get("AvgMarksObtained").isJsonNull() ? testObject.get("AvgMarksObtained").getAsDouble() : 0;
                 String result = String.format(Locale.ENGLISH, "%.2f", average);
                 txt3.setText(result);
                 txt3.setGravity(Gravity.CENTER_HORIZONTAL);
-                txt6.setText(!testObject.b("HighestMarks").l() ? String.valueOf(testObject.b("HighestMarks").d()) : "");
+                txt6.setText(!testObject.get("HighestMarks").isJsonNull() ? String.valueOf(testObject.get("HighestMarks").getAsDouble()) : "");
                 txt6.setGravity(Gravity.CENTER_HORIZONTAL);
 
                 tableLayout.addView(row);
@@ -326,11 +326,11 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                 txt6 = tableRow.findViewById(R.id.text6);
                 // Same user type 2 rule as the header, applied before any content is set.
                 txt6.setVisibility(PrefUtils.getUserType(requireContext()) == 2 ? View.GONE : View.VISIBLE);
-                String yourDateString = DateUtils.format("MMM dd, yyyy",
-                    DateUtils.parse("MM/dd/yyyy", testObject.b("DateOfTest").c().replaceAll(" +", "")).getDate());
+                String yourDateString = DateUtils.formatDate("MMM dd, yyyy",
+                    DateUtils.parseDate("MM/dd/yyyy", testObject.get("DateOfTest").getAsString().replaceAll(" +", "")).getTime());
                 txt1.setText(yourDateString);
-                if (testObject.a("IsFinalize")) {
-                  if (!testObject.b("IsFinalize").h()) {
+                if (testObject.has("IsFinalize")) {
+                  if (!testObject.get("IsFinalize").getAsBoolean()) {
                     txt1.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
                     txt2.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
                     txt5.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
@@ -349,35 +349,35 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                 // These rows only ever open AddTestActivity, and only for user types other than 2
                 // on the editable IsFinalize outcome. Otherwise a tap does nothing.
                 row.setOnClickListener(v13 -> {
-                  if (PrefUtils.getUserType(requireContext()) != 2 && testObject.a("IsFinalize")
-                      && !testObject.b("IsFinalize").h()) {
+                  if (PrefUtils.getUserType(requireContext()) != 2 && testObject.has("IsFinalize")
+                      && !testObject.get("IsFinalize").getAsBoolean()) {
                     Intent intent = new Intent(requireContext(), AddTestActivity.class);
                     intent.putExtra("TormeNix.intent.extra.CLASS_ID", classId);
                     intent.putExtra("TormeNix.intent.extra.SUBID", subId);
                     intent.putExtra("TormeNix.intent.extra.SUBJECT", subjectName);
                     intent.putExtra("TormeNix.intent.extra.CLASS_NAME", className);
-                    intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.b("TestID").c());
+                    intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.get("TestID").getAsString());
                     startActivityForResult(intent, 101);
                   }
                 });
                 txt1.setTypeface(Typeface.DEFAULT_BOLD);
-                String testTit = testObject.b("TestTitle").c();
+                String testTit = testObject.get("TestTitle").getAsString();
                 String stdText = "<u>" + testTit + "</u>.";
                 txt2.setGravity(Gravity.CENTER_HORIZONTAL);
                 txt2.setText(Html.fromHtml(stdText));
                 // The row is added only past this check. A skipped row still got its listener and
                 // backgrounds but never reaches the table.
-                if (!testObject.b("HighestMarks").l()) {
-                  txt6.setText(String.valueOf(testObject.b("HighestMarks").d()));
+                if (!testObject.get("HighestMarks").isJsonNull()) {
+                  txt6.setText(String.valueOf(testObject.get("HighestMarks").getAsDouble()));
                   txt6.setGravity(Gravity.CENTER_HORIZONTAL);
                   // The fallbacks here are "0", where the public branch leaves cells blank.
-                  txt5.setText(testObject.a("LowestMarks") ? String.valueOf(testObject.b("LowestMarks").d()) : "0");
+                  txt5.setText(testObject.has("LowestMarks") ? String.valueOf(testObject.get("LowestMarks").getAsDouble()) : "0");
                   txt5.setGravity(Gravity.CENTER_HORIZONTAL);
                   // Two checks apply to the average: a failed first one shows "0", a failed second
                   // one shows "0.00".
-                  txt3.setText(testObject.a("AvgMarksObtained") ? String.format(Locale.ENGLISH, "%.2f", !testObject.b("AvgMarksObtained").l() ? testObject.b("AvgMarksObtained").d() : 0.0) : "0");
+                  txt3.setText(testObject.has("AvgMarksObtained") ? String.format(Locale.ENGLISH, "%.2f", !testObject.get("AvgMarksObtained").isJsonNull() ? testObject.get("AvgMarksObtained").getAsDouble() : 0.0) : "0");
                   txt3.setGravity(Gravity.CENTER_HORIZONTAL);
-                  txt4.setText(String.valueOf(testObject.b("TotalMarks").g()));
+                  txt4.setText(String.valueOf(testObject.get("TotalMarks").getAsInt()));
                   txt4.setGravity(Gravity.CENTER_HORIZONTAL);
                   tableLayout.addView(row);
                 }

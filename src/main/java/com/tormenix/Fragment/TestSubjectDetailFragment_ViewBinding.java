@@ -19,9 +19,9 @@ public class TestSubjectDetailFragment_ViewBinding implements Unbinder {
   public TestSubjectDetailFragment_ViewBinding(TestSubjectDetailFragment target, View source) {
     this.target = target;
 
-    target.mLayoutNoRecord = Utils.b(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mImgHW = Utils.b(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
-    target.mTxtEmpty = Utils.b(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
   }
 
   @Override

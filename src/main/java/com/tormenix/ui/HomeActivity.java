@@ -36,6 +36,10 @@ public class HomeActivity extends BaseActivity {
                 .putExtra("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(PrefUtils.getClassId(this))), 2);
         addEntry("Settings", new Intent(this, SettingsActivity.class), ALL_USERS);
         addEntry("Add Event", new Intent(this, AddEventActivity.class), 1);
+        addEntry("Performance", new Intent(this, PerformanceActivity.class)
+                .putExtra("TormeNix.intent.extra.STUDENT_ID", Integer.parseInt(PrefUtils.getStudentId(this)))
+                .putExtra("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(PrefUtils.getClassId(this)))
+                .putExtra("extra_activity_from", "ParentPerformance"), 2);
     }
 
     /**

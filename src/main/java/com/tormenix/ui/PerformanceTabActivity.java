@@ -207,7 +207,7 @@ public class PerformanceTabActivity extends BaseActivity {
         // Also dismissed here so the dialog does not outlive the activity while a call is still
         // pending.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog(PerformanceTabActivity.this);
+            loadingDialog.dismiss(PerformanceTabActivity.this);
         }
         super.onDestroy();
     }
@@ -227,10 +227,10 @@ public class PerformanceTabActivity extends BaseActivity {
         final Call<JsonObject> methodIdentifierCall;
         if (type.equalsIgnoreCase("Term")) {
             methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
-                    .getApiService().getTermTestList(AppUtils.getAuthToken(this), jsonObject);
+                    .getApiService().getTermwiseAllTest(AppUtils.getAuthToken(this), jsonObject);
         } else
             methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
-                    .getApiService().getTestList(AppUtils.getAuthToken(this), jsonObject);
+                    .getApiService().getSubjectwiseAllTest2(AppUtils.getAuthToken(this), jsonObject);
 
         // Every path through both callbacks ends by dismissing the dialog shown at the top of this
         // method.
@@ -258,7 +258,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 }
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(PerformanceTabActivity.this);
+                    loadingDialog.dismiss(PerformanceTabActivity.this);
                 }
             }
 
@@ -267,7 +267,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(PerformanceTabActivity.this);
+                    loadingDialog.dismiss(PerformanceTabActivity.this);
                 }
             }
         });
@@ -290,10 +290,10 @@ public class PerformanceTabActivity extends BaseActivity {
         final Call<JsonObject> methodIdentifierCall;
         if (type.equalsIgnoreCase("Term")) {
             methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
-                    .getApiService().getTermClassResults(AppUtils.getAuthToken(this), jsonObject);
+                    .getApiService().getTestResultsForClassTerm(AppUtils.getAuthToken(this), jsonObject);
         } else
             methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
-                    .getApiService().getClassResults(AppUtils.getAuthToken(this), jsonObject);
+                    .getApiService().getTestResultsForClassNew3(AppUtils.getAuthToken(this), jsonObject);
 
         methodIdentifierCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -317,7 +317,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 }
 
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(PerformanceTabActivity.this);
+                    loadingDialog.dismiss(PerformanceTabActivity.this);
                 }
             }
 
@@ -326,7 +326,7 @@ public class PerformanceTabActivity extends BaseActivity {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(PerformanceTabActivity.this);
+                    loadingDialog.dismiss(PerformanceTabActivity.this);
                 }
             }
         });
@@ -380,6 +380,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     bundle.putString("TormeNix.intent.extra.SUBJECT", subjectName);
                     bundle.putString("TormeNix.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", fromActivity);
+                    bundle.putString("TormeNix.intent.extra.TYPE", type);
                     tab1.setArguments(bundle);
                     return tab1;
                 case 1:

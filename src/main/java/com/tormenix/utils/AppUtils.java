@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
@@ -18,6 +19,9 @@ import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +32,9 @@ public class AppUtils {
     /** One key under two names: the picked PDF's path a draft hands on to its preview. */
     public static final String EXTRA_PDF_PATH = "TormeNix.intent.extra.PDF_PATH";
     public static final String EXTRA_FILE_PATH = EXTRA_PDF_PATH;
+    /** One key under two names: the JSON a screen hands on to its tabs. */
+    public static final String EXTRA_JSON = "TormeNix.intent.extra.JSON";
+    public static final String EXTRA_JSON_DATA = EXTRA_JSON;
 
     /**
      * The headers of every request after sign-in: the user token the server answered.
@@ -67,5 +74,13 @@ public class AppUtils {
             return MultipartBody.Part.createFormData(name, uri.getLastPathSegment(),
                     RequestBody.create(MediaType.parse("image/*"), content));
         }
+    }
+
+    public static int getColor(Context context, @ColorRes int id) {
+        return ContextCompat.getColor(context, id);
+    }
+
+    public static JsonArray toJsonArray(String json) {
+        return JsonParser.parseString(json).getAsJsonArray();
     }
 }

@@ -88,6 +88,10 @@ public class PrefUtils {
         return get(context, "Entity", "");
     }
 
+    public static String getEntityId(Context context) {
+        return get(context, "EntityId", "0");
+    }
+
     /**
      * The session (database) every request names.
      */

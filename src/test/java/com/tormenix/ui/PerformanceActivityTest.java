@@ -1,0 +1,40 @@
+package com.tormenix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.tormenix.Fragment.CopyOfTestDetailFragment;
+import com.tormenix.R;
+import com.tormenix.SchoolAppTest;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PerformanceActivityTest extends SchoolAppTest {
+
+    @Test
+    public void aParentSeesTheChildsMarksInTheFinalizedPublicTests() throws Exception {
+        PerformanceActivity subjects = open(signIn("rajesh", "parent123"), "Performance", PerformanceActivity.class);
+        awaitLoading();
+        assertEquals(Arrays.asList("Mathematics", "English", "Science"), texts(subjects.mRecyclerView));
+
+        subjects.mRecyclerView.getChildAt(0).performClick();
+        PerformanceTabActivity tab = Robolectric.buildActivity(PerformanceTabActivity.class, shadowOf(subjects).getNextStartedActivity()).setup().get();
+        awaitLoading();
+        // the class test is not finalized yet; a parent is not shown the highest marks
+        ViewGroup table = tab.findViewById(R.id.tableLayout1);
+        assertEquals(Arrays.asList("Test Date", "Test Name", "Marks Obt.", "Rank", "Total Marks",
+                "Jul 14, 2026", "Unit Test 1.", "42.0", "1", "50"), texts(table));
+
+        // the chart tab plots the same marks
+        LineChart chart = (LineChart) tab.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CopyOfTestDetailFragment).findFirst().get().getView();
+        assertEquals(1, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(42f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+}
