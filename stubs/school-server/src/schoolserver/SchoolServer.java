@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
+import java.time.DayOfWeek;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -148,6 +149,12 @@ public class SchoolServer {
         endpoints.put("GetTestResultsForClassNew3", this::getTestResultsForClass);
         endpoints.put("GetSubjectwiseAllTest2", this::getSubjectwiseAllTest);
         uploads.put("TestUpload.php", (fields, fileName, content) -> keep("TestPapers/" + fields.get("SchoolCode"), fileName, content));
+        endpoints.put("GetAllCategoryClasses", this::getAllCategoryClasses);
+        endpoints.put("GetUniqueTeacherTimeTableClass1", this::getUniqueTeacherTimeTableClass1);
+        endpoints.put("GetTeacherTimeTable", this::getTeacherTimeTable);
+        endpoints.put("StudentsOfClassExtnV1", this::studentsOfClassExtnV1);
+        endpoints.put("RetreiveNotifications", this::retreiveNotifications);
+        endpoints.put("MarkNotificationRead", this::markNotificationRead);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -840,6 +847,149 @@ public class SchoolServer {
     private JsonObject getStudentWCardDetail(JsonObject request) {
         JsonObject card = row("WCards", "CardId", request.get("CardId"));
         return card == null ? failure("Unknown card.") : answer("Card", card(card));
+    }
+
+    /** A class as the class lists show it, with the teacher-class id of the teacher's subject in it (0 for none). */
+    private JsonObject classItem(JsonElement classId, JsonElement teacherId) {
+        JsonObject schoolClass = row("Classes", "ClassId", classId);
+        JsonObject item = new JsonObject();
+        item.add("ClassId", schoolClass.get("ClassId"));
+        item.add("ClassName", schoolClass.get("ClassName"));
+        item.add("Section", schoolClass.get("Section"));
+        item.addProperty("TeacherClassId", rows("TeacherClasses").filter(t -> t.get("ClassId").equals(classId)
+                && t.get("TeacherId").equals(teacherId)).mapToInt(t -> t.get("TeacherClassId").getAsInt()).findFirst().orElse(0));
+        return item;
+    }
+
+    /** The teacher (TeacherId) a user (UserId) is, or null. */
+    private JsonElement teacherOfUser(JsonElement userId) {
+        JsonObject user = row("Users", "UserId", userId);
+        return user == null ? null : user.get("TeacherId");
+    }
+
+    private boolean inCategory(JsonElement classId, JsonObject request) {
+        int category = request.get("CategoryId").getAsInt();
+        return category == -1 || row("Classes", "ClassId", classId).get("CategoryId").getAsInt() == category;
+    }
+
+    /**
+     * The school's classes of the category (-1: all), or only those the user (Id, -1: anyone)
+     * teaches in the session, with the categories.
+     */
+    private JsonObject getAllCategoryClasses(JsonObject request) {
+        JsonElement teacherId = request.get("Id").getAsInt() == -1 ? null : teacherOfUser(request.get("Id"));
+        JsonArray classes = new JsonArray();
+        rows("Classes").map(c -> c.get("ClassId")).filter(c -> inCategory(c, request))
+                .filter(c -> teacherId == null || rows("TimeTable").anyMatch(l -> l.get("DbCon").equals(request.get("DbCon"))
+                        && l.get("ClassId").equals(c) && l.get("TeacherId").equals(teacherId)))
+                .forEach(c -> classes.add(classItem(c, teacherId)));
+        JsonObject answer = answer("Classes", classes);
+        answer.add("Categories", data.getAsJsonArray("Categories"));
+        return answer;
+    }
+
+    /** Each class of the category the teacher (by the user's id) takes in the session's timetable, once. */
+    private JsonObject getUniqueTeacherTimeTableClass1(JsonObject request) {
+        JsonElement teacherId = teacherOfUser(request.get("TeacherId"));
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || teacherId == null) {
+            return failure("Unknown session or teacher.");
+        }
+        JsonArray classes = new JsonArray();
+        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("TeacherId").equals(teacherId))
+                .map(l -> l.get("ClassId")).distinct().sorted(Comparator.comparingInt(JsonElement::getAsInt))
+                .filter(c -> inCategory(c, request)).forEach(c -> classes.add(classItem(c, teacherId)));
+        JsonObject answer = answer("TimeTableData", classes);
+        answer.add("Categories", data.getAsJsonArray("Categories"));
+        return answer;
+    }
+
+    /**
+     * Every period the teacher takes in the session, each day of the week: the day's name, the
+     * period's times, the class and subject, and the actions the period offers.
+     */
+    private JsonObject getTeacherTimeTable(JsonObject request) {
+        JsonObject teacher = row("Teachers", "TeacherId", request.get("TeacherId"));
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || teacher == null) {
+            return failure("Unknown session or teacher.");
+        }
+        JsonObject user = row("Users", "TeacherId", teacher.get("TeacherId"));
+        JsonArray periods = new JsonArray();
+        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("TeacherId").equals(teacher.get("TeacherId")))
+                .forEach(l -> {
+                    JsonObject schoolClass = row("Classes", "ClassId", l.get("ClassId"));
+                    JsonObject period = row("Periods", "Period", l.get("Period"));
+                    JsonObject item = classItem(l.get("ClassId"), teacher.get("TeacherId"));
+                    item.addProperty("TeacherClassId", rows("TeacherClasses").filter(t -> t.get("ClassId").equals(l.get("ClassId"))
+                            && t.get("SubjectId").equals(l.get("SubjectId"))).mapToInt(t -> t.get("TeacherClassId").getAsInt()).findFirst().orElse(0));
+                    item.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + "-" + schoolClass.get("Section").getAsString());
+                    item.addProperty("Day", DayOfWeek.of(l.get("Day").getAsInt()).getDisplayName(TextStyle.FULL, Locale.ENGLISH));
+                    item.add("StartTime", period.get("StartTime"));
+                    item.add("EndTime", period.get("EndTime"));
+                    item.add("SubjectId", l.get("SubjectId"));
+                    item.add("SubjectName", row("Subjects", "SubjectId", l.get("SubjectId")).get("SubjectName"));
+                    item.add("UserTeacherId", user == null ? teacher.get("TeacherId") : user.get("UserId"));
+                    item.addProperty("IsTeacherClass", schoolClass.get("ClassTeacherId").equals(teacher.get("TeacherId")));
+                    item.addProperty("MenuOptions", "1,2,3,4,5,6,7,8");
+                    periods.add(item);
+                });
+        return answer("TimeTableData", periods);
+    }
+
+    /** The students of a class, by roll number or by name (SortBy), each with the parent's phone. */
+    private JsonObject studentsOfClassExtnV1(JsonObject request) {
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null) {
+            return failure("Unknown session.");
+        }
+        Comparator<JsonObject> order = request.get("SortBy").getAsString().equals("Name")
+                ? Comparator.comparing((JsonObject st) -> st.get("Name").getAsString().toLowerCase(Locale.ENGLISH))
+                : Comparator.comparingInt((JsonObject st) -> st.get("RollNo").getAsInt());
+        JsonArray students = new JsonArray();
+        rows("Students").filter(st -> st.get("ClassId").equals(request.get("ClassId"))).sorted(order).forEach(st -> {
+            JsonObject student = st.deepCopy();
+            student.add("Phone", row("Parents", "ParentId", st.get("ParentId")).get("Phone"));
+            students.add(student);
+        });
+        return answer("Students", students);
+    }
+
+    /** The filter category of a notification type: 1 cards, 2 leave, 3 messages, 4 others. */
+    private static int notificationCategory(int typeId) {
+        if (List.of(1, 2, 12, 13, 21, 22).contains(typeId)) {
+            return 1;
+        }
+        if (List.of(3, 4, 9, 10, 11, 19, 20).contains(typeId)) {
+            return 2;
+        }
+        return List.of(5, 14).contains(typeId) ? 3 : 4;
+    }
+
+    /**
+     * The user's notifications, newest first, of the category (-1: all) and read status (-1: all,
+     * 0: unread, 1: read): ChunkSize of them, after the one with the id ChunkStart (-1: from the
+     * newest).
+     */
+    private JsonObject retreiveNotifications(JsonObject request) {
+        int status = request.get("StatusId").getAsInt();
+        int category = request.get("CategoryId").getAsInt();
+        int start = request.get("ChunkStart").getAsInt();
+        JsonArray notifications = new JsonArray();
+        rows("Notifications").filter(n -> n.get("UserTypeId").getAsInt() == request.get("UserTypeId").getAsInt()
+                && n.get("UserId").getAsString().equals(request.get("UserId").getAsString())
+                && (status == -1 || n.get("IsRead").getAsBoolean() == (status == 1))
+                && (category == -1 || notificationCategory(n.getAsJsonObject("Detail").get("TypeId").getAsInt()) == category)
+                && (start == -1 || n.get("Id").getAsInt() < start))
+                .sorted(Comparator.comparingInt((JsonObject n) -> n.get("Id").getAsInt()).reversed())
+                .limit(request.get("ChunkSize").getAsInt()).forEach(notifications::add);
+        return answer("RetreiveNotification", notifications);
+    }
+
+    private JsonObject markNotificationRead(JsonObject request) {
+        JsonObject notification = row("Notifications", "Id", request.get("Id"));
+        if (notification == null) {
+            return failure("Unknown notification.");
+        }
+        notification.addProperty("IsRead", true);
+        return success();
     }
 
     private static JsonObject summary(String text) {

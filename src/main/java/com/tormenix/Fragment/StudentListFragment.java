@@ -24,8 +24,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ui.fragment.BaseFragment;
-import base.util.NetworkUtils;
+import base.ui.fragment.BackHandlingFragment;
+import base.utils.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -58,7 +58,9 @@ import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PermissionUtils;
 import com.tormenix.utils.PrefUtils;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +71,7 @@ import java.util.Comparator;
  * offers a name search, a sort choice and per-row actions such as calling, performance, fees and
  * leaves.
  */
-public class StudentListFragment extends BaseFragment {
+public class StudentListFragment extends BackHandlingFragment {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -114,7 +116,7 @@ public class StudentListFragment extends BaseFragment {
     }
 
     private void showSortDialog() {
-        FragmentManager fm = s().m();
+        FragmentManager fm = requireActivity().getSupportFragmentManager();
         SortStudentDialog diag = new SortStudentDialog(sortType, new SortStudentDialog.SortListener() {
             @Override
             public void onSortSelected(String type) {
@@ -150,23 +152,23 @@ public class StudentListFragment extends BaseFragment {
                 }
             }
         });
-        diag.a(fm, "");
+        diag.show(fm, "");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        b(view);
+        bind(view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerTime.setVisibility(View.GONE);
         mTxtDate.setVisibility(View.GONE);
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
-        AppUtils.setDrawableIcon(edtSearch, R.drawable.ic_search_black_24dp, s());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
         // classId stays 0 when no arguments are present.
-        if (n() != null)
-            classId = n().getInt("TormeNix.intent.extra.CLASS_ID");
+        if (getArguments() != null)
+            classId = getArguments().getInt("TormeNix.intent.extra.CLASS_ID");
         mRecyclerView.setHasFixedSize(true);
         adapter = new AllStudentAdapterNew(new AllStudentAdapterNew.ItemClickListener() {
             @Override
@@ -183,8 +185,8 @@ public class StudentListFragment extends BaseFragment {
                         // Without call permission, a request is made first and the call is placed
                         // later from onRequestPermissionsResult. A rationale Snackbar appears
                         // first when the platform asks for one.
-                        if (!PermissionUtils.hasPermissions(s(), PermissionUtils.CALL_PERMISSIONS)) {
-                            if (PermissionUtils.shouldShowRationale(s(), PermissionUtils.CALL_PERMISSIONS)) {
+                        if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                 Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                         Snackbar.LENGTH_INDEFINITE)
                                         .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -193,12 +195,12 @@ public class StudentListFragment extends BaseFragment {
                                                 requestPermission();
                                             }
                                         })
-                                        .e();
+                                        .show();
                             } else {
                                 requestPermission();
                             }
                         }else {
-                            AppUtils.makeCall(s(), selectedStudent.getPhone());
+                            AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
                         }
                         break;
                     case R.id.btn_dot:
@@ -234,13 +236,13 @@ public class StudentListFragment extends BaseFragment {
                             case 4:
                                 // When leave is disabled, only a toast appears; intent stays null,
                                 // so nothing is started.
-                                if (PrefUtils.isLeaveEnabled(q())) {
+                                if (PrefUtils.isLeaveEnabled(getContext())) {
                                     extra = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     extra.putInt("TormeNix.intent.extra.STUDENT_ID", student.getId());
                                     extra.putString("TormeNix.intent.extra.CALL_FROM", "StudentLeaves");
                                 }else{
-                                    Toast.makeText(s(), a(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case 5:
@@ -256,8 +258,8 @@ public class StudentListFragment extends BaseFragment {
                                 extra.putString("TormeNix.intent.extra.Student Admission Code", student.getAdmissionCode());
                                 break;
                             case 6:
-                                if (!PermissionUtils.hasPermissions(s(), PermissionUtils.CALL_PERMISSIONS)) {
-                                    if (PermissionUtils.shouldShowRationale(s(), PermissionUtils.CALL_PERMISSIONS)) {
+                                if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                         Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                                 Snackbar.LENGTH_INDEFINITE)
                                                 .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -266,16 +268,16 @@ public class StudentListFragment extends BaseFragment {
                                                         requestPermission();
                                                     }
                                                 })
-                                                .e();
+                                                .show();
                                     } else {
                                         requestPermission();
                                     }
                                 } else {
-                                    AppUtils.makeCall(s(), selectedStudent.getPhone());
+                                    AppUtils.callNumber(getActivity(), selectedStudent.getPhone());
                                 }
                                 break;
                             case 7:
-                                startActivity(new Intent(s(), OutpassActivity.class)
+                                startActivity(new Intent(getActivity(), OutpassActivity.class)
                                         .putExtra("TormeNix.intent.extra.STUDENT_ID", String.valueOf(student.getId()))
                                         .putExtra("TormeNix.intent.extra.CALL_FROM", "Student"));
                                 break;
@@ -307,7 +309,7 @@ public class StudentListFragment extends BaseFragment {
                     default:
                         // A tap anywhere else on the row opens the profile with request code 200.
                         // onActivityResult reloads the list when it returns RESULT_OK.
-                        startActivityForResult(new Intent(s(), ProfileActivityNew.class)
+                        startActivityForResult(new Intent(getActivity(), ProfileActivityNew.class)
                                 .putExtra("TormeNix.intent.extra.STUDENT_ID", student.getId())
                                 .putExtra("TormeNix.intent.extra.CLASS_ID", classId)
                                 .putExtra("TormeNix.intent.extra.diary_item", student), 200);
@@ -327,16 +329,16 @@ public class StudentListFragment extends BaseFragment {
         progressDialog = new LoadingDialog(context, "Please wait...");
         // A list passed under diary_item is shown as given, with no fetch, and the info menu is
         // hidden.
-        if (n().containsKey("TormeNix.intent.extra.diary_item")) {
+        if (getArguments().containsKey("TormeNix.intent.extra.diary_item")) {
             showInfoMenu = false;
-            students = n().getParcelableArrayList("TormeNix.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("TormeNix.intent.extra.diary_item");
             if (students.size() > 0) {
                 adapter.addItems(students);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             } else
                 mTxtEmpty.setVisibility(View.VISIBLE);
             // Rebuilds the menu so onCreateOptionsMenu sees showInfoMenu as false.
-            s().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else
             loadStudents();
 
@@ -435,25 +437,25 @@ public class StudentListFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        super.a(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Cleared again in h().
+        // Cleared again in onDetach().
         this.context = context;
     }
 
     @Override
     @SuppressLint("AlwaysShowAction")
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        int role = PrefUtils.getUserRole(context);
+        int role = PrefUtils.getUserType(context);
         // Only role 1 gets the info icon, and only for a fetched list. Item id 1 is the one
-        // handled in a(MenuItem).
+        // handled in onOptionsItemSelected(MenuItem).
         if (role == 1) {
             if (showInfoMenu) {
                 MenuItem item = menu.add(Menu.NONE, 1, 1, "");
@@ -464,33 +466,33 @@ public class StudentListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Id 1 is the info item added in onCreateOptionsMenu. It opens a picker offering
             // Attendance and Notice.
             case 1:
-                FragmentManager fm = s().m();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
                 ArrayList<MenuItemData> items = new ArrayList<>();
                 items.add(new MenuItemData(R.drawable.attendance, "Attendance", "#FA8072"));
                 items.add(new MenuItemData(R.drawable.notice, "Notice", "#97afc3"));
                 ActionPickerDialog diag = new ActionPickerDialog(context, items);
-                diag.a(fm, "");
+                diag.show(fm, "");
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         if (progressDialog != null)
-            progressDialog.dismissDialog(context);
+            progressDialog.dismiss(context);
     }
 
     /**
@@ -499,7 +501,7 @@ public class StudentListFragment extends BaseFragment {
      */
     private void loadStudents() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         // Shown before the request; every response and failure path dismisses it.
@@ -511,51 +513,51 @@ public class StudentListFragment extends BaseFragment {
             jsonObject.addProperty("SortBy", sortBy);
             // SubjectId is always -1 in this request.
             jsonObject.addProperty("SubjectId", -1);
-            ApiClient.getInstance(context).getService().getClassStudents(AppUtils.getAuthToken(s()), jsonObject).a(new f.d_2<JsonObject>() {
+            ApiClient.getInstance(context).getApiService().studentsOfClassExtnV1(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(f.b_2<JsonObject> call, r<JsonObject> response) {
-                    if (response.c() && response.d() != null) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // Status is compared to "Success" ignoring case. Any other status shows
                         // the server's Message.
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                            if (!response.d().b("Students").l()) {
-                                assert response.d() != null;
-                                JsonArray array = response.d().getAsJsonArray("Students");
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("Students").isJsonNull()) {
+                                assert response.body() != null;
+                                JsonArray array = response.body().getAsJsonArray("Students");
                                 // Boolean fields are parsed through BooleanTypeAdapter.
-                                Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).b();
+                                Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                 // Replaced with a fresh list, so searches and name sorting work on
                                 // the latest data.
                                 students = new ArrayList<>();
-                                if (array.a() > 0) {
-                                    for (int a = 0; a < array.a(); a++) {
-                                        Student item = gson.fromJson(array.b(a).m(), Student.class);
+                                if (array.size() > 0) {
+                                    for (int a = 0; a < array.size(); a++) {
+                                        Student item = gson.fromJson(array.get(a).getAsJsonObject(), Student.class);
                                         // Every loaded student is marked active.
                                         item.setActive(true);
                                         students.add(item);
                                     }
                                     adapter.clearItems();
                                     adapter.addItems(students);
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     // An empty array shows the empty-list text.
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else
-                            Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     } else
-                        Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     // Runs after every response outcome, so the dialog never stays open after a
                     // reply.
                     if (progressDialog != null)
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                 }
 
                 @Override
-                public void a(f.b_2<JsonObject> call, Throwable t) {
-                    Toast.makeText(context, StudentListFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, StudentListFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
-                        progressDialog.dismissDialog(context);
+                        progressDialog.dismiss(context);
                 }
             });
         } catch (Exception e) {
@@ -580,7 +582,7 @@ public class StudentListFragment extends BaseFragment {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 // The call is placed once the Snackbar is shown, for the student stored in
                 // selectedStudent.
-                snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT).a(new Snackbar.Callback() {
+                snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT).addCallback(new Snackbar.Callback() {
                     @Override
                     public void onShown(Snackbar snackbar) {
                         super.onShown(snackbar);
@@ -589,14 +591,14 @@ public class StudentListFragment extends BaseFragment {
                 });
             } else {
                 // On denial, only a message appears and no call is made.
-                snackbar = Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG).a(new Snackbar.Callback() {
+                snackbar = Snackbar.make(mTxtEmpty, "Permissions not granted. ", Snackbar.LENGTH_LONG).addCallback(new Snackbar.Callback() {
                     @Override
                     public void onDismissed(Snackbar snackbar, int event) {
                         super.onDismissed(snackbar, event);
                     }
                 });
             }
-            snackbar.e();
+            snackbar.show();
         } else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -25,13 +25,13 @@ public class StudentListFragment_ViewBinding implements Unbinder {
   public StudentListFragment_ViewBinding(final StudentListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTxtEmpty = Utils.b(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
-    target.mRecyclerTime = Utils.b(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
-    target.mTxtDate = Utils.b(source, R.id.date, "field 'mTxtDate'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'mTxtEmpty'", TextView.class);
+    target.mRecyclerTime = Utils.findRequiredViewAsType(source, R.id.recyclerTime, "field 'mRecyclerTime'", RecyclerView.class);
+    target.mTxtDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mTxtDate'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.fab, "field 'fab' and method 'OnClick'");
-    target.fab = Utils.c(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnClick'");
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     // Kept so unbind can detach the click listener.
     fab = view;
     // Debouncing drops rapid repeat clicks, so one tap opens one sort dialog.
@@ -41,7 +41,7 @@ public class StudentListFragment_ViewBinding implements Unbinder {
         target.OnClick(clicked);
       }
     });
-    target.edtSearch = Utils.b(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.i;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tormenix.Fragment.NewNoticeFragment;
 import com.tormenix.R;
@@ -37,12 +37,12 @@ import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
-import f.b_2;
-import f.d_2;
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class ClassListActivity extends BaseActivity {
     @OnClick(R.id.fab)
     public void OnClick(View view) {
         if (view.getId() == R.id.fab) {
-            j fragmentManager = m();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // Categories stay null until a load succeeds, so the picker can open before data
             // arrives and then gets an empty list.
             if (categories == null){
@@ -99,14 +99,14 @@ public class ClassListActivity extends BaseActivity {
                             adapter.clearItems();
                             if (activityFrom.equalsIgnoreCase("teacher") || activityFrom.equalsIgnoreCase("teacherDownload")
                                     || activityFrom.equalsIgnoreCase("teacherDiary") || activityFrom.equalsIgnoreCase("teacherPerformance")
-                                    || activityFrom.equalsIgnoreCase("Videos") || activityFrom.equalsIgnoreCase("Study Links")){
+                                    || activityFrom.equalsIgnoreCase("Study Videos") || activityFrom.equalsIgnoreCase("Study Links")){
                                 loadTeacherClasses();
                             } else {
                                 loadClasses();
                             }
                         }
                     });
-            dialog.a(fragmentManager, "");
+            dialog.show(fragmentManager, "");
         }
     }
 
@@ -116,8 +116,8 @@ public class ClassListActivity extends BaseActivity {
         // get the views, etc.
         ButterKnife.bind(this);
         if (mActionBarToolbar != null){
-            a(mActionBarToolbar);
-            f().b(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // activityFrom is set only from this extra. Every later branch compares it
@@ -126,7 +126,7 @@ public class ClassListActivity extends BaseActivity {
             activityFrom = getIntent().getExtras().getString("extra_activity_from");
         }
         fab.setVisibility(View.VISIBLE);
-        f().a(AppUtils.formatTitle("Classes"));//set the toolbar title
+        getSupportActionBar().setTitle(AppUtils.formatTitle("Classes"));//set the toolbar title
         mLayout.setVisibility(View.VISIBLE);
         // Must run before the first load, because the load callbacks call adapter.setItems.
         setupRecyclerView();//setup the adapter
@@ -232,7 +232,7 @@ public class ClassListActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismissed before teardown so the dialog is not left attached to a destroyed window.
         if (progressDialog != null)
-        progressDialog.dismissDialog(this);
+        progressDialog.dismiss(this);
         super.onDestroy();
     }
 
@@ -276,47 +276,47 @@ public class ClassListActivity extends BaseActivity {
         }
 
         try {
-            o params = new o();
-            params.a("DbCon", PrefUtils.getDbCon(this));
+            JsonObject params = new JsonObject();
+            params.addProperty("DbCon", PrefUtils.getDbCon(this));
             // Only user type 3 with restricted access sends its own user id. Every other user
             // sends -1.
             if (PrefUtils.getUserType(this) == 3 && PrefUtils.isRestrictedAccess(this)) {
-                params.a("Id", PrefUtils.getUserId(this));
+                params.addProperty("Id", PrefUtils.getUserId(this));
             } else {
-                params.a("Id", -1);
+                params.addProperty("Id", -1);
             }
-            params.a("CategoryId", selectedCategoryId);
+            params.addProperty("CategoryId", selectedCategoryId);
 
             // Shown just before the call. Every callback path below dismisses it.
             progressDialog.show();
-            ApiClient.getInstance(this).getApiService().getClassList(AppUtils.getAuthToken(this), params)
-                    .a(new d_2<o>() {
+            ApiClient.getInstance(this).getApiService().getAllCategoryClasses(AppUtils.getAuthToken(this), params)
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(b_2<o> call, r<o> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             // There are four outcomes, and each dismisses the dialog first.
                             // "Success" fills the lists. Another status toasts the body's
-                            // "Message". A null body or a false response.c() toasts response.b().
-                            if (response.c()) {
-                                if (response.d() != null) {
+                            // "Message". A null body or a false response.isSuccessful() toasts response.message().
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
 
-                                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                        i classesArray = response.d().c("Classes");
-                                        i categoriesArray = response.d().c("Categories");
+                                        JsonArray classesArray = response.body().getAsJsonArray("Classes");
+                                        JsonArray categoriesArray = response.body().getAsJsonArray("Categories");
 
                                         // Rebuilt on every successful load. It always starts with
                                         // (-1, "All") so the picker can clear the filter. Server
                                         // categories follow in the order received.
                                         categories = new ArrayList<>();
                                         categories.add(new ClassCategory(-1, "All"));
-                                        if (categoriesArray.a() > 0) {
+                                        if (categoriesArray.size() > 0) {
                                             // A new instance is built per array. Fields of type
                                             // boolean are read through BooleanTypeAdapter.
-                                            f_2 gson = new g().a()
-                                                    .a(boolean.class, new BooleanTypeAdapter())
-                                                    .b();
-                                            for (int i = 0; i < categoriesArray.a(); i++) {
-                                                ClassCategory category = gson.a(categoriesArray.b(i).m(), ClassCategory.class);
+                                            Gson gson = new GsonBuilder().serializeNulls()
+                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                                    .create();
+                                            for (int i = 0; i < categoriesArray.size(); i++) {
+                                                ClassCategory category = gson.fromJson(categoriesArray.get(i).getAsJsonObject(), ClassCategory.class);
                                                 categories.add(category);
                                             }
                                         }
@@ -325,52 +325,52 @@ public class ClassListActivity extends BaseActivity {
                                         // With no classes, only the empty text is shown. The
                                         // adapter keeps whatever items it already had, which after
                                         // a category pick means none.
-                                        if (classesArray.a() > 0) {
-                                            f_2 gson = new g().a()
-                                                    .a(boolean.class, new BooleanTypeAdapter())
-                                                    .b();
-                                            for (int i = 0; i < classesArray.a(); i++) {
-                                                ClassInfo classInfo = gson.a(classesArray.b(i).m(), ClassInfo.class);
+                                        if (classesArray.size() > 0) {
+                                            Gson gson = new GsonBuilder().serializeNulls()
+                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                                    .create();
+                                            for (int i = 0; i < classesArray.size(); i++) {
+                                                ClassInfo classInfo = gson.fromJson(classesArray.get(i).getAsJsonObject(), ClassInfo.class);
                                                 classes.add(classInfo);
                                             }
                                             mTxtEmpty.setVisibility(View.GONE);
                                             adapter.setItems(classes);
-                                            adapter.d();
+                                            adapter.notifyDataSetChanged();
                                         } else {
                                             mTxtEmpty.setVisibility(View.VISIBLE);
                                         }
 
                                         if (progressDialog != null) {
-                                            progressDialog.dismissDialog(ClassListActivity.this);
+                                            progressDialog.dismiss(ClassListActivity.this);
                                         }
                                     } else {
                                         if (progressDialog != null) {
-                                            progressDialog.dismissDialog(ClassListActivity.this);
+                                            progressDialog.dismiss(ClassListActivity.this);
                                         }
                                         Toast.makeText(ClassListActivity.this,
-                                                response.d().b("Message").c(),
+                                                response.body().get("Message").getAsString(),
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(ClassListActivity.this);
+                                        progressDialog.dismiss(ClassListActivity.this);
                                     }
                                     Toast.makeText(ClassListActivity.this,
-                                            response.b(),
+                                            response.message(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(ClassListActivity.this);
+                                    progressDialog.dismiss(ClassListActivity.this);
                                 }
-                                Toast.makeText(ClassListActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ClassListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void a(b_2<o> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             if(progressDialog != null ){
-                            progressDialog.dismissDialog(ClassListActivity.this);
+                            progressDialog.dismiss(ClassListActivity.this);
                             }
                             Toast.makeText(ClassListActivity.this,
                                     getString(R.string.not_responding),
@@ -396,87 +396,87 @@ public class ClassListActivity extends BaseActivity {
         }
 
         try {
-            o params = new o();
-            params.a("DbCon", PrefUtils.getDbCon(this));
+            JsonObject params = new JsonObject();
+            params.addProperty("DbCon", PrefUtils.getDbCon(this));
             // TeacherId is always the logged-in user id. No user type or restricted-access check
             // applies here.
-            params.a("TeacherId", PrefUtils.getUserId(this));
-            params.a("CategoryId", selectedCategoryId);
+            params.addProperty("TeacherId", PrefUtils.getUserId(this));
+            params.addProperty("CategoryId", selectedCategoryId);
 
             progressDialog.show();
-            ApiClient.getInstance(this).getApiService().getTeacherClassList(AppUtils.getAuthToken(this), params)
-                    .a(new d_2<o>() {
+            ApiClient.getInstance(this).getApiService().getUniqueTeacherTimeTableClass1(AppUtils.getAuthToken(this), params)
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(b_2<o> call, r<o> response) {
-                            if (response.c()) {
-                                if (response.d() != null) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
 
-                                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                        i classesArray = response.d().c("TimeTableData");
-                                        i categoriesArray = response.d().c("Categories");
+                                        JsonArray classesArray = response.body().getAsJsonArray("TimeTableData");
+                                        JsonArray categoriesArray = response.body().getAsJsonArray("Categories");
 
                                         categories = new ArrayList<>();
                                         categories.add(new ClassCategory(-1, "All"));
                                         // A missing "Categories" array is tolerated here and
                                         // leaves only the "All" entry.
-                                        if (categoriesArray != null && categoriesArray.a() > 0) {
-                                            f_2 gson = new g().a()
-                                                    .a(boolean.class, new BooleanTypeAdapter())
-                                                    .b();
-                                            for (int i = 0; i < categoriesArray.a(); i++) {
-                                                ClassCategory category = gson.a(categoriesArray.b(i).m(), ClassCategory.class);
+                                        if (categoriesArray != null && categoriesArray.size() > 0) {
+                                            Gson gson = new GsonBuilder().serializeNulls()
+                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                                    .create();
+                                            for (int i = 0; i < categoriesArray.size(); i++) {
+                                                ClassCategory category = gson.fromJson(categoriesArray.get(i).getAsJsonObject(), ClassCategory.class);
                                                 categories.add(category);
                                             }
                                         }
 
                                         classes = new ArrayList<>();
-                                        if (classesArray.a() > 0) {
-                                            f_2 gson = new g().a()
-                                                    .a(boolean.class, new BooleanTypeAdapter())
-                                                    .b();
-                                            for (int i = 0; i < classesArray.a(); i++) {
-                                                ClassInfo classInfo = gson.a(classesArray.b(i).m(), ClassInfo.class);
+                                        if (classesArray.size() > 0) {
+                                            Gson gson = new GsonBuilder().serializeNulls()
+                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                                    .create();
+                                            for (int i = 0; i < classesArray.size(); i++) {
+                                                ClassInfo classInfo = gson.fromJson(classesArray.get(i).getAsJsonObject(), ClassInfo.class);
                                                 classes.add(classInfo);
                                             }
                                             mTxtEmpty.setVisibility(View.GONE);
                                             adapter.setItems(classes);
-                                            adapter.d();
+                                            adapter.notifyDataSetChanged();
                                         } else {
                                             mTxtEmpty.setVisibility(View.VISIBLE);
                                         }
 
                                         if (progressDialog != null) {
-                                            progressDialog.dismissDialog(ClassListActivity.this);
+                                            progressDialog.dismiss(ClassListActivity.this);
                                         }
                                     } else {
                                         if (progressDialog != null) {
-                                            progressDialog.dismissDialog(ClassListActivity.this);
+                                            progressDialog.dismiss(ClassListActivity.this);
                                         }
                                         Toast.makeText(ClassListActivity.this,
-                                                response.d().b("Message").c(),
+                                                response.body().get("Message").getAsString(),
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (progressDialog != null) {
-                                        progressDialog.dismissDialog(ClassListActivity.this);
+                                        progressDialog.dismiss(ClassListActivity.this);
                                     }
                                     Toast.makeText(ClassListActivity.this,
-                                            response.b(),
+                                            response.message(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null) {
-                                    progressDialog.dismissDialog(ClassListActivity.this);
+                                    progressDialog.dismiss(ClassListActivity.this);
                                 }
-                                Toast.makeText(ClassListActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ClassListActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void a(b_2<o> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             if(progressDialog != null ){
-                            progressDialog.dismissDialog(ClassListActivity.this);
+                            progressDialog.dismiss(ClassListActivity.this);
                             }
                             Toast.makeText(ClassListActivity.this,
                                     getString(R.string.not_responding),

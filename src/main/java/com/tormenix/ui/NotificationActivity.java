@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.f_2;
-import com.google.a.i;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tormenix.Fragment.PreviousWarningCardFragment;
 import com.tormenix.Fragment.StudentAttendanceCalendarFargment;
 import com.tormenix.R;
@@ -31,12 +31,12 @@ import com.tormenix.utils.EndlessScrollListener;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 import com.tormenix.api.ApiClient;
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
-import f.b_2;
-import f.d_2;
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -77,30 +77,30 @@ public class NotificationActivity extends BaseActivity {
      * is retried on the next click.
      */
     private void markAsRead(final NotificationItem notificationItem) {
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
-        jsonObject.a("Id", notificationItem.getId());
-        b_2<o> call = ApiClient.getInstance(this).getApiService().markNotificationRead(AppUtils.getToken(this), jsonObject);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
+        jsonObject.addProperty("Id", notificationItem.getId());
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().markNotificationRead(AppUtils.getAuthToken(this), jsonObject);
 
-        call.a(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     notificationItem.setRead(true);
                     adapter.updateItem(notificationItem);
                     adapter.refresh();
                 } else
-                    Toast.makeText(NotificationActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
 
                 // Dismisses the shared loading dialog on both outcomes, although this path never
                 // shows it.
-                if (progressDialog != null) progressDialog.dismissDialog(NotificationActivity.this);
+                if (progressDialog != null) progressDialog.dismiss(NotificationActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (progressDialog != null) progressDialog.dismissDialog(NotificationActivity.this);
+                if (progressDialog != null) progressDialog.dismiss(NotificationActivity.this);
             }
         });
     }
@@ -261,6 +261,7 @@ public class NotificationActivity extends BaseActivity {
                         intent.putExtra("extra_activity_from", "Notification");
                         intent.putExtra("TormeNix.intent.extra.ID", item.getDetail().getReferenceId());
                         intent.putExtra("TormeNix.intent.extra.NOTICE_TYPE", "work");
+                        intent.putExtra("TormeNix.intent.extra.CALL_FROM", "Work");
                         break;
                     case 31:
                         intent = new Intent(NotificationActivity.this, VideoActivity.class);
@@ -310,52 +311,52 @@ public class NotificationActivity extends BaseActivity {
         // reason.
         progressDialog.show();
 
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
         // User type 2 sends the parent id, type 1 sends "-1", any other type sends the teacher id.
         // A type-1 user with the default filters sends UserId "-1", ChunkSize 20, ChunkStart -1,
         // StatusId 0, CategoryId -1.
-        jsonObject.a("UserId", PrefUtils.getUserTypeId(this) == 2 ?
-                PrefUtils.getParentId(this) : PrefUtils.getUserTypeId(this) == 1 ?
+        jsonObject.addProperty("UserId", PrefUtils.getUserType(this) == 2 ?
+                PrefUtils.getParentId(this) : PrefUtils.getUserType(this) == 1 ?
                 "-1" : PrefUtils.getTeacherId(this));
-        jsonObject.a("UserTypeId", PrefUtils.getUserTypeId(this));
+        jsonObject.addProperty("UserTypeId", PrefUtils.getUserType(this));
         // Must stay equal to the 20 used for the full-page test below.
-        jsonObject.a("ChunkSize", 20);
-        jsonObject.a("ChunkStart", chunkStart);
-        jsonObject.a("StatusId", statusId); // -1:All records, 0:Unread records, 1: Read records
-        jsonObject.a("CategoryId", categoryId); // -1:All 1:Cards 2:Leave 3:Messages 4:Others
-        b_2<o> call = ApiClient.getInstance(this).getApiService().getNotifications(AppUtils.getToken(this), jsonObject);
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        jsonObject.addProperty("StatusId", statusId); // -1:All records, 0:Unread records, 1: Read records
+        jsonObject.addProperty("CategoryId", categoryId); // -1:All 1:Cards 2:Leave 3:Messages 4:Others
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().retreiveNotifications(AppUtils.getAuthToken(this), jsonObject);
 
-        call.a(new d_2<o>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // The Status text is compared ignoring case. Any other value shows the
                     // server's Message.
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // When this check fails, the list and visibility are left unchanged; only
                         // the dialog is dismissed.
-                        if (!response.d().b("RetreiveNotification").l()) {
-                            assert response.d() != null;
-                            i jsonArray = response.d().c("RetreiveNotification");
+                        if (!response.body().get("RetreiveNotification").isJsonNull()) {
+                            assert response.body() != null;
+                            JsonArray jsonArray = response.body().getAsJsonArray("RetreiveNotification");
                             // Pairs boolean.class with BooleanTypeAdapter when parsing each
                             // NotificationItem.
-                            f_2 gson = new com.google.a.g().a().a(boolean.class, new BooleanTypeAdapter()).b();
+                            Gson gson = new com.google.gson.GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                             ArrayList<NotificationItem> notificationItems = new ArrayList<>();
 
-                            if (jsonArray.a() > 0) {
+                            if (jsonArray.size() > 0) {
 
-                                for (int i = 0; i < jsonArray.a(); i++) {
-                                    NotificationItem notificationItem = gson.a(jsonArray.b(i).m(), NotificationItem.class);
+                                for (int i = 0; i < jsonArray.size(); i++) {
+                                    NotificationItem notificationItem = gson.fromJson(jsonArray.get(i).getAsJsonObject(), NotificationItem.class);
                                     notificationItems.add(notificationItem);
                                     // The last item's Id becomes the cursor for the next page.
-                                    if (i == jsonArray.a() - 1)
+                                    if (i == jsonArray.size() - 1)
                                         chunkStart = notificationItem.getId();
 
                                     // A shorter page ends paging until a filter change resets the
                                     // state.
-                                    if (jsonArray.a() == 20) // a full page means more items may follow
+                                    if (jsonArray.size() == 20) // a full page means more items may follow
                                         hasMore = true;
                                     else
                                         hasMore = false;
@@ -377,19 +378,19 @@ public class NotificationActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Toast.makeText(NotificationActivity.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(NotificationActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
-                if (progressDialog != null) progressDialog.dismissDialog(NotificationActivity.this);
+                if (progressDialog != null) progressDialog.dismiss(NotificationActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (progressDialog != null) progressDialog.dismissDialog(NotificationActivity.this);
+                if (progressDialog != null) progressDialog.dismiss(NotificationActivity.this);
             }
         });
     }
@@ -405,7 +406,7 @@ public class NotificationActivity extends BaseActivity {
 
     private void showNotificationFilters() {
         // Fragment manager used to show the filter dialog.
-        j supportFragmentManager = m();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         // Passes the current statusId so the dialog can start from it.
         NotificationFilterDialog notificationFilterDialog = new NotificationFilterDialog(this, statusId, new NotificationFilterDialog.OnFilterSelectedListener() {
             @Override
@@ -420,33 +421,33 @@ public class NotificationActivity extends BaseActivity {
                 // Only -1, 0 and 1 change the title; any other id keeps the previous one.
                 switch (id) {
                     case -1:
-                        f().a("Notifications(All)");
+                        getSupportActionBar().setTitle("Notifications(All)");
                         break;
 
                     case 0:
-                        f().a("Notifications(Unread)");
+                        getSupportActionBar().setTitle("Notifications(Unread)");
                         break;
 
                     case 1:
-                        f().a("Notifications(Read)");
+                        getSupportActionBar().setTitle("Notifications(Read)");
                         break;
 
                 }
             }
         });
 
-        notificationFilterDialog.a(supportFragmentManager, "");
+        notificationFilterDialog.show(supportFragmentManager, "");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            a(getToolbar());
-            f().b(true);
-            f().a("Notifications(Unread)");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Notifications(Unread)");
         }
 
 
@@ -456,7 +457,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_notification;
     }
 

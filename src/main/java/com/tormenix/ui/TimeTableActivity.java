@@ -1,8 +1,8 @@
 package com.tormenix.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.i;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.adapter.AdapterHorizontalList;
 import com.tormenix.adapter.BooleanTypeAdapter;
@@ -32,7 +32,7 @@ import com.tormenix.adapter.TimetableAdapter;
 import com.tormenix.api.ApiClient;
 import com.tormenix.model.DayItem;
 import com.tormenix.model.MenuItemData;
-import com.tormenix.model.TimetableEntry;
+import com.tormenix.model.TimeTableEntry;
 import com.tormenix.dialog.TeacherTimetableDialog;
 import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.DateUtils;
@@ -40,12 +40,12 @@ import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 import com.tormenix.ui.widget.ActionPickerDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
-import f.b_2;
-import f.d_2;
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,19 +60,19 @@ import java.util.List;
  * cached entries.
  */
 public class TimeTableActivity extends BaseActivity {
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.recyclerClasses)
     RecyclerView mRecyclerView;
-    @BindView(R.id.txtDate)
+    @BindView(R.id.date)
     TextView mTxtDate;
-    @BindView(R.id.txtEmpty)
+    @BindView(android.R.id.empty)
     TextView mTxtEmpty;
-    @BindView(R.id.recyclerViewTime)
+    @BindView(R.id.recyclerTime)
     RecyclerView mRecyclerViewTime;
     /**
      * All entries from the last successful load, for every day. It is null until then, and
      * filterByDay treats null as empty.
      */
-    private ArrayList<TimetableEntry> timetableEntries;
+    private ArrayList<TimeTableEntry> timetableEntries;
     /**
      * True when the displayed date is today or earlier. It is recomputed on each date change and
      * passed to the opened screens as the DATE extra.
@@ -103,7 +103,7 @@ public class TimeTableActivity extends BaseActivity {
     Date todayDate = null;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_timetable;
     }
 
@@ -112,7 +112,7 @@ public class TimeTableActivity extends BaseActivity {
      * homework, 3 notice, 4 syllabus, 5 diary, 6 and 7 warning card lists, 8 performance. The
      * extras come from the entry and the currently displayed date.
      */
-    private void showOptionsDialog(final TimetableEntry entry) {
+    private void showOptionsDialog(final TimeTableEntry entry) {
         final TeacherTimetableDialog optionsDialog = new TeacherTimetableDialog(this, entry.getMenuOptions(),
                 new TeacherTimetableDialog.OnOptionSelectedListener() {
                     @Override
@@ -132,13 +132,13 @@ public class TimeTableActivity extends BaseActivity {
                                 // For role 1 the attendance screen is always told the date is
                                 // today or past. isToday stays true for later options until a date
                                 // change recomputes it.
-                                if (PrefUtils.getUserRole(TimeTableActivity.this) == 1)
+                                if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
                                     isToday = true;
                                 bundle.putBoolean("TormeNix.intent.extra.DATE", isToday);
                                 // Here "extra_activity_from" holds a boolean, but in the notice
                                 // and performance branches it holds a String. The receiving screen
                                 // must read it with the type its caller used.
-                                if (PrefUtils.getUserRole(TimeTableActivity.this) == 1)
+                                if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
                                     bundle.putBoolean("extra_activity_from", false);
                                 else
                                     bundle.putBoolean("extra_activity_from", true);
@@ -200,7 +200,7 @@ public class TimeTableActivity extends BaseActivity {
                                 // card_type is the only difference between option 6 ("W") and
                                 // option 7 ("A").
                                 intent.putExtra("TormeNix.intent.extra.card_type", "W");
-                                if (PrefUtils.getUserRole(TimeTableActivity.this) == 1)
+                                if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
                                     intent.putExtra("TormeNix.intent.extra.is_admin", true);
                                 else
                                     intent.putExtra("TormeNix.intent.extra.is_admin", false);
@@ -212,7 +212,7 @@ public class TimeTableActivity extends BaseActivity {
                                 intent.putExtra("TormeNix.intent.extra.SUBID", entry.getSubjectId());
                                 intent.putExtra("TormeNix.intent.extra.CLASS_ID", entry.getClassId());
                                 intent.putExtra("TormeNix.intent.extra.card_type", "A");
-                                if (PrefUtils.getUserRole(TimeTableActivity.this) == 1)
+                                if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
                                     intent.putExtra("TormeNix.intent.extra.is_admin", true);
                                 else
                                     intent.putExtra("TormeNix.intent.extra.is_admin", false);
@@ -247,7 +247,7 @@ public class TimeTableActivity extends BaseActivity {
      * when nothing matches.
      */
     private void filterByDay(String day) {
-        ArrayList<TimetableEntry> entries = new ArrayList<>();
+        ArrayList<TimeTableEntry> entries = new ArrayList<>();
         if (timetableAdapter != null) {
             timetableAdapter.clear();
             timetableAdapter.refresh();
@@ -267,11 +267,11 @@ public class TimeTableActivity extends BaseActivity {
             Collections.sort(entries, new Comparator() {
                 @Override
                 public int compare(Object o1, Object o2) {
-                    return compareEntries((TimetableEntry) o1, (TimetableEntry) o2);
+                    return compareEntries((TimeTableEntry) o1, (TimeTableEntry) o2);
                 }
 
-                public int compareEntries(TimetableEntry i1,
-                                          TimetableEntry i2) {
+                public int compareEntries(TimeTableEntry i1,
+                                          TimeTableEntry i2) {
                     if (i1.getEndTime() != null && i2.getEndTime() != null)
                         return i1.getStartTime().compareTo(i2.getStartTime());
                     else
@@ -296,36 +296,36 @@ public class TimeTableActivity extends BaseActivity {
      * the teacher id stored in preferences.
      */
     private void loadTimetable() {
-        o params = new o();
-        params.a("DbCon", PrefUtils.getDbConnection(this));
-        if (PrefUtils.getUserRole(this) == 1)
-            params.a("TeacherId", teacherId);
+        JsonObject params = new JsonObject();
+        params.addProperty("DbCon", PrefUtils.getDbCon(this));
+        if (PrefUtils.getUserType(this) == 1)
+            params.addProperty("TeacherId", teacherId);
         else
-            params.a("TeacherId", PrefUtils.getTeacherId(this));
+            params.addProperty("TeacherId", PrefUtils.getTeacherId(this));
         ApiClient.getInstance(this)
                 .getApiService()
                 .getTeacherTimeTable(AppUtils.getAuthToken(this), params)
-                .a(new d_2<o>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<o> call, r<o> response) {
-                        if (response.c() && response.d() != null) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // "Status" is compared with "Success" ignoring case. For any other
                             // status the server's "Message" text is shown as a toast.
-                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                                if (!response.d().b("TimeTableData").l()) {
-                                    assert response.d() != null;
-                                    final i TimetableData = response.d().c("TimeTableData");
-                                    final g builder =
-                                            new g()
-                                                    .a()
-                                                    .a(boolean.class, new BooleanTypeAdapter());
-                                    final f_2 gson = builder.b();
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body().get("TimeTableData").isJsonNull()) {
+                                    assert response.body() != null;
+                                    final JsonArray TimetableData = response.body().getAsJsonArray("TimeTableData");
+                                    final GsonBuilder builder =
+                                            new GsonBuilder()
+                                                    .serializeNulls()
+                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    final Gson gson = builder.create();
                                     // Each successful load replaces the cached list, so entries
                                     // never pile up across calls.
                                     timetableEntries = new ArrayList<>();
-                                    if (TimetableData.a() > 0) {
-                                        for (int i = 0; i < TimetableData.a(); i++) {
-                                            TimetableEntry entry = gson.a(TimetableData.b(i).m(), TimetableEntry.class);
+                                    if (TimetableData.size() > 0) {
+                                        for (int i = 0; i < TimetableData.size(); i++) {
+                                            TimeTableEntry entry = gson.fromJson(TimetableData.get(i).getAsJsonObject(), TimeTableEntry.class);
                                             timetableEntries.add(entry);
                                         }
 
@@ -339,25 +339,25 @@ public class TimeTableActivity extends BaseActivity {
                                 }
                             } else {
                                 Toast.makeText(TimeTableActivity.this,
-                                        response.d().b("Message").c(),
+                                        response.body().get("Message").getAsString(),
                                         Toast.LENGTH_SHORT)
                                         .show();
                             }
                         } else {
-                            Toast.makeText(TimeTableActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TimeTableActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         // The loading dialog is dismissed after every response, whatever its
                         // outcome, and also in the failure callback below.
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(TimeTableActivity.this);
+                            progressDialog.dismiss(TimeTableActivity.this);
                         }
                     }
 
                     @Override
-                    public void a(b_2<o> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(TimeTableActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (progressDialog != null) {
-                            progressDialog.dismissDialog(TimeTableActivity.this);
+                            progressDialog.dismiss(TimeTableActivity.this);
                         }
                     }
 
@@ -370,8 +370,8 @@ public class TimeTableActivity extends BaseActivity {
      * a time. Adding to the back stack lets Back close it.
      */
     private void showDatePicker() {
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null)
             fragmentTransaction.remove(prev);
         fragmentTransaction.addToBackStack(null);
@@ -393,7 +393,7 @@ public class TimeTableActivity extends BaseActivity {
                         // with todayDate, which is built the same way.
                         String date = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
                         Date d = DateUtils.parseDate("MMM dd, yyyy", date);
-                        boolean dob = AppUtils.isDateInSession(d, TimeTableActivity.this);
+                        boolean dob = AppUtils.isInSession(d, TimeTableActivity.this);
                         // A date outside the session only raises a toast. The displayed date,
                         // isToday and the list stay unchanged.
                         if (dob) {
@@ -466,7 +466,7 @@ public class TimeTableActivity extends BaseActivity {
                         txtRequest.setTextColor(AppUtils.getColor(context, android.R.color.white));
                         txtRequest.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
 
-                        filterByDay(obj.dayName);
+                        filterByDay(obj.day);
                         // The strip is rebuilt around the tapped day so its highlight follows the
                         // tap. The field calendar is not touched, so the picker still opens on the
                         // last picked date.
@@ -490,8 +490,8 @@ public class TimeTableActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -508,7 +508,7 @@ public class TimeTableActivity extends BaseActivity {
                 new TimetableAdapter(
                         new TimetableAdapter.OnEntryClickListener() {
                             @Override
-                            public void onEntryClick(final View view, final TimetableEntry entry, int position) {
+                            public void onEntryClick(final View view, final TimeTableEntry entry, int position) {
                                 Intent intent = null;
                                 Bundle bundle = new Bundle();
                                 // The action is chosen by the id of the tapped view inside the
@@ -521,10 +521,10 @@ public class TimeTableActivity extends BaseActivity {
                                         bundle.putString("TormeNix.intent.extra.CLASS_NAME", entry.getClassName());
                                         bundle.putInt("TormeNix.intent.extra.CLASS_ID", entry.getClassId());
                                         bundle.putString("TormeNix.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                                        if (PrefUtils.getUserRole(TimeTableActivity.this) == 1)
+                                        if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
                                             isToday = true;
                                         bundle.putBoolean("TormeNix.intent.extra.DATE", isToday);
-                                        if (PrefUtils.getUserRole(TimeTableActivity.this) == 1)
+                                        if (PrefUtils.getUserType(TimeTableActivity.this) == 1)
                                             bundle.putBoolean("extra_activity_from", false);
                                         else
                                             bundle.putBoolean("extra_activity_from", true);
@@ -629,9 +629,9 @@ public class TimeTableActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             teacherId = getIntent().getExtras().getInt("TormeNix.intent.extra.TEACHER_ID");
             if (getIntent().getExtras().containsKey("TormeNix.intent.extra.name"))
-                getSupportActionBar().a("Time Table - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
+                getSupportActionBar().setTitle("Time Table - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
             else
-                getSupportActionBar().a("Time Table");
+                getSupportActionBar().setTitle("Time Table");
         }
         LinearLayoutManager llmStudentAdmission = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(llmStudentAdmission);
@@ -672,7 +672,7 @@ public class TimeTableActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null) {
-            progressDialog.dismissDialog(this);
+            progressDialog.dismiss(this);
         }
     }
 

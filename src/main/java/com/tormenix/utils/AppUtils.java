@@ -35,6 +35,15 @@ public class AppUtils {
     /** One key under two names: the JSON a screen hands on to its tabs. */
     public static final String EXTRA_JSON = "TormeNix.intent.extra.JSON";
     public static final String EXTRA_JSON_DATA = EXTRA_JSON;
+    public static final String EXTRA_ISTEACHERCLASS = "TormeNix.intent.extra.IS_TEACHER_CLASS";
+    /** The CALL_FROM value of the screens a notification opens. */
+    public static final String CALL_FROM_NOTIFICATION = "Notification";
+    /** The extras of a tapped push notification (all Strings). */
+    public static final String EXTRA_NOTIFICATION_TYPE = "TormeNix.intent.extra.NOTIFICATION_TYPE";
+    public static final String EXTRA_NOTIFICATION_ID = "TormeNix.intent.extra.NOTIFICATION_ID";
+    public static final String EXTRA_CLASS_ID = "TormeNix.intent.extra.NOTIFICATION_CLASS_ID";
+    public static final String EXTRA_STUDENT_ID = "TormeNix.intent.extra.NOTIFICATION_STUDENT_ID";
+    public static final String EXTRA_ADDITIONAL_INFO = "TormeNix.intent.extra.ADDITIONAL_INFO";
 
     /**
      * The headers of every request after sign-in: the user token the server answered.

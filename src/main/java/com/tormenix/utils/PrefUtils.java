@@ -106,4 +106,14 @@ public class PrefUtils {
     public static void setSessionDefault(Context context, boolean isDefault) {
         prefs(context).edit().putBoolean("SessionDefault", isDefault).apply();
     }
+
+    /** A parent's own id (user type 2). */
+    public static String getParentId(Context context) {
+        return get(context, "ParentId", "0");
+    }
+
+    /** A teacher (user type 3) who sees only the classes he or she teaches. */
+    public static boolean isRestrictedAccess(Context context) {
+        return Boolean.parseBoolean(get(context, "IsRestrictedAccess", "false"));
+    }
 }
