@@ -148,6 +148,8 @@ public class SchoolServer {
         endpoints.put("GetResultsForTest", this::getResultsForTest);
         endpoints.put("GetTestResultsForClassNew3", this::getTestResultsForClass);
         endpoints.put("GetSubjectwiseAllTest2", this::getSubjectwiseAllTest);
+        endpoints.put("GetTermwiseAllTest", this::getTermwiseAllTest);
+        endpoints.put("GetClassStudentTerms", request -> answer("Terms", data.getAsJsonArray("Terms")));
         uploads.put("TestUpload.php", (fields, fileName, content) -> keep("TestPapers/" + fields.get("SchoolCode"), fileName, content));
         endpoints.put("GetAllCategoryClasses", this::getAllCategoryClasses);
         endpoints.put("GetUniqueTeacherTimeTableClass1", this::getUniqueTeacherTimeTableClass1);
@@ -1065,11 +1067,15 @@ public class SchoolServer {
         return answer;
     }
 
-    private List<JsonObject> tests(JsonObject request, String classId) {
-        return rows("Tests").filter(t -> t.get("DbCon").equals(request.get("DbCon")) && t.get("ClassId").getAsString().equals(classId)
-                        && t.get("SubjectId").getAsString().equals(request.get("SubjectId").getAsString()))
+    /** The class's tests of the session that the filter lets through, oldest first. */
+    private List<JsonObject> tests(JsonObject request, String classId, Predicate<JsonObject> filter) {
+        return rows("Tests").filter(t -> t.get("DbCon").equals(request.get("DbCon")) && t.get("ClassId").getAsString().equals(classId) && filter.test(t))
                 .sorted(Comparator.comparing((JsonObject t) -> LocalDate.parse(t.get("DateOfTest").getAsString(), TEST_DAY)).thenComparingInt(t -> t.get("TestID").getAsInt()))
                 .collect(Collectors.toList());
+    }
+
+    private static Predicate<JsonObject> is(String key, JsonElement value) {
+        return t -> t.get(key).getAsString().equals(value.getAsString());
     }
 
     /** Each student's marks in these tests, summed; -1 for a student absent from all of them. */
@@ -1088,7 +1094,7 @@ public class SchoolServer {
     /** Each test of the class subject with its lowest, highest and average marks. */
     private JsonObject getTestResultsForClass(JsonObject request) {
         JsonArray results = new JsonArray();
-        for (JsonObject test : tests(request, request.get("ClassId").getAsString())) {
+        for (JsonObject test : tests(request, request.get("ClassId").getAsString(), is("SubjectId", request.get("SubjectId")))) {
             DoubleSummaryStatistics stats = marks(List.of(test)).values().stream().filter(m -> m >= 0).mapToDouble(m -> m).summaryStatistics();
             JsonObject result = new JsonObject();
             for (String key : new String[] {"TestID", "DateOfTest", "TestTitle", "IsPublic", "IsFinalize", "TotalMarks"}) {
@@ -1109,20 +1115,42 @@ public class SchoolServer {
             return failure("Unknown student.");
         }
         JsonArray results = new JsonArray();
-        for (JsonObject test : tests(request, student.get("ClassId").getAsString())) {
-            if (test.get("IsPublic").getAsBoolean() && test.get("IsFinalize").getAsBoolean()) {
-                Map<String, Double> marks = marks(List.of(test));
-                double obtained = marks.getOrDefault(student.get("StudentId").getAsString(), -1.0);
-                JsonObject result = new JsonObject();
-                result.add("DateOfTest", test.get("DateOfTest"));
-                result.add("TestTitle", test.get("TestTitle"));
-                result.add("TotalMarks", test.get("TotalMarks"));
-                result.addProperty("ObtainedMarks", obtained);
-                result.addProperty("HighestMarks", marks.values().stream().mapToDouble(m -> m).max().orElse(-1));
-                result.addProperty("Rank", 1 + marks.values().stream().filter(m -> m > obtained).count());
-                results.add(result);
+        for (JsonObject test : tests(request, student.get("ClassId").getAsString(), is("SubjectId", request.get("SubjectId")).and(PUBLISHED))) {
+            results.add(studentResult(List.of(test), student, test.get("TestTitle")));
+        }
+        return answer("ListOfAllTest", results);
+    }
+
+    /** The same for a term (its id comes as SubjectId): each subject's public, finalized tests of the term together. */
+    private JsonObject getTermwiseAllTest(JsonObject request) {
+        JsonObject student = row("Students", "StudentId", request.get("StudentId"));
+        if (student == null) {
+            return failure("Unknown student.");
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject subject : rows("Subjects").collect(Collectors.toList())) {
+            List<JsonObject> tests = tests(request, student.get("ClassId").getAsString(),
+                    is("TermId", request.get("SubjectId")).and(is("SubjectId", subject.get("SubjectId"))).and(PUBLISHED));
+            if (!tests.isEmpty()) {
+                results.add(studentResult(tests, student, subject.get("SubjectName")));
             }
         }
         return answer("ListOfAllTest", results);
+    }
+
+    private static final Predicate<JsonObject> PUBLISHED = t -> t.get("IsPublic").getAsBoolean() && t.get("IsFinalize").getAsBoolean();
+
+    /** The student's marks in these tests (summed), the class's highest, the student's rank. */
+    private static JsonObject studentResult(List<JsonObject> tests, JsonObject student, JsonElement title) {
+        Map<String, Double> marks = marks(tests);
+        double obtained = marks.getOrDefault(student.get("StudentId").getAsString(), -1.0);
+        JsonObject result = new JsonObject();
+        result.add("DateOfTest", tests.get(tests.size() - 1).get("DateOfTest"));
+        result.add("TestTitle", title);
+        result.addProperty("TotalMarks", tests.stream().mapToInt(t -> t.get("TotalMarks").getAsInt()).sum());
+        result.addProperty("ObtainedMarks", obtained);
+        result.addProperty("HighestMarks", marks.values().stream().mapToDouble(m -> m).max().orElse(-1));
+        result.addProperty("Rank", 1 + marks.values().stream().filter(m -> m > obtained).count());
+        return result;
     }
 }

@@ -16,4 +16,9 @@ public class ParentPerformanceActivity extends PerformanceActivity {
     protected Call<JsonObject> subjectsCall(JsonObject body) {
         return ApiClient.getInstance(this).getApiService().getClassSubjects(AppUtils.getAuthToken(this), body);
     }
+
+    @Override
+    protected Call<JsonObject> termsCall(JsonObject body) {
+        return null;
+    }
 }

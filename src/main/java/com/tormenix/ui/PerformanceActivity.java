@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.adapter.SubjectListAdapter;
@@ -34,7 +35,8 @@ import retrofit2.Response;
 
 /**
  * One student's subjects (STUDENT_ID, CLASS_ID; the title is CLASS_NAME, the student's name),
- * each opening the student's tests of that subject.
+ * each opening the student's tests of that subject, then the terms, each opening the student's
+ * marks per subject in that term.
  */
 public class PerformanceActivity extends BaseActivity {
 
@@ -91,6 +93,13 @@ public class PerformanceActivity extends BaseActivity {
         return ApiClient.getInstance(this).getApiService().getClassStudentSubjects(AppUtils.getAuthToken(this), body);
     }
 
+    /**
+     * The request for the terms that follow the subjects; a class's list has none (null).
+     */
+    protected Call<JsonObject> termsCall(JsonObject body) {
+        return ApiClient.getInstance(this).getApiService().getClassStudentTerms(AppUtils.getAuthToken(this), body);
+    }
+
     private void loadSubjects() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -99,17 +108,43 @@ public class PerformanceActivity extends BaseActivity {
         JsonObject body = new JsonObject();
         body.addProperty("DbCon", PrefUtils.getDbCon(this));
         body.addProperty("ClassId", String.valueOf(classId));
+        load(subjectsCall(body), answer -> {
+            JsonArray subjects = answer.getAsJsonArray("Subjects");
+            adapter.setItems(subjects);
+            mLayoutNoRecord.setVisibility(subjects.size() == 0 ? View.VISIBLE : View.GONE);
+            Call<JsonObject> termsCall = termsCall(body);
+            if (termsCall != null) {
+                load(termsCall, terms -> {
+                    for (JsonElement term : terms.getAsJsonArray("Terms")) {
+                        JsonObject item = new JsonObject();
+                        item.add("SubjectId", term.getAsJsonObject().get("TermId"));
+                        item.add("SubjectName", term.getAsJsonObject().get("TermName"));
+                        item.addProperty("Type", "Term");
+                        subjects.add(item);
+                    }
+                    adapter.setItems(subjects);
+                });
+            }
+        });
+    }
+
+    private interface OnAnswer {
+        void onAnswer(JsonObject answer);
+    }
+
+    /**
+     * Sends the request; a Success answer goes to onSuccess, anything else is told in a toast.
+     */
+    private void load(Call<JsonObject> call, OnAnswer onSuccess) {
         loadingDialog.show();
-        subjectsCall(body).enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 loadingDialog.dismiss(PerformanceActivity.this);
                 if (response.body() == null) {
                     Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    JsonArray subjects = response.body().getAsJsonArray("Subjects");
-                    adapter.setItems(subjects);
-                    mLayoutNoRecord.setVisibility(subjects.size() == 0 ? View.VISIBLE : View.GONE);
+                    onSuccess.onAnswer(response.body());
                 } else {
                     Toast.makeText(PerformanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 }
@@ -131,6 +166,9 @@ public class PerformanceActivity extends BaseActivity {
         intent.putExtra("TormeNix.intent.extra.CLASS_NAME", className);
         intent.putExtra("TormeNix.intent.extra.STUDENT_ID", String.valueOf(studentId));
         intent.putExtra("extra_activity_from", fromActivity);
+        if (subject.has("Type")) {
+            intent.putExtra("TormeNix.intent.extra.TYPE", subject.get("Type").getAsString());
+        }
         startActivity(intent);
     }
 

@@ -17,15 +17,28 @@ import org.robolectric.Robolectric;
 
 public class PerformanceActivityTest extends SchoolAppTest {
 
-    @Test
-    public void aParentSeesTheChildsMarksInTheFinalizedPublicTests() throws Exception {
+    /** Signs in as Arjun Kumar's parent and opens the row of his subjects and terms. */
+    private PerformanceTabActivity openChildsPerformance(int row) throws Exception {
         PerformanceActivity subjects = open(signIn("rajesh", "parent123"), "Performance", PerformanceActivity.class);
-        awaitLoading();
-        assertEquals(Arrays.asList("Mathematics", "English", "Science"), texts(subjects.mRecyclerView));
+        idleUntil(() -> subjects.mRecyclerView.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList("Mathematics", "English", "Science", "Term 1", "Term 2"), texts(subjects.mRecyclerView));
 
-        subjects.mRecyclerView.getChildAt(0).performClick();
+        subjects.mRecyclerView.getChildAt(row).performClick();
         PerformanceTabActivity tab = Robolectric.buildActivity(PerformanceTabActivity.class, shadowOf(subjects).getNextStartedActivity()).setup().get();
         awaitLoading();
+        return tab;
+    }
+
+    @Test
+    public void aParentSeesTheChildsMarksPerSubjectInATerm() throws Exception {
+        PerformanceTabActivity tab = openChildsPerformance(3);
+        assertEquals(Arrays.asList("Subject", "Marks Obt.", "Rank", "Total Marks", "Mathematics.", "42.0", "1", "50"),
+                texts(tab.findViewById(R.id.tableLayout1)));
+    }
+
+    @Test
+    public void aParentSeesTheChildsMarksInTheFinalizedPublicTests() throws Exception {
+        PerformanceTabActivity tab = openChildsPerformance(0);
         // the class test is not finalized yet; a parent is not shown the highest marks
         ViewGroup table = tab.findViewById(R.id.tableLayout1);
         assertEquals(Arrays.asList("Test Date", "Test Name", "Marks Obt.", "Rank", "Total Marks",
