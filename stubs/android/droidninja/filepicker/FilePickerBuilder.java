@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+
 import droidninja.filepicker.models.sort.SortingTypes;
 
 import java.util.ArrayList;
@@ -58,5 +60,10 @@ public class FilePickerBuilder {
 
     public void pickFile(Activity context, int requestCode) {
         context.startActivityForResult(new Intent(options).setClass(context, FilePickerActivity.class), requestCode);
+    }
+
+    /** The result comes back to the fragment. */
+    public void pickFile(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(options).setClass(fragment.requireContext(), FilePickerActivity.class), requestCode);
     }
 }

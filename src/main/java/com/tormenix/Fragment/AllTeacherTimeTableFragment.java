@@ -19,15 +19,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.fragment.BackHandlingFragment;
 
 import butterknife.OnClick;
 
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.i;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tormenix.R;
 import com.tormenix.adapter.AdapterHorizontalList;
@@ -58,7 +58,9 @@ import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -101,7 +103,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
      */
     private boolean isTeacher = true;
 
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
@@ -111,6 +113,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
+        bind(view);
         fab = view.findViewById(R.id.fab);
         dateView = view.findViewById(R.id.date);
         emptyView = view.findViewById(android.R.id.empty);
@@ -218,7 +221,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
             dayRecycler.setAdapter(adapter);
 
             if (loadingDialog != null)
-                loadingDialog.dismissDialog(context);
+                loadingDialog.dismiss(context);
         } catch (Exception ex) {
             // Any exception is printed and swallowed, and the strip stays as it was.
             ex.printStackTrace();
@@ -402,74 +405,74 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         }
         loadingDialog.show();
         try {
-            o data = new o();
-            data.a("DbCon", PrefUtils.getDbCon(AllTeacherTimeTableFragment.this.getActivity()));
+            JsonObject data = new JsonObject();
+            data.addProperty("DbCon", PrefUtils.getDbCon(AllTeacherTimeTableFragment.this.getActivity()));
 
             // Only a user of type 3 who is also a coordinator sends their own user id. Everyone
             // else sends -1.
             if (PrefUtils.getUserType(getActivity()) == 3 && PrefUtils.isCoordinator(AllTeacherTimeTableFragment.this.getActivity())) {
-                data.a("Id", PrefUtils.getUserId(AllTeacherTimeTableFragment.this.getActivity()));
+                data.addProperty("Id", PrefUtils.getUserId(AllTeacherTimeTableFragment.this.getActivity()));
             } else {
-                data.a("Id", -1);
+                data.addProperty("Id", -1);
             }
-            f.b_2<o> responseCall = ApiClient.getInstance(getActivity()).getApiService().getClassList
+            Call<JsonObject> responseCall = ApiClient.getInstance(getActivity()).getApiService().getAllClasses
                     (AppUtils.getAuthToken(getActivity()), data);
-            responseCall.a(new f.d_2<o>() {
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(f.b_2<o> call,
-                              r<o> response) {
-                    if (response.d() != null) {
-                        if (!response.c()) {
+                public void onResponse(Call<JsonObject> call,
+                              Response<JsonObject> response) {
+                    if (response.body() != null) {
+                        if (!response.isSuccessful()) {
                             if (loadingDialog != null)
-                                loadingDialog.dismissDialog(getActivity());
-                            Toast.makeText(getActivity(), response.b(), Toast.LENGTH_SHORT).show();
+                                loadingDialog.dismiss(getActivity());
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        String Status = response.d().b("Status").c();
+                        String Status = response.body().get("Status").getAsString();
 
                         if (Status.equalsIgnoreCase("Success")) {
 
-                            i classesArray = response.d()
-                                    .c("Classes");
+                            JsonArray classesArray = response.body()
+                                    .getAsJsonArray("Classes");
                             // A fresh list is built on each success. Until the first success
                             // classes stays null, and the class button does nothing.
                             classes = new ArrayList<>();
 
-                            f_2 gson = new g()
-                                    .a().a(Boolean.TYPE,
-                                            new BooleanTypeAdapter()).b();
+                            Gson gson = new GsonBuilder()
+                                    .serializeNulls().registerTypeAdapter(Boolean.TYPE,
+                                            new BooleanTypeAdapter()).create();
                             ClassInfo obj = new ClassInfo();
 
                             // An empty array leaves classes empty but not null, which the class
                             // button treats the same as no data.
-                            if (classesArray.a() > 0) {
+                            if (classesArray.size() > 0) {
 
-                                for (int i = 0; i < classesArray.a(); i++) {
-                                    obj = gson.a(classesArray.b(i).m(), ClassInfo.class);
+                                for (int i = 0; i < classesArray.size(); i++) {
+                                    obj = gson.fromJson(classesArray.get(i).getAsJsonObject(), ClassInfo.class);
                                     classes.add(obj);
                                 }
                             }
                             if (loadingDialog != null)
-                                loadingDialog.dismissDialog(getActivity());
+                                loadingDialog.dismiss(getActivity());
                         } else {
                             if (loadingDialog != null)
-                                loadingDialog.dismissDialog(getActivity());
+                                loadingDialog.dismiss(getActivity());
                             Toast.makeText(getActivity(),
-                                    response.d().b("Message").c(),
+                                    response.body().get("Message").getAsString(),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null)
-                            loadingDialog.dismissDialog(getActivity());
+                            loadingDialog.dismiss(getActivity());
 
-                        Toast.makeText(getActivity(), response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
-                public void a(f.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (loadingDialog != null)
-                        loadingDialog.dismissDialog(getActivity());
+                        loadingDialog.dismiss(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -730,44 +733,44 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         }
         loadingDialog.show();
         try {
-            o data = new o();
-            data.a("DbCon", PrefUtils.getDbCon(context));
-            data.a("ClassId", classId);
+            JsonObject data = new JsonObject();
+            data.addProperty("DbCon", PrefUtils.getDbCon(context));
+            data.addProperty("ClassId", classId);
             if (!isTeacher)
-                data.a("StudentId", PrefUtils.getStudentId(context));
+                data.addProperty("StudentId", PrefUtils.getStudentId(context));
 
             // The endpoint follows isTeacher, which is fixed from the arguments in onCreateView.
-            f.b_2<o> responseCall = isTeacher ?
-                    ApiClient.getInstance(context).getApiService().getTimeTable(AppUtils.getAuthToken(getActivity()), data)
+            Call<JsonObject> responseCall = isTeacher ?
+                    ApiClient.getInstance(context).getApiService().getAllTeacherTimeTableForClass(AppUtils.getAuthToken(getActivity()), data)
                     :
-                    ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(getActivity()), data);
+                    ApiClient.getInstance(context).getApiService().getAllTeacherTimeTableForClassStudent(AppUtils.getAuthToken(getActivity()), data);
 
-            responseCall.a(new f.d_2<o>() {
+            responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(f.b_2<o> call, r<o> response) {
-                    if (response.c()) {
-                        if (response.d() != null) {
-                            String Status = response.d().b("Status").c();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            String Status = response.body().get("Status").getAsString();
 
                             if (Status.equalsIgnoreCase("Success")) {
 
-                                if (!response.d().b("TimeTableData").l()) {
-                                    assert response.d() != null;
-                                    i timeTableArray = response.d()
-                                            .c("TimeTableData");
+                                if (!response.body().get("TimeTableData").isJsonNull()) {
+                                    assert response.body() != null;
+                                    JsonArray timeTableArray = response.body()
+                                            .getAsJsonArray("TimeTableData");
 
-                                    f_2 gson = new g()
-                                            .a().a(Boolean.TYPE,
-                                                    new BooleanTypeAdapter()).b();
+                                    Gson gson = new GsonBuilder()
+                                            .serializeNulls().registerTypeAdapter(Boolean.TYPE,
+                                                    new BooleanTypeAdapter()).create();
 
                                     // The list is replaced on each successful load, so switching
                                     // class drops the previous class's entries instead of merging
                                     // them.
                                     timeTableEntries = new ArrayList<>();
 
-                                    if (timeTableArray.a() > 0) {
-                                        for (int i = 0; i < timeTableArray.a(); i++) {
-                                            TimeTableEntry obj = gson.a(timeTableArray.b(i).m(), TimeTableEntry.class);
+                                    if (timeTableArray.size() > 0) {
+                                        for (int i = 0; i < timeTableArray.size(); i++) {
+                                            TimeTableEntry obj = gson.fromJson(timeTableArray.get(i).getAsJsonObject(), TimeTableEntry.class);
                                             timeTableEntries.add(obj);
                                         }
                                         // loadWeek dismisses the loading dialog
@@ -779,7 +782,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                                         // With zero entries the list is hidden. It becomes visible
                                         // again only when a later load returns at least one entry.
                                         if (loadingDialog != null)
-                                            loadingDialog.dismissDialog(context);
+                                            loadingDialog.dismiss(context);
                                         previousWorkRecycler.setVisibility(View.GONE);
                                         emptyView.setVisibility(View.VISIBLE);
                                         return;
@@ -793,32 +796,32 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                                 }
                             } else {
                                 Toast.makeText(context,
-                                        response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                        response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 if (loadingDialog == null)
                                     return;
                             }
                         } else {
                             Toast.makeText(context,
-                                    response.b(), Toast.LENGTH_SHORT).show();
+                                    response.message(), Toast.LENGTH_SHORT).show();
                             if (loadingDialog == null)
                                 return;
                         }
                     } else {
                         Toast.makeText(context,
-                                response.b(), Toast.LENGTH_SHORT).show();
+                                response.message(), Toast.LENGTH_SHORT).show();
                         if (loadingDialog == null)
                             return;
                     }
                     // Every path that did not return earlier ends here, including the failure and
                     // non-success branches. Those branches return first only when there is no
                     // dialog to dismiss.
-                    loadingDialog.dismissDialog(context);
+                    loadingDialog.dismiss(context);
                 }
                 @Override
-                public void a(f.b_2<o> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
-                        loadingDialog.dismissDialog(context);
+                        loadingDialog.dismiss(context);
                 }
             });
         } catch (Exception ex) {
@@ -837,8 +840,8 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         );
         // The cast requires the host to be an AppCompatActivity.
         dpd.show(((AppCompatActivity) context).
-                getFragmentManager(), "Datepickerdialog");
-        AppUtils.applyPickerTheme(context, dpd);
+                getSupportFragmentManager(), "Datepickerdialog");
+        AppUtils.setupDatePicker(context, dpd);
     }
 
     @Override
@@ -904,11 +907,11 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
     public void onStop() {
         // Dismissing on stop keeps the dialog from staying up after the fragment leaves view.
         if (null != loadingDialog)
-            loadingDialog.dismissDialog(context);
+            loadingDialog.dismiss(context);
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab:

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.fragment.BackHandlingFragment;
 
 import butterknife.BindView;
@@ -81,7 +81,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
   ImageView mImgHW;
 
   /**
-   * Set in onAttach and set to null in h(). Callbacks and dialogs read it, so they depend on the
+   * Set in onAttach and set to null in onDetach(). Callbacks and dialogs read it, so they depend on the
    * fragment being attached.
    */
   private Context context;
@@ -136,9 +136,9 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
           // Literal double quotes are stripped before parsing. Both dates are converted from
           // MM/dd/yyyy to the "MMM dd, yyyy" display form.
           String sDate = homework.getDate().replace("\"", "");
-          sDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", sDate).getDate());
+          sDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", sDate).getTime());
           String selectedDate = homework.getSelectedDate().replace("\"", "");
-          selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", selectedDate).getDate());
+          selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", selectedDate).getTime());
           if (!TextUtils.isEmpty(sDate)) {
             arguments.putString("TormeNix.intent.extra.DATE", sDate);
           }
@@ -159,7 +159,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         // Homework items pass activityType as CALL_FROM; notice items pass the
         // PreviousNoticeFragment class name instead.
         arguments.putString("TormeNix.intent.extra.CALL_FROM", activityType);
-        arguments.putBoolean("TormeNix.intent.extra.enable_comment", homework.isEnableComment());
+        arguments.putBoolean("TormeNix.intent.extra.enable_comment", homework.isCommentEnabled());
         arguments.putBoolean("TormeNix.intent.extra.is_solution", homework.isSolution());
         arguments.putString(AppUtils.EXTRA_NOTE, homework.getNote());
         arguments.putString(AppUtils.EXTRA_TITLE, homework.getTitle());
@@ -170,7 +170,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
             .putExtras(arguments));
       }
     });
-    noticeAdapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.NoticeClickListener() {
+    noticeAdapter = new PreviousNoticeAdapter(context, new PreviousNoticeAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, Notice notice, int pos) {
         arguments = new Bundle();
@@ -181,13 +181,13 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
           // otherwise the field date is sent as it stands.
           if (isShortText(notice.getDate().replaceAll(" +", " "))) {
             date = DateUtils.formatDate("MMM dd, yyyy",
-                DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).getDate());
+                DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).getTime());
           }
           arguments.putString("TormeNix.intent.extra.DATE", date);
         }
         if (isShortText(notice.getSelectedDate().replaceAll(" +", " "))) {
           selectedDate = DateUtils.formatDate("MMM dd, yyyy",
-              DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getDate());
+              DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getTime());
         }
 
         arguments.putString("TormeNix.intent.extra.SELECTED_DATE", selectedDate);
@@ -195,7 +195,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         arguments.putString("TormeNix.intent.extra.CALL_FROM", PreviousNoticeFragment.class.getSimpleName());
         arguments.putParcelableArrayList("TormeNix.intent.extra.IMAGES", notice.getImages());
         arguments.putString("extra_entity_for", notice.getEntityFor());
-        arguments.putBoolean("TormeNix.intent.extra.enable_comment", notice.isEnableComment());
+        arguments.putBoolean("TormeNix.intent.extra.enable_comment", notice.isCommentEnabled());
         arguments.putBoolean("TormeNix.intent.extra.is_solution", false);
         arguments.putBoolean("TormeNix.intent.extra.is_admin", false);
         arguments.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
@@ -203,7 +203,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         arguments.putString("TormeNix.intent.extra.TEACHER_ID", "");
         arguments.putInt("TormeNix.intent.extra.WORK_ID", notice.getWorkId());
         // Only users whose role value is 3 get the approval flag, and here it is a boolean.
-        if (PrefUtils.getUserRole(context) == 3) {
+        if (PrefUtils.getUserType(context) == 3) {
           arguments.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
         }
 
@@ -232,7 +232,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
               loadNotices();
             }
           } else {
-            Toast.makeText(context, HomeworkNoticeFragment.this.a(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -247,8 +247,8 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_list, container, false);
-    b(view);
-    arguments = n();
+    bind(view);
+    arguments = getArguments();
     if (arguments != null) {
       if (arguments.containsKey("extra_activity_from"))
         activityType = arguments.getString("extra_activity_from");
@@ -283,7 +283,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         loadNotices();
       }
     } else {
-      Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+      Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
     }
 
     return view;
@@ -298,7 +298,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
   @SuppressLint("AlwaysShowAction")
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    // Item id 1 is the value a(MenuItem) checks to open the action picker.
+    // Item id 1 is the value onOptionsItemSelected checks to open the action picker.
     menu.add(0, 1, 1, "")
         .setIcon(R.drawable.info)
         .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS
@@ -310,7 +310,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
    * user role is 2. The base handler is called for every item.
    */
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == 1) {
       // The cast requires the host activity to be an AppCompatActivity.
       FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
@@ -321,7 +321,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         list.add(new MenuItemData(R.drawable.ic_assignment, "Assignment", ""));
       }
       list.add(new MenuItemData(R.drawable.add_event, "Save to Calender", ""));
-      if (PrefUtils.getUserRole(context) != 2) {
+      if (PrefUtils.getUserType(context) != 2) {
         list.add(new MenuItemData(R.drawable.ic_waiting, "Pending for approval", ""));
         list.add(new MenuItemData(R.drawable.ic_approved, "Approved", ""));
         list.add(new MenuItemData(R.drawable.ic_not_approved, "Not Approved", ""));
@@ -329,7 +329,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
       ActionPickerDialog dialog = new ActionPickerDialog(context, list);
       dialog.show(fm, "");
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   /**
@@ -344,7 +344,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
       cal.add(Calendar.DAY_OF_YEAR, 1);
     }
 
-    String d = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+    String d = DateUtils.formatDate("MMM dd, yyyy", cal.getTimeInMillis());
 
     // Sent as a number here; loadNotices sends the same value as the string "20".
     jsonObject.addProperty("ChunkSize", 20);
@@ -356,7 +356,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
     jsonObject.addProperty("Entity", PrefUtils.getEntity(context));
     jsonObject.addProperty("EntityId", PrefUtils.getEntityId(context));
 
-    Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getWorks(AppUtils.getAuthToken(s()), jsonObject);
+    Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getWorks(AppUtils.getAuthToken(getActivity()), jsonObject);
     call.enqueue(new Callback<JsonObject>() {
       @Override
       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -364,11 +364,11 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         // "Success" (any case).
         if (response.isSuccessful() && response.body() != null) {
           if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-            if (!response.body().get("Works").l()) {
+            if (!response.body().get("Works").isJsonNull()) {
               assert response.body() != null;
               JsonArray arrWorks = response.body().getAsJsonArray("Works");
               // BooleanTypeAdapter is registered for primitive boolean fields only.
-              Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).create();
+              Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
               ArrayList<HomeworkModel> arrayList = new ArrayList<>();
               if (arrWorks.size() > 0) {
                 for (int i = 0; i < arrWorks.size(); i++) {
@@ -391,7 +391,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
                   }
                 }
                 workAdapter.addItems(arrayList);
-                workAdapter.d();
+                workAdapter.notifyDataSetChanged();
               } else {
                 // An empty chunk ends paging. The empty-state view replaces the list only when
                 // nothing was loaded before.
@@ -411,25 +411,25 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         // Reached on every onResponse path, so the dialog shown before the call is always
         // dismissed.
         if (loadingDialog != null) {
-          loadingDialog.dismissDialog(context);
+          loadingDialog.dismiss(context);
         }
       }
 
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
-        Toast.makeText(context, HomeworkNoticeFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
-          loadingDialog.dismissDialog(context);
+          loadingDialog.dismiss(context);
         }
       }
     });
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    super.a(savedInstanceState);
-    d(true);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   /**
@@ -444,7 +444,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
       cal.add(Calendar.DAY_OF_YEAR, 1);
     }
 
-    String d = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+    String d = DateUtils.formatDate("MMM dd, yyyy", cal.getTimeInMillis());
 
     jsonObject.addProperty("ChunkSize", "20");
     jsonObject.addProperty("ChunkStart", chunkStart);
@@ -453,18 +453,18 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
     jsonObject.addProperty("EffectiveText", callFrom);
     jsonObject.addProperty("StudentId", (studentId));
     jsonObject.addProperty("Entity", PrefUtils.getEntity(context));
-    jsonObject.addProperty("EntityId", PrefUtils.getNoticeEntityId(context));
+    jsonObject.addProperty("EntityId", PrefUtils.getEntityId(context));
 
-    Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getAuthToken(s()), jsonObject);
+    Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getNotices(AppUtils.getAuthToken(getActivity()), jsonObject);
     call.enqueue(new Callback<JsonObject>() {
       @Override
       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.isSuccessful() && response.body() != null) {
           if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-            if (!response.body().get("Notices").l()) {
+            if (!response.body().get("Notices").isJsonNull()) {
               assert response.body() != null;
               JsonArray arrWorks = response.body().getAsJsonArray("Notices");
-              Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).create();
+              Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
               ArrayList<Notice> arrayList = new ArrayList<>();
               if (arrWorks.size() > 0) {
                 for (int i = 0; i < arrWorks.size(); i++) {
@@ -480,8 +480,8 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
                   if (i == arrWorks.size() - 1) {
                     chunkStart = notice.getWorkId();
                   }}
-                noticeAdapter.addItems(arrayList);
-                noticeAdapter.d();
+                noticeAdapter.addNotices(arrayList);
+                noticeAdapter.notifyDataSetChanged();
               } else {
                 canLoadMore=false;
                 if (chunkStart == -1) {
@@ -497,15 +497,15 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
           Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
         }
         if (loadingDialog != null) {
-          loadingDialog.dismissDialog(context);
+          loadingDialog.dismiss(context);
         }
       }
 
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
-        Toast.makeText(context, HomeworkNoticeFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
-          loadingDialog.dismissDialog(context);
+          loadingDialog.dismiss(context);
         }
       }
     });
@@ -515,14 +515,14 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
    * context is cleared here; onAttach sets it again on the next attach.
    */
   @Override
-  public void h() {
-    super.h();
+  public void onDetach() {
+    super.onDetach();
     context = null;
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onStop() {
+    super.onStop();
     if (loadingDialog != null && loadingDialog.isShowing()) {
       loadingDialog.dismiss();
     }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.fragment.BackHandlingFragment;
 
 import butterknife.BindView;
@@ -64,6 +64,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -206,7 +207,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             });
         } else {
             imageView.setImageBitmap(bitmap);
-            String fileName = new BitmapSaver().saveBitmap(getActivity(), bitmap);
+            String fileName = new BitmapSaver().save(getActivity(), bitmap);
             attachments.add(new AttachedFile(nextImageId, fileName));
             mLinearImage.addView(addView);
             // The id stored on the cross button is the position this view takes in mLinearImage
@@ -259,7 +260,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
         JsonArray photos = new JsonArray();
         JsonObject photo;
 
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             // uploadedFilePaths is filled from the multi-file upload response and stays empty when
             // nothing was attached.
             if (uploadedFilePaths != null && uploadedFilePaths.size() > 0) {
@@ -287,9 +288,9 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             postParams.addProperty("IsComment", enableNotification);
             postParams.addProperty("WorkFromDate", fromDateText);
 
-            final String loginParams = AppUtils.getRequestSignature(getActivity());
+            final Map<String, String> loginParams = AppUtils.getAuthToken(getActivity());
 
-            Call<JsonObject> call = ApiClient.getInstance(context).getService().postWork(loginParams, postParams);
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().assignWork(loginParams, postParams);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -299,7 +300,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                             // For role 1, this flags ViewDetailsActivity.dataChanged and sets
                             // RESULT_OK with the refresh extra before the activity finishes, so
                             // the caller can reload.
-                            if (PrefUtils.getUserRole(context) == 1) {
+                            if (PrefUtils.getUserType(context) == 1) {
                                 ViewDetailsActivity.dataChanged = true;
                                 Intent intent = new Intent();
                                 intent.putExtra(AppUtils.EXTRA_REFRESH, true);
@@ -364,8 +365,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
     }
 
     /**
-     * Any description text, a selected pdf path or an image in imageUris counts as unsaved. Photos
-     * from the album picker are not added to imageUris.
+     * Any description text, a selected pdf path or an image in imageUris counts as unsaved.
      */
     private boolean hasUnsavedChanges() {
         return !TextUtils.isEmpty(mEdtContent.getText().toString()) || !TextUtils.isEmpty(selectedFilePath) || imageUris.size() > 0;
@@ -391,13 +391,13 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
         File file = new File(filePath);
         // Parsing any Media type file
 
-        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, PrefUtils.getAuthToken(context));
+        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(context));
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
-        RequestBody id = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserId(context));
+        RequestBody schoolCode = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
 
 
-        ApiClient.getInstance(context).getUploadService().uploadFiles(id, requestBody, part).enqueue(new Callback<String>() {
+        ApiClient.getInstance(context).getApiService().workUpload(requestBody, schoolCode, part).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
@@ -424,16 +424,16 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
     }
 
     private void launchFilePicker() {
-        droidninja.filepicker.b_2
-                .a()
-                .a(1)
-                .a(new ArrayList<Uri>())
-                .a("Please select pdf")
-                .b(true)
-                .a(true)
-                .a(droidninja.filepicker.c.a.b_2.name)
-                .b(-1)
-                .a(this);
+        droidninja.filepicker.FilePickerBuilder
+                .getInstance()
+                .setMaxCount(1)
+                .setSelectedFiles(new ArrayList<Uri>())
+                .setActivityTitle("Please select pdf")
+                .enableDocSupport(true)
+                .enableSelectAll(true)
+                .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.name)
+                .withOrientation(-1)
+                .pickFile(this, 235);
     }
 
     /**
@@ -463,10 +463,10 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                 multipartParts.add(part);
             }
             loadingDialog.show();
-            RequestBody requestBody = RequestBody.create(MultipartBody.FORM, PrefUtils.getAuthToken(getActivity()));
-            RequestBody id = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserId(context));
+            RequestBody requestBody = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(getActivity()));
+            RequestBody schoolCode = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
 
-            ApiClient.getInstance(getActivity()).getUploadService().uploadFiles(id, requestBody, multipartParts).enqueue(new Callback<String>() {
+            ApiClient.getInstance(getActivity()).getApiService().workUploadMultiple(requestBody, schoolCode, multipartParts).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (response.isSuccessful()) {
@@ -568,8 +568,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
         dueDateText = DateUtils.formatDate("MMM dd, yyyy", dueDate.getTime());
         fromDateText = DateUtils.formatDate("MMM dd, yyyy", fromDate.getTime());
 
-        mTxtAssignmentDummyDate.setText(DateUtils.formatDateFromMillis("MMM dd, yyyy", dueCalendar.getTimeInMillis()));
-        mTxtAssignmentFromDate.setText(DateUtils.formatCurrentDate("MMM dd, yyyy"));
+        mTxtAssignmentDummyDate.setText(DateUtils.formatDate("MMM dd, yyyy", dueCalendar.getTimeInMillis()));
+        mTxtAssignmentFromDate.setText(DateUtils.getCurrentDate("MMM dd, yyyy"));
 
         if (savedInstanceState != null) {
             // Restores the next attachment id so ids keep counting up after the fragment is
@@ -590,7 +590,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
         // The notification checkbox is shown only when notifications are enabled in preferences.
         // enableNotification starts false each time the view is created and is sent as IsComment.
-        if (PrefUtils.isNotificationEnabled(context)) {
+        if (PrefUtils.isNotificationOptionEnabled(context)) {
             mChkEnableNotification.setVisibility(View.VISIBLE);
         } else {
             mChkEnableNotification.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
         switch (requestCode) {
             case 234:
-                Bitmap bitmap = ImagePickerUtils.getBitmapFromResult(context, resultCode, intent);
+                Bitmap bitmap = ImagePickerUtils.getImageFromResult(context, resultCode, intent);
                 if (bitmap != null) {
                     addImageView(bitmap, false);
                     imageUris.add(intent.getData());
@@ -644,7 +644,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                         try {
 
                             // Only the first selected document is used.
-                            selectedFilePath = droidninja.filepicker.utils.b_2.a.a(getActivity(), docPaths.get(0));
+                            selectedFilePath = droidninja.filepicker.utils.ContentUriUtils.INSTANCE.getFilePath(getActivity(), docPaths.get(0));
 
                             if (TextUtils.isEmpty(selectedFilePath)) {
                                 Toast.makeText(context, "We are unable to get the file. Please make sure that file should exist in local phone storage.", Toast.LENGTH_LONG).show();
@@ -681,15 +681,16 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             case 222:
                 ArrayList<File> imagefiles = new ArrayList<File>();
                 try {
-                    ArrayList<com.darsh.multipleimageselect.c.b_2> images = intent.getParcelableArrayListExtra("images");
+                    ArrayList<com.darsh.multipleimageselect.models.Image> images = intent.getParcelableArrayListExtra("images");
                     assert images != null;
                     int images_size = images.size();
                     for (int i = 0; i < images_size; i++) {
-                        imagefiles.add(new File(images.get(i).c));
-                        Bitmap bitmappp = BitmapFactory.decodeFile(images.get(i).c);
+                        imagefiles.add(new File(images.get(i).path));
+                        Bitmap bitmappp = BitmapFactory.decodeFile(images.get(i).path);
                         if (bitmappp != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
                             addImageView(bitmappp, false);
+                            imageUris.add(Uri.fromFile(imagefiles.get(i)));
                         }
                     }
                     for (int i = 0; i < imagefiles.size(); i++) {
@@ -735,8 +736,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
         if ((currentDate.getTimeInMillis()) >= (dueCalendar.getTimeInMillis()) && !pickingFromDate) {
             Toast.makeText(context, "Due date should be greater then current date.", Toast.LENGTH_SHORT).show();
         } else {
-            String simpleDate = DateUtils.formatDateFromMillis("MMM dd, yyyy", dueCalendar.getTimeInMillis());
-            String time = DateUtils.formatDateFromMillis("hh:mm a", calendarTime.getTimeInMillis());
+            String simpleDate = DateUtils.formatDate("MMM dd, yyyy", dueCalendar.getTimeInMillis());
+            String time = DateUtils.formatDate("hh:mm a", calendarTime.getTimeInMillis());
 
             // calendarTime carries the current time of day, so dateTime has the pattern "MMM dd,
             // yyyy hh:mm a". convertDate then drops the time, leaving only the day in the text
@@ -786,8 +787,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The date listener is shared, so each field sets pickingDummyDate and pickingFromDate
         // before opening the picker. onDateSet reads them to decide which date and label to
         // update. The picker starts on the date currently shown in the field.
@@ -799,7 +800,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
                 Calendar now = Calendar.getInstance();
                 if (!TextUtils.isEmpty(mTxtAssignmentDummyDate.getText().toString())) {
-                    now.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
+                    now.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()).getTime());
                 }
 
                 DatePickerDialog dpd_hwFragment = DatePickerDialog.newInstance(
@@ -808,8 +809,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd_hwFragment.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
-                AppUtils.trackDialog(context, dpd_hwFragment);
+                dpd_hwFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
+                AppUtils.setupDatePicker(context, dpd_hwFragment);
 
             }
         });
@@ -822,7 +823,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
                 Calendar now = Calendar.getInstance();
                 if (!TextUtils.isEmpty(mTxtAssignmentFromDate.getText().toString())) {
-                    now.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentFromDate.getText().toString()));
+                    now.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentFromDate.getText().toString()).getTime());
                 }
 
                 DatePickerDialog dpd_hwFragment = DatePickerDialog.newInstance(
@@ -831,8 +832,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd_hwFragment.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
-                AppUtils.trackDialog(context, dpd_hwFragment);
+                dpd_hwFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
+                AppUtils.setupDatePicker(context, dpd_hwFragment);
 
             }
         });
@@ -846,15 +847,15 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         // Clears the stored context so this fragment no longer references the host.
         context = null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         if (loadingDialog != null) {
             loadingDialog.dismiss(context);
         }
@@ -909,7 +910,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                 break;
 
             case R.id.btnSave:
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     // A fresh list on each save keeps paths from an earlier attempt out of the
                     // next request. It also gives the upload callback a non-null list to add to.
                     uploadedFilePaths = new ArrayList<>();

@@ -50,7 +50,7 @@ import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.api.ApiClient;
 import com.tormenix.data.AudioFileManager;
-import com.tormenix.data.AttachedFile;
+import com.tormenix.model.AttachedFile;
 import com.tormenix.ui.AudioRecorderActivity;
 import com.tormenix.ui.PreviewActivity;
 import com.tormenix.ui.StudentListActivity;
@@ -154,10 +154,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new_notice, container, false);
         bindView(rootView);
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         // Without arguments, createdById stays null and subjectId stays "-1". With arguments but
         // no SUBID key, subjectId becomes null, which buildRequestBody sends as "-1".
         if (bundle != null) {
@@ -183,7 +183,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         mChkNotify.setChecked(true);
         // The notification option shows when it is enabled and the user type is not 1, or for
         // admins. The target handlers below repeat the same test.
-        if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserTypeId(context) != 1) || isAdmin) {
+        if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserType(context) != 1) || isAdmin) {
             mChkEnableNotification.setVisibility(View.VISIBLE);
         } else {
             mChkEnableNotification.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         // the student box "Teacher", and the admin-class box "Class". Later code compares these
         // labels as text. validateInput accepts "school" without any ids, and the student box
         // picks teachers when its label is "Teacher".
-        if (PrefUtils.getUserTypeId(context) == 1 && !isAdmin) {
+        if (PrefUtils.getUserType(context) == 1 && !isAdmin) {
             mChkClass.setText("School");
             mChkStudent.setText("Teacher");
             mCheckAdminClass.setText("Class");
@@ -240,7 +240,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
         // For non-type-1 users and admins, showDate false makes the form read-only: save and
         // cancel are hidden, and the boxes and text fields are disabled.
-        if (PrefUtils.getUserTypeId(context) == 1 && !isAdmin) {
+        if (PrefUtils.getUserType(context) == 1 && !isAdmin) {
             mBtnCancel.setVisibility(View.VISIBLE);
             mBtnSave.setVisibility(View.VISIBLE);
         } else {
@@ -264,8 +264,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         ((AppCompatActivity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         edtSms.setFilters(new InputFilter[]{AppUtils.TEXT_INPUT_FILTER});
         // The SMS box appears only for SMS-enabled type-1 users. The SMS text and its counter
-        // start hidden and are toggled by the chkSms handler.
-        if (PrefUtils.isSmsEnabled(context) && PrefUtils.getUserTypeId(context) == 1) {
+        // start hidden and are toggled by the checkBoxSms handler.
+        if (PrefUtils.isSmsEnabled(context) && PrefUtils.getUserType(context) == 1) {
             checkBoxSms.setVisibility(View.VISIBLE);
             edtSms.setVisibility(View.GONE);
             txtSmsLength.setVisibility(View.GONE);
@@ -274,22 +274,22 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == IMAGE_REQUEST_CODE) {
                 try {
                     List<File> files = new ArrayList<>();
                     // If the "images" extra is missing, the size call throws and the catch below
                     // absorbs it.
-                    ArrayList<com.darsh.multipleimageselect.c.b_2> data1 = data.getParcelableArrayListExtra("images");
+                    ArrayList<com.darsh.multipleimageselect.models.Image> data1 = data.getParcelableArrayListExtra("images");
                     int size = data1.size();
                     for (int i = 0; i < size; i++) {
-                        files.add(new File(data1.get(i).c));
-                        imageUris.add(Uri.fromFile(new File(data1.get(i).c)));
+                        files.add(new File(data1.get(i).path));
+                        imageUris.add(Uri.fromFile(new File(data1.get(i).path)));
                         // Files that fail to decode get no thumbnail and no attachment entry, but
                         // they still count in imageUris and imageCount.
-                        Bitmap myBitmap = BitmapFactory.decodeFile(data1.get(i).c);
+                        Bitmap myBitmap = BitmapFactory.decodeFile(data1.get(i).path);
                         if (myBitmap != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
                             addImageView(myBitmap, false);
@@ -298,8 +298,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     final ArrayList<MultipartBody.Part> fileParts = new ArrayList<>();
                     for (int i = 0; i < files.size(); i++) {
                         RequestBody requestFile =
-                                RequestBody.a(MediaType.b("multipart/form-data"), files.get(i));
-                        MultipartBody.Part body = MultipartBody.Part.a("files[]", files.get(i).getName(), requestFile);
+                                RequestBody.create(MediaType.parse("multipart/form-data"), files.get(i));
+                        MultipartBody.Part body = MultipartBody.Part.createFormData("files[]", files.get(i).getName(), requestFile);
                         fileParts.add(body);
                     }
                     // This holds the size of the latest pick only, not a running total.
@@ -371,13 +371,13 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     }
 
     @Override
-    public void a(Context context1) {
-        super.a(context1);
+    public void onAttach(Context context1) {
+        super.onAttach(context1);
         context = context1;
     }
 
     @Override
-    public void a(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
         Calendar myCalendar = Calendar.getInstance();
         myCalendar.set(Calendar.YEAR, year);
         myCalendar.set(Calendar.MONTH, monthOfYear);
@@ -386,13 +386,13 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         mTxtAssignmentDummyDate.setText(DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()));
-        noticeDateTime = DateUtils.formatDateTime("MMM dd yyyy  h:mm a", calendar.getTimeInMillis());
+        noticeDateTime = DateUtils.formatDate("MMM dd yyyy  h:mm a", calendar.getTimeInMillis());
     }
 
     @Override
     public boolean onBackPressed() {
         if (hasUnsavedContent()) {
-            new AlertDialog.Builder(s())
+            new AlertDialog.Builder(getActivity())
                     .setTitle("Confirm")
                     .setMessage("Your changes will be discarded, are you sure you want to go back ?")
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -402,7 +402,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     })
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            s().finish();
+                            getActivity().finish();
                         }
                     })
                     .create().show();
@@ -412,8 +412,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindView(rootView);
         mTxtAssignmentDummyDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -421,48 +421,48 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 Calendar cal = Calendar.getInstance();
                 // An empty label, as left by unticking the date box, opens the picker at today.
                 if (!TextUtils.isEmpty(mTxtAssignmentDummyDate.getText().toString())) {
-                    cal.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()));
+                    cal.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()).getTime());
                 }
-                DatePickerDialog dpd = DatePickerDialog.a(NewNoticeFragment.this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-                dpd.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+                DatePickerDialog dpd = DatePickerDialog.newInstance(NewNoticeFragment.this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+                dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
                 AppUtils.setupDatePicker(context, dpd);
                 cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-                dpd.a(cal);
+                dpd.setMinDate(cal);
             }
         });
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved so a restored screen keeps issuing attachment ids after the last one used.
         outState.putInt("imageId", imageId);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         if (loadingDialog != null) {
-            loadingDialog.dismissSafely(context);
+            loadingDialog.dismiss(context);
         }
     }
 
-    @OnCheckedChanged({R.id.chkenableComment, R.id.chkNotifyMe, R.id.chkSms})
+    @OnCheckedChanged({R.id.chkenableNotification, R.id.chkNotifyMe, R.id.checkBoxSms})
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         switch (view.getId()) {
             case R.id.chkNotifyMe:
                 notifyNow = isChecked;
                 break;
-            case R.id.chkenableComment:
+            case R.id.chkenableNotification:
                 isComment = isChecked;
                 break;
-            case R.id.chkSms:
+            case R.id.checkBoxSms:
                 if (isChecked) {
                     edtSms.setVisibility(View.VISIBLE);
                     txtSmsLength.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 // from attachments, clears hasAudio and opens the recorder again.
                 if (!hasAudio) {
                     intent = new Intent(context, AudioRecorderActivity.class);
-                    a(intent, AUDIO_REQUEST_CODE);
+                    startActivityForResult(intent, AUDIO_REQUEST_CODE);
                 } else {
                     AlertDialog.Builder builder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -506,7 +506,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                                         }
                                     }
                                     dialog.dismiss();
-                                    a(new Intent(context, AudioRecorderActivity.class), AUDIO_REQUEST_CODE);
+                                    startActivityForResult(new Intent(context, AudioRecorderActivity.class), AUDIO_REQUEST_CODE);
 
                                 }
                             })
@@ -521,9 +521,9 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 break;
             case R.id.imgCamera:
                 // The limit applies per pick; repeated picks can add more images.
-                intent = new Intent(s(), AlbumSelectActivity.class);
+                intent = new Intent(getActivity(), AlbumSelectActivity.class);
                 intent.putExtra("limit", 5);
-                a(intent, IMAGE_REQUEST_CODE);
+                startActivityForResult(intent, IMAGE_REQUEST_CODE);
                 break;
             case R.id.imgVideo:
                 Toast.makeText(context, "Coming soon..", Toast.LENGTH_SHORT).show();
@@ -577,7 +577,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
             // comma. For example, ["4","9"] becomes "4,9,". The date label text goes with it, and
             // is empty if the date box is unticked.
             case R.id.chkAdminClass:
-                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserTypeId(context) != 1) || isAdmin) {
+                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserType(context) != 1) || isAdmin) {
                     mChkEnableNotification.setVisibility(View.VISIBLE);
                 } else {
                     mChkEnableNotification.setVisibility(View.GONE);
@@ -597,10 +597,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     intent.putExtra("TormeNix.intent.extra.STUDENT_LIST", entityIdsBuilder.toString());
                 }
                 intent.putExtra("TormeNix.intent.extra.SELECTED_DATE", mTxtAssignmentDummyDate.getText().toString());
-                a(intent, adminClassRequestCode);
+                startActivityForResult(intent, adminClassRequestCode);
                 break;
             case R.id.chkBoarders:
-                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserTypeId(context) != 1) || isAdmin) {
+                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserType(context) != 1) || isAdmin) {
                     mChkEnableNotification.setVisibility(View.VISIBLE);
                 } else {
                     mChkEnableNotification.setVisibility(View.GONE);
@@ -620,13 +620,13 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     intent.putExtra("TormeNix.intent.extra.STUDENT_LIST", entityIdsBuilder.toString());
                 }
                 intent.putExtra("TormeNix.intent.extra.SELECTED_DATE", mTxtAssignmentDummyDate.getText().toString());
-                a(intent, boarderRequestCode);
+                startActivityForResult(intent, boarderRequestCode);
                 break;
             // Choosing the whole class unticks every other target and replaces all id lists with
             // new empty ones, so earlier individual picks are dropped.
             case R.id.chkClass:
                 mChkClass.setChecked(true);
-                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserTypeId(context) != 1) || isAdmin) {
+                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserType(context) != 1) || isAdmin) {
                     mChkEnableNotification.setVisibility(View.VISIBLE);
                 } else {
                     mChkEnableNotification.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 classIds = new ArrayList<>();
                 break;
             case R.id.chkDriver:
-                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserTypeId(context) != 1) || isAdmin) {
+                if ((PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserType(context) != 1) || isAdmin) {
                     mChkEnableNotification.setVisibility(View.VISIBLE);
                 } else {
                     mChkEnableNotification.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     intent.putExtra("TormeNix.intent.extra.STUDENT_LIST", entityIdsBuilder.toString());
                 }
                 intent.putExtra("TormeNix.intent.extra.SELECTED_DATE", mTxtAssignmentDummyDate.getText().toString());
-                a(intent, driverRequestCode);
+                startActivityForResult(intent, driverRequestCode);
 
                 break;
 
@@ -676,7 +676,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
             // example "teacher".
             case R.id.chkStudent:
                 // In this branch the notification option is only ever made visible, never hidden.
-                if (PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserTypeId(context) == 1 && !isAdmin) {
+                if (PrefUtils.isNotificationOptionEnabled(context) && PrefUtils.getUserType(context) == 1 && !isAdmin) {
                     if (mChkStudent.getText().toString().equalsIgnoreCase("teacher")
                             && mChkStudent.isChecked()) {
                         mChkEnableNotification.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 intent = new Intent(context, StudentListActivity.class);
                 intent.putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", teacherClassId);
                 intent.putExtra("extra_activity_from", selectedEntity.toLowerCase());
-                if (PrefUtils.getUserTypeId(context) == 1 && !isAdmin) {
+                if (PrefUtils.getUserType(context) == 1 && !isAdmin) {
                     if (teacherIds != null && teacherIds.size() > 0) {
                         entityIdsBuilder = new StringBuilder();
                         for (String id : teacherIds) {
@@ -717,10 +717,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
                 intent.putExtra("TormeNix.intent.extra.SUBID", subjectId);
                 intent.putExtra("TormeNix.intent.extra.SELECTED_DATE", mTxtAssignmentDummyDate.getText().toString());
-                if (PrefUtils.getUserTypeId(context) == 1 && !isAdmin) {
-                    a(intent, teacherRequestCode);
+                if (PrefUtils.getUserType(context) == 1 && !isAdmin) {
+                    startActivityForResult(intent, teacherRequestCode);
                 } else {
-                    a(intent, studentRequestCode);
+                    startActivityForResult(intent, studentRequestCode);
                 }
                 break;
         }
@@ -798,7 +798,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     StrictMode.setVmPolicy(builder.build());
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (availableApps.size() > 0) {
-                        a(intent);
+                        startActivity(intent);
                     } else {
                         Toast.makeText(context, "There is no application to view this file.", Toast.LENGTH_SHORT).show();
                     }
@@ -809,7 +809,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
             imageView.setImageBitmap(bitmap);
             // The bitmap is saved to a file, and that file name becomes the attachment path that
             // uploadAttachment reads.
-            String fileName = new BitmapSaver().save(s(), bitmap);
+            String fileName = new BitmapSaver().save(getActivity(), bitmap);
             attachments.add(new AttachedFile(imageId, fileName));
             localAttachments.add(new AttachedFile(imageId, fileName));
             mLinearImage.addView(view);
@@ -861,39 +861,39 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
      * Otherwise the server's Message is shown.
      */
     private void sendNotice() {
-        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getToken(s()), buildRequestBody());
-        call.a(new Callback<JsonObject>() {
+        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().createNotice(AppUtils.getAuthToken(getActivity()), buildRequestBody());
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
                     if (loadingDialog != null)
-                        loadingDialog.dismissSafely(context);
+                        loadingDialog.dismiss(context);
 
-                    if (response.d() != null) {
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                    if (response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(context, "Notice created successfully.", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra(AppUtils.EXTRA_SUCCESS, true);
-                            s().setResult(3, intent);
-                            s().finish();
+                            getActivity().setResult(3, intent);
+                            getActivity().finish();
                         } else {
-                            Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (loadingDialog != null)
-                        loadingDialog.dismissSafely(context);
-                    Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                        loadingDialog.dismiss(context);
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, NewNoticeFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(context, NewNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(context);
+                    loadingDialog.dismiss(context);
             }
         });
     }
@@ -905,7 +905,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         bundle.putString("TormeNix.intent.extra.DESCRIPTION", mEdtContent.getText().toString());
         bundle.putString("TormeNix.intent.extra.CALL_FROM", "Notice");
         bundle.putParcelableArrayList("TormeNix.intent.extra.IMAGES", imageUris);
-        a(new Intent(context, PreviewActivity.class).putExtras(bundle));
+        startActivity(new Intent(context, PreviewActivity.class).putExtras(bundle));
     }
 
     private boolean hasUnsavedContent() {
@@ -975,44 +975,42 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
      */
     private void uploadAttachment(int index) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             if (attachments.size() > 0) {
                 loadingDialog.show();
                 uploadIndex = index;
                 File file = new File(attachments.get(uploadIndex).getPath());
-                // Whatever the variable names suggest, schoolCodePart carries the upload folder
-                // and typePart carries the school code. uploadFile receives them in that order,
-                // followed by the file.
-                RequestBody typePart = RequestBody.a(MultipartBody.e_4, PrefUtils.getSchoolCode(context));
-                RequestBody schoolCodePart = RequestBody.a(MultipartBody.e_4, PrefUtils.getUploadFolder(context));
-                RequestBody platFormPart = RequestBody.a(MultipartBody.e_4, PrefUtils.getSchoolCode(context));
+                // noticeUpload receives the user token, the school code (typePart) and the file.
+                RequestBody typePart = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
+                RequestBody schoolCodePart = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
+                RequestBody platFormPart = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
                 MultipartBody.Part fileToUpload;
                 boolean audio = false;
 
                 // For audio, the file sent is the one AudioFileManager currently holds, not the
                 // path stored on the attachment.
                 if(attachments.get(uploadIndex).isAudio()){
-                    RequestBody requestFile= RequestBody.a(MediaType.b("multipart/form-data"), AudioFileManager.getInstance().getFile());
-                    fileToUpload  = MultipartBody.Part.a("file", AudioFileManager.getInstance().getFile().getName(), requestFile);
+                    RequestBody requestFile= RequestBody.create(MediaType.parse("multipart/form-data"), AudioFileManager.getInstance().getFile());
+                    fileToUpload  = MultipartBody.Part.createFormData("file", AudioFileManager.getInstance().getFile().getName(), requestFile);
                       audio = true;
                 }else {
-                    RequestBody requestFile = RequestBody.a(MediaType.b("multipart/form-data"), file);
-                     fileToUpload=MultipartBody.Part.a("file", file.getName(), requestFile);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                     fileToUpload=MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                 }
                 final boolean finalaudio= audio;
-                Call<String> call = ApiClient.getInstance(context).getUploadService().uploadFile(schoolCodePart, typePart, fileToUpload);
-                call.a(new Callback<String>() {
+                Call<String> call = ApiClient.getInstance(context).getApiService().noticeUpload(RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(context)), typePart, fileToUpload);
+                call.enqueue(new Callback<String>() {
                     @Override
-                    public void a(Call<String> call, Response<String> response) {
-                        if (response != null && response.c()) {
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response != null && response.isSuccessful()) {
                             if (attachments.get(0).getId() == -2){
                                 // Uploaded entries get id 0 and the response string as their path.
                                 // The audio flag is carried over so buildRequestBody can label the
                                 // file type.
-                                uploadedAudio.add(new AttachedFile(0, response.d(),finalaudio));
+                                uploadedAudio.add(new AttachedFile(0, response.body(),finalaudio));
                             }else {
-                                uploadedAttachments.add(new AttachedFile(0, response.d(),finalaudio));
+                                uploadedAttachments.add(new AttachedFile(0, response.body(),finalaudio));
                             }
                             uploadIndex++;
                             if (uploadIndex < attachments.size()) {
@@ -1020,17 +1018,17 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                             } else
                                 sendNotice();
                         } else {
-                            Toast.makeText(context, NewNoticeFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, NewNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (loadingDialog != null)
-                                loadingDialog.dismissSafely(context);
+                                loadingDialog.dismiss(context);
                         }
                     }
 
                     @Override
-                    public void a(Call<String> call, Throwable t) {
-                        Toast.makeText(context, NewNoticeFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<String> call, Throwable t) {
+                        Toast.makeText(context, NewNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(context);
+                            loadingDialog.dismiss(context);
                     }
                 });
             } else {
@@ -1047,12 +1045,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
      * SMS, the description must be non-blank. Each failure shows one toast and returns false.
      */
     private boolean validateInput() {
-        // When the class target is selected, classId is appended to classIds before the recipient
-        // check, which is what lets that check pass.
-        if (selectedEntity.equalsIgnoreCase(mChkClass.getText().toString())) {
-            classIds.add(String.valueOf(classId));
-        }
-        if (selectedEntity.equalsIgnoreCase("school") || classIds.size() > 0 || studentIds.size() > 0 || teacherIds.size() > 0
+        // The class target (classId) passes the recipient check by itself.
+        if (selectedEntity.equalsIgnoreCase("school") || selectedEntity.equalsIgnoreCase(mChkClass.getText().toString()) || classIds.size() > 0 || studentIds.size() > 0 || teacherIds.size() > 0
                 || driverIds.size() > 0 || boarderIds.size() > 0) {
             if (!TextUtils.isEmpty(mEdtTitle.getText().toString().trim())) {
                 if (checkBoxSms.isChecked()) {
@@ -1098,17 +1092,17 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         if (uploadedAttachments.size() > 0) {
             for (int i = 0; i < uploadedAttachments.size(); i++) {
                 JsonObject item = new JsonObject();
-                item.a("FilePath", uploadedAttachments.get(i).getPath());
-                item.a("TypeOfFile", uploadedAttachments.get(i).isAudio() ? "m4a" : "jpg");
-                items.a(item);
+                item.addProperty("FilePath", uploadedAttachments.get(i).getPath());
+                item.addProperty("TypeOfFile", uploadedAttachments.get(i).isAudio() ? "m4a" : "jpg");
+                items.add(item);
             }
         }
         if (uploadedAudio.size() > 0) {
             for (int i = 0; i < uploadedAudio.size(); i++) {
                 JsonObject item = new JsonObject();
-                item.a("FilePath", uploadedAudio.get(i).getPath());
-                item.a("TypeOfFile", uploadedAudio.get(i).isAudio() ? "m4a" : "jpg");
-                items.a(item);
+                item.addProperty("FilePath", uploadedAudio.get(i).getPath());
+                item.addProperty("TypeOfFile", uploadedAudio.get(i).isAudio() ? "m4a" : "jpg");
+                items.add(item);
             }
         }
         JsonArray items2 = new JsonArray();
@@ -1118,9 +1112,9 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         if (selectedEntity.equalsIgnoreCase(mChkClass.getText().toString())) {
             entityIdsBuilder.append(classId);
             JsonObject item = new JsonObject();
-            item.a("ForEntityIds", entityIdsBuilder.toString());
-            item.a("ForEntity", mChkClass.getText().toString());
-            items2.a(item);
+            item.addProperty("ForEntityIds", entityIdsBuilder.toString());
+            item.addProperty("ForEntity", mChkClass.getText().toString());
+            items2.add(item);
         } else {
             entityIdsBuilder = new StringBuilder();
             JsonObject item = new JsonObject();
@@ -1134,10 +1128,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         entityIdsBuilder.append(",");
                     }
                 }
-                item.a("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
+                item.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                item.a("ForEntity", "Class");
-                items2.a(item);
+                item.addProperty("ForEntity", "Class");
+                items2.add(item);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1149,10 +1143,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         entityIdsBuilder.append(",");
                     }
                 }
-                item1.a("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
+                item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                item1.a("ForEntity", "Teacher");
-                items2.a(item1);
+                item1.addProperty("ForEntity", "Teacher");
+                items2.add(item1);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1164,10 +1158,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         entityIdsBuilder.append(",");
                     }
                 }
-                item1.a("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
+                item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                item1.a("ForEntity", "Student");
-                items2.a(item1);
+                item1.addProperty("ForEntity", "Student");
+                items2.add(item1);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1179,10 +1173,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         entityIdsBuilder.append(",");
                     }
                 }
-                item1.a("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
+                item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                item1.a("ForEntity", "Driver");
-                items2.a(item1);
+                item1.addProperty("ForEntity", "Driver");
+                items2.add(item1);
             }
             entityIdsBuilder = new StringBuilder();
             item1 = new JsonObject();
@@ -1193,33 +1187,33 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         entityIdsBuilder.append(",");
                     }
                 }
-                item1.a("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
+                item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
-                item1.a("ForEntity", "Boarder");
-                items2.a(item1);
+                item1.addProperty("ForEntity", "Boarder");
+                items2.add(item1);
             }
         }
-        request.a("Entities", items2);
-        request.a("DbCon", PrefUtils.getDbCon(context));
-        request.a("CreatedById", createdById);
+        request.add("Entities", items2);
+        request.addProperty("DbCon", PrefUtils.getDbCon(context));
+        request.addProperty("CreatedById", createdById);
         // The date is sent only while the date box is ticked.
-        request.a("NoticeDateTime", mChkDate.isChecked() ? noticeDateTime : "");
+        request.addProperty("NoticeDateTime", mChkDate.isChecked() ? noticeDateTime : "");
         // NoticeImages is null rather than an empty array when nothing was uploaded.
-        request.a("NoticeImages", items.a() > 0 ? items : null);
-        request.a("NotifyNow", notifyNow);
-        request.a("SchoolCode", PrefUtils.getSchoolCode(context));
-        request.a("Title", mEdtTitle.getText().toString());
+        request.add("NoticeImages", items.size() > 0 ? items : null);
+        request.addProperty("NotifyNow", notifyNow);
+        request.addProperty("SchoolCode", PrefUtils.getSchoolCode(context));
+        request.addProperty("Title", mEdtTitle.getText().toString());
         // Admins are always sent as user type 3; everyone else sends the stored type.
-        request.a("UserTypeId", isAdmin ? 3 : PrefUtils.getUserTypeId(context));
-        request.a("SchoolId", PrefUtils.getSchoolId(context));
-        request.a("IsComment", isComment);
-        request.a("SubjectId", subjectId == null ? "-1" : subjectId);
-        request.a("IsOptional", isOptional);
-        request.a("IsSmS", checkBoxSms.isChecked());
-        request.a("SMSText", edtSms.getText().toString());
+        request.addProperty("UserTypeId", isAdmin ? 3 : PrefUtils.getUserType(context));
+        request.addProperty("SchoolId", PrefUtils.getSchoolId(context));
+        request.addProperty("IsComment", isComment);
+        request.addProperty("SubjectId", subjectId == null ? "-1" : subjectId);
+        request.addProperty("IsOptional", isOptional);
+        request.addProperty("IsSmS", checkBoxSms.isChecked());
+        request.addProperty("SMSText", edtSms.getText().toString());
         // When SMS is ticked and the description is empty, the SMS text is sent as the
         // description.
-        request.a("Description", checkBoxSms.isChecked() ? TextUtils.isEmpty(mEdtContent.getText().toString()) ? edtSms.getText().toString() : mEdtContent.getText().toString() :
+        request.addProperty("Description", checkBoxSms.isChecked() ? TextUtils.isEmpty(mEdtContent.getText().toString()) ? edtSms.getText().toString() : mEdtContent.getText().toString() :
                 mEdtContent.getText().toString());
 
         return request;

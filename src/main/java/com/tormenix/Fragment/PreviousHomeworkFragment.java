@@ -21,15 +21,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.j;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.a.f_2;
-import com.google.a.g;
-import com.google.a.i;
-import com.google.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tormenix.R;
 import com.tormenix.adapter.BooleanTypeAdapter;
 import com.tormenix.adapter.PreviousWorkAdapter;
@@ -45,14 +47,16 @@ import com.tormenix.utils.EndlessScrollListener;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class PreviousHomeworkFragment extends d_2 {
+public class PreviousHomeworkFragment extends Fragment {
 
     public static String TAG = "PreviousHomeworkFragment";
     RecyclerView recyclerView;
@@ -71,7 +75,7 @@ public class PreviousHomeworkFragment extends d_2 {
     private Context context;
 
     private String className, teacherId;
-    private i worksArray;
+    private JsonArray worksArray;
     private boolean isAdmin;
 
     private int teacherClassId;
@@ -85,39 +89,39 @@ public class PreviousHomeworkFragment extends d_2 {
      */
     private void loadPreviousWorks() {
 
-        o body = new o();
-        body.a("DbCon", PrefUtils.getDbCon(s()));
-        body.a("TeacherClassId", teacherClassId);
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        body.addProperty("TeacherClassId", teacherClassId);
         // Keep this in step with the threshold of 20 in showWorks, which decides whether another
         // page is requested.
-        body.a("ChunkSize", 20);
-        body.a("ChunkStart", chunkStart);
+        body.addProperty("ChunkSize", 20);
+        body.addProperty("ChunkStart", chunkStart);
 
         ApiClient.getInstance(context)
-                .getApi()
-                .getPreviousWorks(AppUtils.getAuthKey(s()), body)
-                .a(new f.d_2<o>() {
+                .getApiService()
+                .getPreviousWorks(AppUtils.getAuthToken(getActivity()), body)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(f.b_2<o> call, r<o> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.c() && response.d() != null) {
-                            String status = response.d().b("Status").c();
+                        if (response.isSuccessful() && response.body() != null) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
 
-                                if (!response.d().b("PrevWorks").l()) {
-                                    assert response.d() != null;
-                                    i works = response.d().c("PrevWorks");
+                                if (!response.body().get("PrevWorks").isJsonNull()) {
+                                    assert response.body() != null;
+                                    JsonArray works = response.body().getAsJsonArray("PrevWorks");
 
                                     showWorks(works);
                                 }
 
 
                             } else {
-                                String message = response.d().b("Message").c();
+                                String message = response.body().get("Message").getAsString();
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
                         // This runs for success, error status and unsuccessful responses alike.
@@ -126,8 +130,8 @@ public class PreviousHomeworkFragment extends d_2 {
                     }
 
                     @Override
-                    public void a(f.b_2<o> call, Throwable t) {
-                        Toast.makeText(context, PreviousHomeworkFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(context, PreviousHomeworkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
                     }
@@ -139,21 +143,21 @@ public class PreviousHomeworkFragment extends d_2 {
      * load replaces the list and later batches append. chunkStart ends as the id of the last work
      * in the batch: for a batch with ids 57 down to 38, the next request starts at 38.
      */
-    private void showWorks(i works) {
-        f_2 gson = new g().a().a(boolean.class, new BooleanTypeAdapter()).b();
+    private void showWorks(JsonArray works) {
+        Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
         ArrayList<HomeworkModel> tempWorks = new ArrayList<>();
-        if (works.a() > 0) {
+        if (works.size() > 0) {
             // This check must come before the loop below overwrites chunkStart, or a reload would
             // never clear the old rows.
             if (chunkStart == -1) {
                 adapter.clear();
             }
-            for (int i = 0; i < works.a(); i++) {
-                HomeworkModel homeworkModel = gson.a(works.b(i).m(), HomeworkModel.class);
+            for (int i = 0; i < works.size(); i++) {
+                HomeworkModel homeworkModel = gson.fromJson(works.get(i).getAsJsonObject(), HomeworkModel.class);
                 tempWorks.add(homeworkModel);
                 chunkStart = homeworkModel.getWorkId();
             }
-            adapter.addAll(tempWorks);
+            adapter.addItems(tempWorks);
             adapter.notifyDataSetChanged();
 
             noRecordLayout.setVisibility(View.GONE);
@@ -162,7 +166,7 @@ public class PreviousHomeworkFragment extends d_2 {
             // A full page (20, the ChunkSize sent in loadPreviousWorks) means more may exist. This
             // is the only place hasMoreWorks becomes true, so scrolling asks for the next page
             // only after a full one arrived.
-            if (works.a() >= 20) {
+            if (works.size() >= 20) {
                 hasMoreWorks = true;
             }
         } else {
@@ -177,59 +181,59 @@ public class PreviousHomeworkFragment extends d_2 {
      * status shows the server message.
      */
     private void loadStudentDayReport() {
-        o body = new o();
+        JsonObject body = new JsonObject();
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", cal.getTimeInMillis());
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", cal.getTimeInMillis());
         String effectiveText = "PENDING";
-        body.a("DbCon", PrefUtils.getDbCon(s()));
-        body.a("EffectiveDate", effectiveDate);
-        body.a("EffectiveText", effectiveText);
-        body.a("StudentId", studentId);
+        body.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
+        body.addProperty("EffectiveDate", effectiveDate);
+        body.addProperty("EffectiveText", effectiveText);
+        body.addProperty("StudentId", studentId);
 
-        ApiClient.getInstance(s())
-                .getApi()
-                .getStudentDayReport(AppUtils.getAuthKey(s()), body)
-                .a(new f.d_2<o>() {
+        ApiClient.getInstance(getActivity())
+                .getApiService()
+                .dayReport2(AppUtils.getAuthToken(getActivity()), body)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
                     @SuppressLint("SetTextI18n")
-                    public void a(f.b_2<o> call, r<o> response) {
-                        if (response.c() && response.d() != null) {
-                            String status = response.d().b("Status").c();
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("OK")) {
                                 // This branch returns early and so skips the dismiss at the end,
                                 // which is why the dialog is dismissed here.
-                                if (loadingDialog != null) loadingDialog.dismiss(s());
+                                if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                                 return;
                             } else if (status.equalsIgnoreCase("Success")) {
-                                o dayReport = response.d().d("DayReport");
+                                JsonObject dayReport = response.body().getAsJsonObject("DayReport");
 
-                                worksArray = dayReport.c("Works");
+                                worksArray = dayReport.getAsJsonArray("Works");
                                 showWorks(worksArray);
 
                             } else {
-                                String message = response.d().b("Message").c();
-                                Toast.makeText(s(), message, Toast.LENGTH_SHORT).show();
+                                String message = response.body().get("Message").getAsString();
+                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(s(), response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
 
-                        if (loadingDialog != null) loadingDialog.dismiss(s());
+                        if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                     }
 
                     @Override
-                    public void a(f.b_2<o> call, Throwable t) {
-                        Toast.makeText(s(), PreviousHomeworkFragment.this.a(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                        if (loadingDialog != null) loadingDialog.dismiss(s());
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(getActivity(), PreviousHomeworkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                     }
                 });
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
@@ -238,7 +242,7 @@ public class PreviousHomeworkFragment extends d_2 {
 
         noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
         noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
-        Drawable icon = androidx.core.content.b_2.a(s(), R.drawable.homework)
+        Drawable icon = ContextCompat.getDrawable(getActivity(), R.drawable.homework)
                 .getConstantState().newDrawable().mutate();
 
 
@@ -305,7 +309,7 @@ public class PreviousHomeworkFragment extends d_2 {
 
                 bundle.putBoolean("TormeNix.intent.extra.enable_comment", work.isCommentEnabled());
                 bundle.putBoolean("TormeNix.intent.extra.is_solution", work.isSolution());
-                bundle.putString(AppUtils.ATTACHMENT_KEY, work.getAttachment());
+                bundle.putString(AppUtils.ATTACHMENT_KEY, work.getSolutionFile());
                 bundle.putString(AppUtils.TITLE_KEY, work.getTitle());
                 bundle.putString("TormeNix.intent.extra.TEACHER_ID", String.valueOf(teacherId));
 
@@ -314,12 +318,12 @@ public class PreviousHomeworkFragment extends d_2 {
 
                 // Request code 101 is shared with the add item in the menu. A RESULT_OK from
                 // either screen triggers a full reload in the result handler below.
-                a(new Intent(s(), ViewDetailsActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(bundle), 101);
             }
         });
 
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
@@ -336,9 +340,9 @@ public class PreviousHomeworkFragment extends d_2 {
         });
 
 
-        loadingDialog = new LoadingDialog(s(), "Please wait...");
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
 
-        Bundle args = n();
+        Bundle args = getArguments();
         if (args != null) {
             // On this path shouldFetch stays true, so the previous-works request further down also
             // runs after the day report request.
@@ -346,18 +350,18 @@ public class PreviousHomeworkFragment extends d_2 {
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = args.getInt("TormeNix.intent.extra.STUDENT_ID");
 
-                    if (NetworkUtils.isNetworkAvailable(s())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadStudentDayReport();
                     } else {
-                        Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (args.containsKey("TormeNix.intent.extra.JSON")) {
                 // Works passed in the JSON extra are shown as given, and no request is made for
                 // this screen.
                 shouldFetch = false;
-                showWorks(new com.google.a.q().a(args.getString("TormeNix.intent.extra.JSON")).n());
+                showWorks(JsonParser.parseString(args.getString("TormeNix.intent.extra.JSON")).getAsJsonArray());
             }
 
             // These are read before the shouldFetch block because loadPreviousWorks sends
@@ -371,11 +375,11 @@ public class PreviousHomeworkFragment extends d_2 {
         }
 
         if (shouldFetch) {
-            if (NetworkUtils.isNetworkAvailable(s())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -383,49 +387,49 @@ public class PreviousHomeworkFragment extends d_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Resetting chunkStart to -1 makes showWorks clear the adapter, and the reload starts
         // again from the first page.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             chunkStart = -1;
-            if (NetworkUtils.isNetworkAvailable(s())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 loadingDialog.show();
                 loadPreviousWorks();
             } else {
-                Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // Kept for the toasts and dialog calls in the request callbacks, and cleared again in h().
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept for the toasts and dialog calls in the request callbacks, and cleared again in onDetach().
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only user type 1 gets the add item (id 2). Item id 1 opens the type/status picker, and
         // these ids match the cases handled below.
-        if (PrefUtils.getUserType(s()) == 1)
-            menu.add(Menu.NONE, 2, 2, "").setIcon(v().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (PrefUtils.getUserType(getActivity()) == 1)
+            menu.add(Menu.NONE, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
 
 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Bundle bundle = new Bundle();
         switch (item.getItemId()) {
             case 2:
@@ -437,14 +441,14 @@ public class PreviousHomeworkFragment extends d_2 {
                 bundle.putString("TormeNix.intent.extra.CLASS_NAME", className);
                 bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", teacherClassId);
 
-                a(new Intent(s(), FragmentHolderActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class).putExtras(bundle), 101);
 
                 return true;
 
             case 1:
 
 
-                j fm = s().m();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
 
                 ArrayList<MenuItemData> menuList = new ArrayList<>();
                 menuList.add(new MenuItemData(R.drawable.ic_homework, "Homework", ""));
@@ -454,29 +458,29 @@ public class PreviousHomeworkFragment extends d_2 {
 
 
                 // User type 2 does not get the approval-status entries.
-                if (PrefUtils.getUserType(s()) != 2) {
+                if (PrefUtils.getUserType(getActivity()) != 2) {
                     menuList.add(new MenuItemData(R.drawable.ic_waiting, "Pending for approval", ""));
                     menuList.add(new MenuItemData(R.drawable.ic_approved, "Approved", ""));
                     menuList.add(new MenuItemData(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
-                ActionPickerDialog dialog = new ActionPickerDialog(s(), menuList);
-                dialog.a(fm, "");
+                ActionPickerDialog dialog = new ActionPickerDialog(getActivity(), menuList);
+                dialog.show(fm, "");
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
 
         context = null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         if (loadingDialog != null)
             loadingDialog.dismiss(context);
     }

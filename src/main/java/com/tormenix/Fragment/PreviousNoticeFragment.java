@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,29 +119,29 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
             request.addProperty("ChunkStart", chunkStart);
             request.addProperty("Entity", PrefUtils.getEntity(context));
             request.addProperty("EntityId", PrefUtils.getEntityId(context));
-            Call<JsonObject> call = ApiClient.getInstance(context).getService().getParentNotices(AppUtils.getHeader(s()), request);
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().getRelevantNotices(AppUtils.getAuthToken(getActivity()), request);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.c() && response.d() != null) {
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                            if (!response.d().b("ShowNotices").l()) {
-                                assert response.d() != null;
-                                JsonArray array = response.d().c("ShowNotices");
-                                Gson gson = new GsonBuilder().a()
-                                        .a(boolean.class, new BooleanTypeAdapter())
-                                        .b();
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ShowNotices").isJsonNull()) {
+                                assert response.body() != null;
+                                JsonArray array = response.body().getAsJsonArray("ShowNotices");
+                                Gson gson = new GsonBuilder().serializeNulls()
+                                        .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                        .create();
                                 ArrayList<Notice> noticeList = new ArrayList<>();
-                                if (array.a() > 0) {
-                                    for (int i = 0; i < array.a(); i++) {
-                                        Notice notice = gson.a(array.b(i).m(), Notice.class);
+                                if (array.size() > 0) {
+                                    for (int i = 0; i < array.size(); i++) {
+                                        Notice notice = gson.fromJson(array.get(i).getAsJsonObject(), Notice.class);
                                         noticeList.add(notice);
                                         // Only a first chunk (chunkStart still -1) of fewer than
                                         // 10 notices ends paging. A first page of 7 sets hasMore
                                         // false. A later page of 3 keeps it true, so the next
                                         // scroll sends one more request, and its empty array ends
                                         // paging.
-                                        if (chunkStart == -1 && array.a() < 10) {
+                                        if (chunkStart == -1 && array.size() < 10) {
                                             hasMore = false;
                                         } else {
                                             hasMore = true;
@@ -149,7 +149,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                                         // The last notice's work id becomes the cursor for the
                                         // next request; it is assigned after the hasMore test of
                                         // that iteration.
-                                        if (i == array.a() - 1) {
+                                        if (i == array.size() - 1) {
                                             chunkStart = notice.getWorkId();
                                         }
                                     }
@@ -168,23 +168,23 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // Closed on every response path, both success and error.
-                    if (progressDialog != null) progressDialog.close(context);
+                    if (progressDialog != null) progressDialog.dismiss(context);
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(context, a(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                    if (progressDialog != null) progressDialog.close(context);
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (progressDialog != null) progressDialog.dismiss(context);
                 }
             });
         } else
-            Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -202,16 +202,16 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 // Runs of spaces are collapsed before the length test, so extra padding does not
                 // push a valid date past 18 characters.
                 if (isValidDateLength(obj.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(obj.getDate())) {
-                    noticeDate = DateUtils.format("MMM dd, yyyy",
-                            DateUtils.parse("MM/dd/yyyy", obj.getDate().replace("\"", "")).getDate());
+                    noticeDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", obj.getDate().replace("\"", "")).getTime());
                     bundle.putString("TormeNix.intent.extra.DATE", noticeDate);
                 }
 
                 // selectedDate is a field, so when this test fails it keeps the value from an
                 // earlier click, and that value is still put in the bundle.
                 if (isValidDateLength(obj.getSelectedDate().replaceAll(" +", " "))) {
-                    selectedDate = DateUtils.format("MMM dd, yyyy",
-                            DateUtils.parse("MM/dd/yyyy", obj.getSelectedDate().replace("\"", "")).getDate());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy",
+                            DateUtils.parseDate("MM/dd/yyyy", obj.getSelectedDate().replace("\"", "")).getTime());
                 }
                 bundle.putString("TormeNix.intent.extra.SELECTED_DATE", selectedDate);
                 bundle.putString("TormeNix.intent.extra.DESCRIPTION", obj.getDescription());
@@ -233,7 +233,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 }
                 // Request code 102 is handled in the result method; RESULT_OK there reloads from
                 // the first chunk.
-                a(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
+                startActivityForResult(new Intent(context, ViewDetailsActivity.class).putExtras(bundle), 102);
             }
         });
 
@@ -243,7 +243,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
 
         // A new drawable from the constant state, then mutate(), keeps the colour filter from
         // tinting other users of the same resource.
-        Drawable d = ContextCompat.a(context, R.drawable.notice).getConstantState().newDrawable();
+        Drawable d = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable();
         d = d.mutate();
         // MULTIPLY scales each pixel's colour by the tint, so transparent areas stay transparent.
         d.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
@@ -275,7 +275,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             }
                         } else {
                             hasMore = true;
-                            Toast.makeText(context, PreviousNoticeFragment.this.a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, PreviousNoticeFragment.this.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -294,29 +294,29 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
         request.addProperty("UserId", loginCredId);
         request.addProperty("ChunkSize", 20);
         request.addProperty("ChunkStart", chunkStart);
-        Call<JsonObject> call = ApiClient.getInstance(context).getService().getClassNotices(AppUtils.getHeader(s()), request);
+        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().showMyCreatedNoticesForClass(AppUtils.getAuthToken(getActivity()), request);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                        if (!response.d().b("ShowNotices").l()) {
-                            assert response.d() != null;
-                            JsonArray array = response.d().c("ShowNotices");
-                            Gson gson = new GsonBuilder().a()
-                                    .a(boolean.class, new BooleanTypeAdapter())
-                                    .b();
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
+                            assert response.body() != null;
+                            JsonArray array = response.body().getAsJsonArray("ShowNotices");
+                            Gson gson = new GsonBuilder().serializeNulls()
+                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                    .create();
                             ArrayList<Notice> noticeList = new ArrayList<>();
-                            if (array.a() > 0) {
-                                for (int i = 0; i < array.a(); i++) {
-                                    Notice notice = gson.a(array.b(i).m(), Notice.class);
+                            if (array.size() > 0) {
+                                for (int i = 0; i < array.size(); i++) {
+                                    Notice notice = gson.fromJson(array.get(i).getAsJsonObject(), Notice.class);
                                     noticeList.add(notice);
-                                    if (chunkStart == -1 && array.a() < 10) {
+                                    if (chunkStart == -1 && array.size() < 10) {
                                         hasMore = false;
                                     } else {
                                         hasMore = true;
                                     }
-                                    if (i == array.a() - 1) {
+                                    if (i == array.size() - 1) {
                                         chunkStart = notice.getWorkId();
                                     }
                                 }
@@ -336,19 +336,19 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Closed on every response path, both success and error.
-                if (progressDialog != null) progressDialog.close(context);
+                if (progressDialog != null) progressDialog.dismiss(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, a(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (progressDialog != null) progressDialog.close(context);
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) progressDialog.dismiss(context);
             }
         });
     }
@@ -363,32 +363,32 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
         request.addProperty("UserId", PrefUtils.getUserId(context));
         request.addProperty("ChunkSize", 20);
         request.addProperty("ChunkStart", chunkStart);
-        Call<JsonObject> call = ApiClient.getInstance(context).getService().getAllNotices(AppUtils.getHeader(s()), request);
+        Call<JsonObject> call = ApiClient.getInstance(context).getApiService().showMyCreatedNotices(AppUtils.getAuthToken(getActivity()), request);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                        if (!response.d().b("ShowNotices").l()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ShowNotices").isJsonNull()) {
                             // The catch sits inside the response branch, so a parse error is
                             // printed and the dialog is still closed below.
                             try {
-                                assert response.d() != null;
-                                JsonArray array = response.d().c("ShowNotices");
-                                Gson gson = new GsonBuilder().a()
-                                        .a(boolean.class, new BooleanTypeAdapter())
-                                        .b();
+                                assert response.body() != null;
+                                JsonArray array = response.body().getAsJsonArray("ShowNotices");
+                                Gson gson = new GsonBuilder().serializeNulls()
+                                        .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                        .create();
                                 ArrayList<Notice> noticeList = new ArrayList<>();
-                                if (array.a() > 0) {
-                                    for (int i = 0; i < array.a(); i++) {
-                                        Notice notice = gson.a(array.b(i).m(), Notice.class);
+                                if (array.size() > 0) {
+                                    for (int i = 0; i < array.size(); i++) {
+                                        Notice notice = gson.fromJson(array.get(i).getAsJsonObject(), Notice.class);
                                         noticeList.add(notice);
-                                        if (chunkStart == -1 && array.a() < 10) {
+                                        if (chunkStart == -1 && array.size() < 10) {
                                             hasMore = false;
                                         } else {
                                             hasMore = true;
                                         }
-                                        if (i == array.a() - 1) {
+                                        if (i == array.size() - 1) {
                                             chunkStart = notice.getWorkId();
                                         }
                                     }
@@ -408,57 +408,57 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(context, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // Closed on every response path, both success and error.
-                if (progressDialog != null) progressDialog.close(context);
+                if (progressDialog != null) progressDialog.dismiss(context);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, a(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                if (progressDialog != null) progressDialog.close(context);
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) progressDialog.dismiss(context);
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        b(view);
+        bind(view);
 
         initViews();
 
         // Must exist before the first load below, which shows it.
         progressDialog = new LoadingDialog(context, "Please wait...");
-        if (n() != null) {
+        if (getArguments() != null) {
             // getInt returns 0 when the key is missing, so classId and teacherClassId default to
             // 0.
-            classId = n().getInt("TormeNix.intent.extra.CLASS_ID");
-            className = n().getString("TormeNix.intent.extra.CLASS_NAME");
-            if (n().containsKey("TormeNix.intent.extra.PARENT_ID")) {
-                parentId = n().getString("TormeNix.intent.extra.PARENT_ID");
+            classId = getArguments().getInt("TormeNix.intent.extra.CLASS_ID");
+            className = getArguments().getString("TormeNix.intent.extra.CLASS_NAME");
+            if (getArguments().containsKey("TormeNix.intent.extra.PARENT_ID")) {
+                parentId = getArguments().getString("TormeNix.intent.extra.PARENT_ID");
             }
 
-            if (n().containsKey("TormeNix.intent.extra.TEACHER_ID")) {
-                teacherId = n().getString("TormeNix.intent.extra.TEACHER_ID");
+            if (getArguments().containsKey("TormeNix.intent.extra.TEACHER_ID")) {
+                teacherId = getArguments().getString("TormeNix.intent.extra.TEACHER_ID");
             }
-            if (n().containsKey("TormeNix.intent.extra.USer_TEACHER_ID")) {
-                userTeacherId = n().getString("TormeNix.intent.extra.USer_TEACHER_ID");
-            }
-
-            if (n().containsKey("TormeNix.intent.extra.is_admin")) {
-                isAdmin = n().getBoolean("TormeNix.intent.extra.is_admin");
+            if (getArguments().containsKey("TormeNix.intent.extra.USer_TEACHER_ID")) {
+                userTeacherId = getArguments().getString("TormeNix.intent.extra.USer_TEACHER_ID");
             }
 
-            if (n().containsKey("extra_activity_from")) {
-                fromActivity = n().getBoolean("extra_activity_from");
+            if (getArguments().containsKey("TormeNix.intent.extra.is_admin")) {
+                isAdmin = getArguments().getBoolean("TormeNix.intent.extra.is_admin");
             }
-            teacherClassId = n().getInt("TormeNix.intent.extra.TEACHER_CLASS_ID");
+
+            if (getArguments().containsKey("extra_activity_from")) {
+                fromActivity = getArguments().getBoolean("extra_activity_from");
+            }
+            teacherClassId = getArguments().getInt("TormeNix.intent.extra.TEACHER_CLASS_ID");
         }
 
         // A parent id takes priority over the user-based loaders.
@@ -477,16 +477,16 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                     loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
                 }
             } else
-                Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any exception here, including one from data being null, is printed and ignored.
         try {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
             // 101: a new notice was added, 102: returned from the notice details screen
             if (requestCode == 101) {
                 // A result without EXTRA_RELOAD leaves the list untouched.
@@ -517,7 +517,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
                         }
                     } else {
-                        Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (requestCode == 102) {
@@ -536,7 +536,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             loadNoticesByUser(Integer.parseInt(PrefUtils.getUserId(context)));
                         }
                     } else {
-                        Toast.makeText(context, a(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -547,38 +547,38 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item appears only when both isAdmin and fromActivity are true.
         if (isAdmin && fromActivity) {
-            menu.add(0, 2, 2, "").setIcon(v().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         // Item id 1 opens the action picker in the selection handler.
         menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                j fm = ((AppCompatActivity) context).m();
+                FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
                 // Double-brace initialisation creates an anonymous ArrayList subclass holding a
                 // single entry.
                 ArrayList<MenuItemData> data = new ArrayList<MenuItemData>() {{
                     add(new MenuItemData(R.drawable.add_event, "Save to Calender", ""));
                 }};
-                new ActionPickerDialog(context, data).a(fm, "");
+                new ActionPickerDialog(context, data).show(fm, "");
                 break;
             case 2:
                 Bundle bundle = new Bundle();
@@ -593,21 +593,21 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 bundle.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
                 // Request code 101 is handled in the result method, which reloads only when
                 // EXTRA_RELOAD is present.
-                a(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         // A dialog still showing at this point is dismissed.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();

@@ -18,10 +18,10 @@ public class PreviousNoticeFragment_ViewBinding implements Unbinder {
   public PreviousNoticeFragment_ViewBinding(PreviousNoticeFragment target, View source) {
     this.target = target;
 
-    target.mLayoutNoRecord = Utils.b(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTxtEmpty = Utils.b(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-    target.mImgHW = Utils.b(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
   }
 
   @Override

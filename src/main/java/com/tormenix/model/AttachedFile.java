@@ -1,8 +1,8 @@
 package com.tormenix.model;
 
 /**
- * A file picked to go with a work item: an image saved to app storage or a PDF, under the id of
- * its preview row.
+ * A file picked to go with a work item or notice: an image saved to app storage, a PDF or a
+ * recorded audio clip, under the id of its preview row.
  */
 public class AttachedFile {
 
@@ -13,6 +13,10 @@ public class AttachedFile {
 
     public AttachedFile(int id, String path) {
         this(id, path, false, false);
+    }
+
+    public AttachedFile(int id, String path, boolean isAudio) {
+        this(id, path, isAudio, false);
     }
 
     public AttachedFile(int id, String path, boolean isAudio, boolean isPdf) {
@@ -28,6 +32,10 @@ public class AttachedFile {
 
     public String getPath() {
         return path;
+    }
+
+    public boolean isAudio() {
+        return isAudio;
     }
 
     public boolean isPdf() {

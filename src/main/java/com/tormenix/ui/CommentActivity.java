@@ -52,7 +52,7 @@ import com.tormenix.utils.DateUtils;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import base.network.NetworkUtils;
+import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
 import retrofit2.Call;
@@ -101,12 +101,12 @@ public class CommentActivity extends BaseActivity
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            f().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
 
-        Drawable unwrappedDrawable1 = ContextCompat.a(this, R.drawable.comments);
+        Drawable unwrappedDrawable1 = ContextCompat.getDrawable(this, R.drawable.comments);
         // Tints a mutated copy from the constant state, so the color filter does not leak into
         // other users of the same drawable resource.
         Drawable wrappedDrawable1 = unwrappedDrawable1.getConstantState().newDrawable().mutate();
@@ -170,7 +170,7 @@ public class CommentActivity extends BaseActivity
             }
         });
         // Only user type 2 can choose whether a comment is public
-        if (PrefUtils.getUserTypeId(this) == 2) {
+        if (PrefUtils.getUserType(this) == 2) {
             isPublicCheckBox.setVisibility(View.VISIBLE);
         } else {
             isPublicCheckBox.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class CommentActivity extends BaseActivity
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_comment;
     }
 
@@ -282,7 +282,7 @@ public class CommentActivity extends BaseActivity
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
-                                            deleteSubComment(child.b("SubId").c());
+                                            deleteSubComment(child.get("SubId").getAsString());
                                         } else {
                                             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                         }
@@ -300,22 +300,22 @@ public class CommentActivity extends BaseActivity
                         String replyId ="";
                         // Name, photo and reply id default to empty strings and are only filled
                         // inside this block, so the ID extra can be sent empty.
-                        if (!child.b("SubUserDetails").l()) {
-                            JsonObject jo = child.b("SubUserDetails").m();
-                            if (!jo.b("PhotoPath").l()){
-                                photoPath = jo.b("PhotoPath").c();
+                        if (!child.get("SubUserDetails").isJsonNull()) {
+                            JsonObject jo = child.get("SubUserDetails").getAsJsonObject();
+                            if (!jo.get("PhotoPath").isJsonNull()){
+                                photoPath = jo.get("PhotoPath").getAsString();
                             }
-                            if (!jo.b("Name").l()){
-                                userName = jo.b("Name").c();
+                            if (!jo.get("Name").isJsonNull()){
+                                userName = jo.get("Name").getAsString();
                             }
-                            if (!child.b("SubId").l()){
-                                replyId = child.b("SubId").c();
+                            if (!child.get("SubId").isJsonNull()){
+                                replyId = child.get("SubId").getAsString();
                             }
 
                         }
                         Intent editIntent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         editIntent.putExtra("TormeNix.intent.extra.name", userName);
-                        editIntent.putExtra("TormeNix.intent.extra.comment_name", child.b("SubCommentText").c());
+                        editIntent.putExtra("TormeNix.intent.extra.comment_name", child.get("SubCommentText").getAsString());
                         editIntent.putExtra(AppUtils.PHOTO, photoPath);
                         // Passes the derived "work"/"notice" value, not the caller's original
                         // CALL_FROM.
@@ -360,7 +360,7 @@ public class CommentActivity extends BaseActivity
             }
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        ((LinearLayoutManager) mLayoutManager).b(true);
+        ((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         adapter.setComments(comments);
         mRecyclerView.setAdapter(adapter);
@@ -417,43 +417,43 @@ public class CommentActivity extends BaseActivity
         parameters.addProperty("Id", workId);
         // This rule differs from add and delete. Here the staff id goes only with user type 3. Add
         // and delete send the user id only for type 2 and the staff id for every other type.
-        parameters.addProperty("LoggedInId", (PrefUtils.getUserTypeId(this) == 3) ? PrefUtils.getStaffId(this) : PrefUtils.getUserId(this));
-        parameters.addProperty("UserTypeId", PrefUtils.getUserTypeId(this));
-        ApiClient.getInstance(this).getApiService().getComments(AppUtils.getAuthToken(this), parameters).enqueue(new Callback<JsonObject>() {
+        parameters.addProperty("LoggedInId", (PrefUtils.getUserType(this) == 3) ? PrefUtils.getTeacherId(this) : PrefUtils.getUserId(this));
+        parameters.addProperty("UserTypeId", PrefUtils.getUserType(this));
+        ApiClient.getInstance(this).getApiService().getAllComments(AppUtils.getAuthToken(this), parameters).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c()) {
-                    if (response.d() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         // The status is compared without regard to case.
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             // Checking the box fires the listener registered in onCreate, so each
                             // successful load resets isPublic to true, whatever the user picked
                             // before.
                             isPublicCheckBox.setChecked(true);
                             JsonArray jArray = new JsonArray();
 
-                            if (!response.d().b("Comments").l()) {
-                                jArray = response.d().c("Comments");
+                            if (!response.body().get("Comments").isJsonNull()) {
+                                jArray = response.body().getAsJsonArray("Comments");
                             }
                             // With no comments, the empty layout is shown and the list hidden; the
                             // adapter keeps its old rows.
-                            if (jArray.a() > 0) {
+                            if (jArray.size() > 0) {
                                 // Each load builds a new list, and the adapter is cleared before
                                 // it takes the list.
                                 comments = new ArrayList<>();
                                 // BooleanTypeAdapter is registered for primitive boolean fields of
                                 // CommentModel.
-                                Gson gson = new GsonBuilder().a().a(boolean.class, new BooleanTypeAdapter()).b();
-                                for (int i = 0; i < jArray.a(); i++) {
-                                    JsonObject record = jArray.b(i).m();
+                                Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                                for (int i = 0; i < jArray.size(); i++) {
+                                    JsonObject record = jArray.get(i).getAsJsonObject();
                                     CommentModel data = gson.fromJson(record, CommentModel.class);
                                     // Runs of whitespace in the raw date are collapsed to one
                                     // space first, so a value with two spaces between its parts
                                     // still lines up with the single spaces of the first pattern.
                                     // The second pattern puts two spaces before the time.
-                                    data.setCommentDate(DateUtils.formatDate("MMM dd yyyy hh:mma", data.getCommentDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
+                                    data.setCommentDate(DateUtils.convertDate("MMM dd yyyy hh:mma", data.getCommentDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
                                     // Reply is kept as its JSON text, not as parsed objects.
-                                    data.setReply(record.b("Reply").n().toString());
+                                    data.setReply(record.get("Reply").getAsJsonArray().toString());
                                     comments.add(data);
                                 }
                                 adapter.clear();
@@ -468,7 +468,7 @@ public class CommentActivity extends BaseActivity
                             // Every callback branch dismisses the dialog and stops the spinner, so
                             // neither is left running after a request ends.
                             if (loadingDialog != null) {
-                                loadingDialog.dismissSafely(CommentActivity.this);
+                                loadingDialog.dismiss(CommentActivity.this);
                             }
 
                             mSwipeLayout.setRefreshing(false);
@@ -479,28 +479,28 @@ public class CommentActivity extends BaseActivity
                                 }
                             }
                             mSwipeLayout.setRefreshing(false);
-                            Toast.makeText(getApplicationContext(), response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
                         mSwipeLayout.setRefreshing(false);
-                        Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.dismissSafely(CommentActivity.this);
+                        loadingDialog.dismiss(CommentActivity.this);
                     }
                     mSwipeLayout.setRefreshing(false);
-                    Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
-                    loadingDialog.dismissSafely(CommentActivity.this);
+                    loadingDialog.dismiss(CommentActivity.this);
                 }
                 mSwipeLayout.setRefreshing(false);
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -530,7 +530,7 @@ public class CommentActivity extends BaseActivity
         parameters.addProperty("Id", workId);
         // Only user type 2 sees the check box, so only that type can send a non-public comment;
         // every other type always sends true.
-        parameters.addProperty("IsPublic", (PrefUtils.getUserTypeId(this) == 2) ? isPublic : true);
+        parameters.addProperty("IsPublic", (PrefUtils.getUserType(this) == 2) ? isPublic : true);
 
         if (isAdmin) {
             // Admins post the comment as the teacher passed in the extras
@@ -538,8 +538,8 @@ public class CommentActivity extends BaseActivity
             // The type is forced to 3 for admins, whatever the stored user type is.
             parameters.addProperty("UserTypeId", 3);
         } else {
-            parameters.addProperty("LoggedInId", (PrefUtils.getUserTypeId(this) == 2) ? PrefUtils.getUserId(this) : PrefUtils.getStaffId(this));
-            parameters.addProperty("UserTypeId", PrefUtils.getUserTypeId(this));
+            parameters.addProperty("LoggedInId", (PrefUtils.getUserType(this) == 2) ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
+            parameters.addProperty("UserTypeId", PrefUtils.getUserType(this));
         }
         // Only adding a comment sends the school code and id; load and delete do not.
         parameters.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
@@ -549,39 +549,39 @@ public class CommentActivity extends BaseActivity
         ApiClient.getInstance(this).getApiService().addComment(AppUtils.getAuthToken(this), parameters).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c()) {
-                    if (response.d() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
 
                         // Both Status "Success" and Message "SUCCESS" are needed, without regard
                         // to case. Anything else shows the server message.
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success") && response.d().b("Message").c().equalsIgnoreCase("SUCCESS")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success") && response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
                             mEdtAddComment.setText("");
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
-                        Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.dismissSafely(CommentActivity.this);
+                        loadingDialog.dismiss(CommentActivity.this);
                     }
 
-                    Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
-                    loadingDialog.dismissSafely(CommentActivity.this);
+                    loadingDialog.dismiss(CommentActivity.this);
                 }
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
@@ -599,44 +599,44 @@ public class CommentActivity extends BaseActivity
         parameters.addProperty("CommentId", commentId);
         parameters.addProperty("CommentOn", commentOn);
         parameters.addProperty("DbCon", dbCon);
-        parameters.addProperty("LoggedInId", (PrefUtils.getUserTypeId(this) == 2) ? PrefUtils.getUserId(this) : PrefUtils.getStaffId(this));
-        parameters.addProperty("UserTypeId", PrefUtils.getUserTypeId(this));
+        parameters.addProperty("LoggedInId", (PrefUtils.getUserType(this) == 2) ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
+        parameters.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
         ApiClient.getInstance(this).getApiService().deleteComment(AppUtils.getAuthToken(this), parameters).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c()) {
-                    if (response.d() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
 
                         // On success the list is reloaded from the server, not edited in place.
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
 
-                        Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.dismissSafely(CommentActivity.this);
+                        loadingDialog.dismiss(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
-                    loadingDialog.dismissSafely(CommentActivity.this);
+                    loadingDialog.dismiss(CommentActivity.this);
                 }
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -653,43 +653,43 @@ public class CommentActivity extends BaseActivity
         parameters.addProperty("SubCommentId", subCommentId);
         parameters.addProperty("CommentOn", commentOn);
         parameters.addProperty("DbCon", dbCon);
-        parameters.addProperty("LoggedInId", (PrefUtils.getUserTypeId(this) == 2) ? PrefUtils.getUserId(this) : PrefUtils.getStaffId(this));
-        parameters.addProperty("UserTypeId", PrefUtils.getUserTypeId(this));
+        parameters.addProperty("LoggedInId", (PrefUtils.getUserType(this) == 2) ? PrefUtils.getUserId(this) : PrefUtils.getTeacherId(this));
+        parameters.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
         ApiClient.getInstance(this).getApiService().deleteSubComment(AppUtils.getAuthToken(this), parameters).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.c()) {
-                    if (response.d() != null) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
 
-                        if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                             loadComments();
                         } else {
-                            Toast.makeText(getApplicationContext(), response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissSafely(CommentActivity.this);
+                            loadingDialog.dismiss(CommentActivity.this);
                         }
 
-                        Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (loadingDialog != null) {
-                        loadingDialog.dismissSafely(CommentActivity.this);
+                        loadingDialog.dismiss(CommentActivity.this);
                     }
-                    Toast.makeText(CommentActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
-                    loadingDialog.dismissSafely(CommentActivity.this);
+                    loadingDialog.dismiss(CommentActivity.this);
                 }
                 Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
@@ -720,7 +720,7 @@ public class CommentActivity extends BaseActivity
         // Dismissed here so a request still in flight does not leave the dialog attached to a
         // finished activity.
         if (loadingDialog != null) {
-            loadingDialog.dismissSafely(this);
+            loadingDialog.dismiss(this);
         }
         super.onDestroy();
     }

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.ui.common.BackHandlingFragment;
-import base.ui.common.BaseActivity;
+import base.ui.fragment.BackHandlingFragment;
+import base.ui.activity.BaseActivity;
 
 import butterknife.ButterKnife;
 
@@ -70,8 +70,8 @@ public class FragmentHolderActivity extends BaseActivity {
         // The up icon is set up only when the layout provides a toolbar.
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         Bundle bundle = new Bundle();
@@ -95,18 +95,18 @@ public class FragmentHolderActivity extends BaseActivity {
                 // The title carries the name extra only when the caller sent one; otherwise a
                 // generic formatted title is used.
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.name")) {
-                    getSupportActionBar().a("Attendance - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
                 } else {
-                    getSupportActionBar().a(AppUtils.formatTitle("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
                 }
 
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, "AttendanceReport");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "AttendanceReport");
                 // Bundle.getInt yields 0 when STUDENT_ID is absent, so the fragment receives 0
                 // rather than no key.
                 bundle.putInt("TormeNix.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.STUDENT_ID"));
                 bundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
             } else if (FRAG_TAG.equalsIgnoreCase(PreviousHomeworkFragment.TAG)) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
@@ -114,15 +114,15 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.name")) {
-                    getSupportActionBar().a("Homework - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
                 } else {
-                    getSupportActionBar().a(AppUtils.formatTitle("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
                 bundle.putInt("TormeNix.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.STUDENT_ID"));
                 bundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
             } else if (FRAG_TAG.equalsIgnoreCase("PreviousNoticeFragment")) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 // This screen gets a fresh bundle holding only PARENT_ID, which is null when that
@@ -133,15 +133,15 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.name")) {
-                    getSupportActionBar().a("Notice - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("TormeNix.intent.extra.name"));
                 } else {
-                    getSupportActionBar().a(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, "PreviousNoticeFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "PreviousNoticeFragment");
 
                 bundle1.putString("TormeNix.intent.extra.PARENT_ID", PARENT_ID);
-                fragment.g(bundle1);
+                fragment.setArguments(bundle1);
             } else if (FRAG_TAG.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 Bundle bundle1 = new Bundle();
@@ -149,7 +149,7 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new AllTeacherTimeTableFragment();
                 }
 
-                getSupportActionBar().a(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
 
                 // CLASS_ID is read as a String and parsed here, so the caller must send it as a
                 // numeric string. A non-numeric or missing value makes parseInt throw. The other
@@ -157,9 +157,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 bundle1.putInt("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_ID")));
                 // USER_TYPE is always "parent" for this screen, whatever the caller sent.
                 bundle1.putString("TormeNix.intent.extra.USER_TYPE", "parent");
-                fragment.g(bundle1);
+                fragment.setArguments(bundle1);
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
             } else if (FRAG_TAG.equalsIgnoreCase(NewNoticeFragment.tag)) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 Bundle bundle1 = new Bundle();
@@ -168,9 +168,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().a("Notice - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().a(AppUtils.formatTitle("Notices"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                 }
                 bundle1.putInt("TormeNix.intent.extra.CLASS_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.CLASS_ID"));
                 bundle1.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.TEACHER_CLASS_ID"));
@@ -185,43 +185,43 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.TEACHER_ID")) {
                     bundle1.putString("TormeNix.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.TEACHER_ID"));
                 }
-                fragment.g(bundle1);
+                fragment.setArguments(bundle1);
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, NewNoticeFragment.tag);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, NewNoticeFragment.tag);
             } else if (FRAG_TAG.equalsIgnoreCase("CreateDiaryFragment")) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
                     fragment = new CreateDiaryFragment();
                 }
-                getSupportActionBar().a("Planner - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
                 // The whole intent extras bundle is passed through instead of selected keys.
-                fragment.g(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
             } else if (FRAG_TAG.equalsIgnoreCase("AdminNoteFragment")) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
                     fragment = new AdminContactFragment();
                 }
-                getSupportActionBar().a("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
             } else if (FRAG_TAG.equalsIgnoreCase("StudentLeaveFragment")) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
                     fragment = new StudentLeaveSummaryFragment();
                 }
-                getSupportActionBar().a("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, "StudentLeaveFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "StudentLeaveFragment");
             } else if (FRAG_TAG.equalsIgnoreCase("TeacherLeaveFragment")) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
                     fragment = new TeacherLeaveSummaryFragment();
                 }
-                getSupportActionBar().a("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, "TeacherLeaveFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "TeacherLeaveFragment");
             } else if (FRAG_TAG.equalsIgnoreCase(NewHomeworkFragment.FRAGMENT_TAG)) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 Bundle bundle1 = new Bundle();
@@ -232,13 +232,13 @@ public class FragmentHolderActivity extends BaseActivity {
                 // There is no fallback title here, so without CLASS_NAME the title is not set by
                 // this branch.
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().a("Work - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
                 }
                 bundle1.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.TEACHER_CLASS_ID"));
                 bundle1.putBoolean("TormeNix.intent.extra.DATE", true);
-                fragment.g(bundle1);
+                fragment.setArguments(bundle1);
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, NewHomeworkFragment.FRAGMENT_TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, NewHomeworkFragment.FRAGMENT_TAG);
             } else if (FRAG_TAG.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 Bundle bundle1 = new Bundle();
@@ -247,9 +247,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().a("Notice - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().a(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
                 bundle1.putInt("TormeNix.intent.extra.CLASS_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.CLASS_ID"));
                 bundle1.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("TormeNix.intent.extra.TEACHER_CLASS_ID"));
@@ -261,18 +261,18 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.TEACHER_ID")) {
                     bundle1.putString("TormeNix.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.TEACHER_ID"));
                 }
-                fragment.g(bundle1);
+                fragment.setArguments(bundle1);
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
             } else if (FRAG_TAG.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                 if (getIntent().getExtras() != null) {
                     // The title changes only when card_type is present. "W" in any case gives the
                     // warning title, and any other value gives the appreciation title.
                     if (getIntent().getExtras().containsKey("TormeNix.intent.extra.card_type")) {
                         if (getIntent().getExtras().getString("TormeNix.intent.extra.card_type").equalsIgnoreCase("W")) {
-                            getSupportActionBar().a("Warning Cards");
+                            getSupportActionBar().setTitle("Warning Cards");
                         } else {
-                            getSupportActionBar().a("Appreciation Cards");
+                            getSupportActionBar().setTitle("Appreciation Cards");
                         }
                     }
                 }
@@ -281,40 +281,40 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new PreviousWarningCardFragment();
                 }
                 // The full intent extras go to the fragment, including card_type.
-                fragment.g(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
             } else if (FRAG_TAG.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.name")) {
-                    getSupportActionBar().a(getIntent().getExtras().getString("TormeNix.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("TormeNix.intent.extra.name"));
                 } else {
-                    getSupportActionBar().a("Student Attendance");
+                    getSupportActionBar().setTitle("Student Attendance");
                 }
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
                     fragment = new StudentAttendanceCalendarFargment();
                 }
                 // The full intent extras go to the fragment unchanged.
-                fragment.g(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
             } else if (FRAG_TAG.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
-                getSupportActionBar().a("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {
                     fragment = new NewWarningCardFragment();
                 }
-                fragment.g(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+                fragmentTransaction.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
             } else {
                 return;
             }
 
             // Every recognised branch leaves fragmentTransaction assigned, so these two steps run
             // exactly once per matched tag.
-            fragmentTransaction.c(0);
-            fragmentTransaction.b();
+            fragmentTransaction.setTransition(0);
+            fragmentTransaction.commit();
         }
     }
 

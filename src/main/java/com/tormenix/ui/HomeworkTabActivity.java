@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -20,8 +20,8 @@ import com.tormenix.Fragment.PreviousHomeworkFragment;
 import com.tormenix.R;
 import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.PrefUtils;
-import base.ui.common.BackHandlingFragment;
-import base.ui.common.BaseActivity;
+import base.ui.fragment.BackHandlingFragment;
+import base.ui.activity.BaseActivity;
 
 /**
  * Shows the work screen for one class by swapping fragments into the R.id.pagerNew container. User
@@ -72,7 +72,7 @@ public class HomeworkTabActivity extends BaseActivity {
             fragmentArgs.putString("TormeNix.intent.extra.CLASS_NAME", this.getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
             // is_admin is always true on this path.
             fragmentArgs.putBoolean("TormeNix.intent.extra.is_admin", true);
-            fragment.g(fragmentArgs);
+            fragment.setArguments(fragmentArgs);
 
         } else {
             switch (position) {
@@ -81,13 +81,13 @@ public class HomeworkTabActivity extends BaseActivity {
                     fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
                     // DATE defaults to true when the extra is absent.
                     fragmentArgs.putBoolean("TormeNix.intent.extra.DATE", this.getIntent().getBooleanExtra("TormeNix.intent.extra.DATE", true));
-                    fragment.g(fragmentArgs);
+                    fragment.setArguments(fragmentArgs);
                     break;
                 }
                 case 1: {
                     fragment = new PreviousHomeworkFragment();
                     fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
-                    fragment.g(fragmentArgs);
+                    fragment.setArguments(fragmentArgs);
                     break;
                 }
                 default:
@@ -103,11 +103,11 @@ public class HomeworkTabActivity extends BaseActivity {
      * fragmentArgs field, so call it right after that field was filled for this fragment.
      */
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.pagerNew, fragment);
-        fragment.g(fragmentArgs);
-        transaction.c(4097);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     /**
@@ -117,7 +117,7 @@ public class HomeworkTabActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         boolean handled = false;
-        for (Fragment f : getSupportFragmentManager().c()) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof BackHandlingFragment) {
                 // handled is overwritten by each fragment, so only a true result ends the search.
                 handled = ((BackHandlingFragment) f).handleBackPressed();
@@ -139,8 +139,8 @@ public class HomeworkTabActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
 
@@ -152,21 +152,21 @@ public class HomeworkTabActivity extends BaseActivity {
 
         if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
             // For example, a CLASS_NAME of "7B" gives the title "Work - 7B".
-            getSupportActionBar().a("Work - " + this.getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Work - " + this.getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().a(AppUtils.formatTitle("Work"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Work"));
         }
 
         // User type 1 gets one blank tab that is hidden, so there is nothing to switch between.
         // Other users get CREATE at position 0 and PREVIOUS at position 1, matching the switch in
         // showFragmentForTab.
         if (PrefUtils.getUserType(HomeworkTabActivity.this) == 1) {
-            tabLayout.a(tabLayout.a().a(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         }else {
-            tabLayout.a(tabLayout.a().a("CREATE"));
-            tabLayout.a(tabLayout.a().a("PREVIOUS"));
+            tabLayout.addTab(tabLayout.newTab().setText("CREATE"));
+            tabLayout.addTab(tabLayout.newTab().setText("PREVIOUS"));
         }
 
         Fragment fragment;
@@ -181,7 +181,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
                 fragmentArgs.putString("TormeNix.intent.extra.CLASS_NAME", this.getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("TormeNix.intent.extra.is_admin", true);
-                fragment.g(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
             fragmentArgs = new Bundle();
@@ -189,7 +189,7 @@ public class HomeworkTabActivity extends BaseActivity {
             if (this.getIntent().getExtras() != null) {
                 fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putBoolean("TormeNix.intent.extra.DATE", this.getIntent().getBooleanExtra("TormeNix.intent.extra.DATE", true));
-                fragment.g(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         // This runs before the tab listener is registered, so the first fragment appears without
@@ -202,21 +202,21 @@ public class HomeworkTabActivity extends BaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         // Registered after the tabs were added, so adding them does not call showFragmentForTab.
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Each call builds a new fragment and replaces the shown one, so a tab's earlier
                 // fragment is not reused.
-                showFragmentForTab(tab.d());
+                showFragmentForTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -257,7 +257,7 @@ public class HomeworkTabActivity extends BaseActivity {
      * Adapter with tabCount pages. It writes into the activity's shared fragmentArgs rather than a
      * bundle of its own.
      */
-    public class HomeworkPagerAdapter extends p {
+    public class HomeworkPagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
         public HomeworkPagerAdapter(FragmentManager fm, int tabCount) {
@@ -266,14 +266,14 @@ public class HomeworkTabActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (PrefUtils.getUserType(HomeworkTabActivity.this) == 1) {
                 PreviousHomeworkFragment tab3 = new PreviousHomeworkFragment();
                 fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", HomeworkTabActivity.this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
                 fragmentArgs.putString("TormeNix.intent.extra.CLASS_NAME", getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("TormeNix.intent.extra.is_admin", true);
-                tab3.g(fragmentArgs);
+                tab3.setArguments(fragmentArgs);
                 return tab3;
             } else {
                 switch (position) {
@@ -281,13 +281,13 @@ public class HomeworkTabActivity extends BaseActivity {
                         NewHomeworkFragment tab1 = new NewHomeworkFragment();
                         fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", HomeworkTabActivity.this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
                         fragmentArgs.putBoolean("TormeNix.intent.extra.DATE", HomeworkTabActivity.this.getIntent().getBooleanExtra("TormeNix.intent.extra.DATE", true));
-                        tab1.g(fragmentArgs);
+                        tab1.setArguments(fragmentArgs);
                         return tab1;
                     }
                     case 1: {
                         PreviousHomeworkFragment tab2 = new PreviousHomeworkFragment();
                         fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", HomeworkTabActivity.this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
-                        tab2.g(fragmentArgs);
+                        tab2.setArguments(fragmentArgs);
                         return tab2;
                     }
                     default:
@@ -297,7 +297,7 @@ public class HomeworkTabActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
 

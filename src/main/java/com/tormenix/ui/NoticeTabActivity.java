@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.ui.common.BackHandlingFragment;
-import base.ui.common.BaseActivity;
+import base.ui.fragment.BackHandlingFragment;
+import base.ui.activity.BaseActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -80,7 +80,7 @@ public class NoticeTabActivity extends BaseActivity {
                     extras.putString("TormeNix.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.TEACHER_ID"));
                     extras.putString("TormeNix.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.USer_TEACHER_ID"));
                 }
-                contentFragment.g(extras);
+                contentFragment.setArguments(extras);
             }
         } else {
             // The positions follow the order in which onCreate adds the tabs: 0 is "Create", 1 is
@@ -102,7 +102,7 @@ public class NoticeTabActivity extends BaseActivity {
                         if (getIntent().getExtras().containsKey(AppUtils.FROMACTIVITY)) {
                             extras.putBoolean(AppUtils.FROMACTIVITY, getIntent().getBooleanExtra(AppUtils.FROMACTIVITY, false));
                         }
-                        contentFragment.g(extras);
+                        contentFragment.setArguments(extras);
                     }
                     break;
                 case 1:
@@ -114,7 +114,7 @@ public class NoticeTabActivity extends BaseActivity {
                         extras.putBoolean("TormeNix.intent.extra.DATE", getIntent().getBooleanExtra("TormeNix.intent.extra.DATE", false));
                         // Only the "Previous" tab sets APPROVAL_STATUS, and it is always true.
                         extras.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
-                        contentFragment.g(extras);
+                        contentFragment.setArguments(extras);
                     }
                     break;
                 default:
@@ -125,13 +125,13 @@ public class NoticeTabActivity extends BaseActivity {
     }
 
     public void addFragment(Fragment fragmentToAdd) {
-        FragmentTransaction transaction = m().a();
-        transaction.b(R.id.pagerNew, fragmentToAdd);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragmentToAdd);
         // This reads the field rather than a parameter, so callers must fill extras before
         // calling. onCreate fills it once, and showTab rebuilds it on every tab change.
-        fragmentToAdd.g(extras);
-        transaction.c(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.b();
+        fragmentToAdd.setArguments(extras);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class NoticeTabActivity extends BaseActivity {
         boolean result = false;
         // Fragments are asked in list order, and the first one that returns true consumes the
         // press. Fragments that are not BackHandlingFragment are skipped.
-        for (Fragment fragment : m().c()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BackHandlingFragment) {
                 result = ((BackHandlingFragment) fragment).onBackPressed();
                 if (result) {
@@ -159,33 +159,33 @@ public class NoticeTabActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            a(getToolbar());
-            f().b(true);
-            f().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            f().a("Messages");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
         // This replaces the "Messages" title set above. With a CLASS_NAME of "Year 5", the title
         // reads "Announcements - Year 5".
         if (getIntent().getExtras().containsKey("TormeNix.intent.extra.CLASS_NAME")) {
-            f().a("Announcements - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_NAME"));
         } else {
-            f().a(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
         }
 
         // This must use the same condition as showTab and the pager adapter. One blank, hidden tab
         // keeps the tab count at 1 for this user type.
         if ((PrefUtils.getUserType(NoticeTabActivity.this) == 1) && (!getIntent().getExtras().containsKey("TormeNix.intent.extra.IS_TEACHER_DASHBORAD"))) {
-            tabLayout.a(tabLayout.a().a(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
             // The order of these two tabs defines positions 0 and 1 as used in showTab and
             // NoticeTabPagerAdapter.
-            tabLayout.a(tabLayout.a().a("Create"));
-            tabLayout.a(tabLayout.a().a("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
 
-        tabLayout.a(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
         // This must run before the initial fragment bundle is built below, because the type-1
         // branch reads activityFrom. It is set only for "AdminTeacher" or "AdminTeacherNotice"
         // (case-insensitive); any other value leaves it as "".
@@ -213,7 +213,7 @@ public class NoticeTabActivity extends BaseActivity {
                     extras.putString("TormeNix.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.TEACHER_ID"));
                     extras.putString("TormeNix.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.USer_TEACHER_ID"));
                 }
-                contentFragment.g(extras);
+                contentFragment.setArguments(extras);
             }
         } else {
             // The screen opens on the "Create" tab, with the same bundle that showTab builds for
@@ -233,7 +233,7 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey(AppUtils.FROMACTIVITY)) {
                     extras.putBoolean(AppUtils.FROMACTIVITY, getIntent().getBooleanExtra(AppUtils.FROMACTIVITY, false));
                 }
-                contentFragment.g(extras);
+                contentFragment.setArguments(extras);
             }
         }
         // The first fragment is added directly, because registering the listener below does not
@@ -245,21 +245,21 @@ public class NoticeTabActivity extends BaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         //Adding onTabSelectedListener to swap the shown fragment
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Every selection builds a new fragment from the intent extras, so nothing from
                 // the previously shown fragment is kept.
-                showTab(tab.d());
+                showTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -287,7 +287,7 @@ public class NoticeTabActivity extends BaseActivity {
             // rebuild makes the refresh happen once per change.
             if (ViewDetailsActivity.dataChanged) {
                 //Creating our pager adapter
-                pagerAdapter = new NoticeTabPagerAdapter(m(), tabLayout.getTabCount());
+                pagerAdapter = new NoticeTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
                 //Adding adapter to pager
                 viewPager.setAdapter(pagerAdapter);
@@ -302,7 +302,7 @@ public class NoticeTabActivity extends BaseActivity {
      * This adapter builds the same fragments and bundles as showTab, but each call gets its own
      * bundle instead of the shared extras field.
      */
-    public class NoticeTabPagerAdapter extends p {
+    public class NoticeTabPagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
         //Constructor to the class
@@ -314,7 +314,7 @@ public class NoticeTabActivity extends BaseActivity {
 
         //Returns the fragment for the given tab position
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // For user type 1 without the dashboard extra, every position yields a
             // previous-notices fragment.
@@ -338,7 +338,7 @@ public class NoticeTabActivity extends BaseActivity {
                         bundle.putString("TormeNix.intent.extra.TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.TEACHER_ID"));
                         bundle.putString("TormeNix.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("TormeNix.intent.extra.USer_TEACHER_ID"));
                     }
-                    contentFragment.g(bundle);
+                    contentFragment.setArguments(bundle);
                 }
                 return contentFragment;
             } else {
@@ -359,7 +359,7 @@ public class NoticeTabActivity extends BaseActivity {
                             if (getIntent().getExtras().containsKey(AppUtils.FROMACTIVITY)) {
                                 bundle.putBoolean(AppUtils.FROMACTIVITY, getIntent().getBooleanExtra(AppUtils.FROMACTIVITY, false));
                             }
-                            newreleasefragment.g(bundle);
+                            newreleasefragment.setArguments(bundle);
                         }
                         return newreleasefragment;
                     case 1:
@@ -370,7 +370,7 @@ public class NoticeTabActivity extends BaseActivity {
                             }
                             bundle.putBoolean("TormeNix.intent.extra.DATE", getIntent().getBooleanExtra("TormeNix.intent.extra.DATE", false));
                             bundle.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
-                            previousreleasefragment.g(bundle);
+                            previousreleasefragment.setArguments(bundle);
                         }
                         return previousreleasefragment;
                     default:
@@ -381,7 +381,7 @@ public class NoticeTabActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -163,21 +163,21 @@ public class TeacherProfileActivity extends BaseActivity {
     private void uploadPhoto(File file) {
         loadingDialog.show();
         // User type id 4 uploads under the "Driver" label. Every other type uses "Teacher".
-        String benType = PrefUtils.getUserTypeId(this) == 4 ? "Driver" : "Teacher";
-        RequestBody schoolCode = RequestBody.create(MultipartBody.e_4, PrefUtils.getSchoolCode(this));
-        RequestBody aid = RequestBody.create(MultipartBody.e_4, PrefUtils.getAid(this));
-        RequestBody type = RequestBody.create(MultipartBody.e_4, benType);
-        RequestBody userTypeId = RequestBody.create(MultipartBody.e_4, String.valueOf(PrefUtils.getUserRole(this)));
+        String benType = PrefUtils.getUserType(this) == 4 ? "Driver" : "Teacher";
+        RequestBody schoolCode = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(this));
+        RequestBody aid = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserId(this));
+        RequestBody type = RequestBody.create(MultipartBody.FORM, benType);
+        RequestBody userToken = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(this));
         RequestBody requestFile =
-                RequestBody.create(MediaType.b("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        ApiClient.getInstance(this).getUploadService().uploadProfilePic(aid, schoolCode, type, userTypeId, body)
+        ApiClient.getInstance(this).getApiService().imageUpload(userToken, schoolCode, type, aid, body)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        if (response == null || !response.c()) {
+                        if (response == null || !response.isSuccessful()) {
                             Toast.makeText(TeacherProfileActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (loadingDialog != null)
                                 loadingDialog.dismiss(TeacherProfileActivity.this);
@@ -187,8 +187,8 @@ public class TeacherProfileActivity extends BaseActivity {
                         // name. Every occurrence of the marker is stripped, e.g. "Success.abc.jpg"
                         // becomes "abc.jpg", and the rest is sent as Pic through
                         // saveProfile(false).
-                        if (!TextUtils.isEmpty(response.d()) && response.d().contains("Success.")) {
-                            uploadedPic = response.d().replace("Success.", "");
+                        if (!TextUtils.isEmpty(response.body()) && response.body().contains("Success.")) {
+                            uploadedPic = response.body().replace("Success.", "");
                             // On this path the loading dialog is left open and saveProfile takes
                             // over showing and closing it. The false flag makes its toast read
                             // "Image uploaded successfully".
@@ -228,13 +228,13 @@ public class TeacherProfileActivity extends BaseActivity {
         // This request sends teacherId as it stands, without the signed-in-user fallback used by
         // the other requests.
         param.addProperty("Id", teacherId);
-        ApiClient.getInstance(this).getApiService().updateContactNo(AppUtils.getAuthToken(this), param)
+        ApiClient.getInstance(this).getApiService().updateTeacherContactNo(AppUtils.getAuthToken(this), param)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         String msg;
-                        if (response.c() && response.d() != null) {
-                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // getCurrentFocus() can return null when no view has focus. The
                                 // catch keeps the success path going, so the row still updates and
                                 // the toast still shows.
@@ -256,9 +256,9 @@ public class TeacherProfileActivity extends BaseActivity {
                                 // changed contact number makes back or up report RESULT_OK.
                                 dataUpdated=true;
                             } else
-                                msg = response.d().b("Message").c();
+                                msg = response.body().get("Message").getAsString();
                         } else
-                            msg = response.b();
+                            msg = response.message();
                         Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(TeacherProfileActivity.this);
@@ -304,7 +304,7 @@ public class TeacherProfileActivity extends BaseActivity {
                                         recquestCallPermission();
                                     }
                                 })
-                                .e();
+                                .show();
                     } else {
                         recquestCallPermission();
                     }
@@ -339,20 +339,20 @@ public class TeacherProfileActivity extends BaseActivity {
         param.addProperty("Name", teacherInfo.getName());
         param.addProperty("Pic", uploadedPic);
         param.addProperty("DateOfLicenseRenewal", "");
-        param.addProperty("UserTypeId", PrefUtils.getUserTypeId(this));
+        param.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
         ApiClient.getInstance(this).getApiService().updateProfile(AppUtils.getAuthToken(this), param)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         String msg;
-                        if (response.c() && response.d() != null) {
-                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 msg = isInfo ? "Profile updated successfully" : "Image uploaded successfully";
                             } else
-                                msg = response.d().b("Message").c();
+                                msg = response.body().get("Message").getAsString();
                         } else
-                            msg = response.b();
+                            msg = response.message();
                         Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(TeacherProfileActivity.this);
@@ -381,7 +381,7 @@ public class TeacherProfileActivity extends BaseActivity {
         editImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fm = m();
+                FragmentManager fm = getSupportFragmentManager();
                 new InputDialog(TeacherProfileActivity.this, new InputDialog.InputDialogListener() {
                     @Override
                     public void onInput(String phone) {
@@ -389,7 +389,7 @@ public class TeacherProfileActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(phone))
                             updateContactNumber(phone, txtReligion);
                     }
-                }).a(fm, "");
+                }).show(fm, "");
             }
         });
         if (title.equalsIgnoreCase("Mobile No.")) {
@@ -411,7 +411,7 @@ public class TeacherProfileActivity extends BaseActivity {
                                         recquestCallPermission();
                                     }
                                 })
-                                .e();
+                                .show();
                     } else {
                         recquestCallPermission();
                     }
@@ -437,18 +437,18 @@ public class TeacherProfileActivity extends BaseActivity {
         param.addProperty("DbCon", PrefUtils.getDbCon(this));
         param.addProperty("Id", teacherId);
 
-        ApiClient.getInstance(this).getApiService().resetPassword(AppUtils.getAuthToken(this), param)
+        ApiClient.getInstance(this).getApiService().resetTeacherPwd(AppUtils.getAuthToken(this), param)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         String msg;
-                        if (response.c() && response.d() != null) {
-                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 msg = "Password reset successfully.";
                             } else
-                                msg = response.d().b("Message").c();
+                                msg = response.body().get("Message").getAsString();
                         } else
-                            msg = response.b();
+                            msg = response.message();
                         Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(TeacherProfileActivity.this);
@@ -527,15 +527,15 @@ public class TeacherProfileActivity extends BaseActivity {
         JsonObject param = new JsonObject();
         param.addProperty("DbCon", PrefUtils.getDbCon(this));
         param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this));
-        param.addProperty("UserTypeId", PrefUtils.getUserTypeId(this));
+        param.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
-        ApiClient.getInstance(this).getApiService().removeProfilePic(AppUtils.getAuthToken(this), param)
+        ApiClient.getInstance(this).getApiService().deleteProfilePic(AppUtils.getAuthToken(this), param)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         String msg;
-                        if (response.c() && response.d() != null) {
-                            if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 msg = "Profile photo removed";
                                 Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 // Clearing the flag makes the next photo tap skip the options
@@ -543,11 +543,11 @@ public class TeacherProfileActivity extends BaseActivity {
                                 hasPhoto = false;
                                 imgUser.setImageResource(R.drawable.person_image_empty);
                             } else {
-                                msg = response.d().b("Message").c();
+                                msg = response.body().get("Message").getAsString();
                                 Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            msg = response.b();
+                            msg = response.message();
                             Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
 
@@ -603,10 +603,10 @@ public class TeacherProfileActivity extends BaseActivity {
                 intent.putExtra("TormeNix.intent.extra.name", "Teacher Attendance");
                 break;
             case R.id.imgClasses:
-                FragmentManager fm = m();
+                FragmentManager fm = getSupportFragmentManager();
                 ClassesDialog dialog = new ClassesDialog(this, txtClasses.getText().toString(), new ClassesDialog.Listener() {
                 });
-                dialog.a(fm, "");
+                dialog.show(fm, "");
                 return;
             default:
                 return;
@@ -625,7 +625,7 @@ public class TeacherProfileActivity extends BaseActivity {
             Bitmap photo = ImagePickerUtils.getImageFromResult(TeacherProfileActivity.this, resultCode, intent);
             if (photo != null) {
                 imgUser.setImageBitmap(photo);
-                uploadPhoto(new File(new BitmapSaver().saveToFile(this, photo)));
+                uploadPhoto(new File(new BitmapSaver().save(this, photo)));
             }
         } else
             super.onActivityResult(requestCode, resultCode, intent);
@@ -648,9 +648,9 @@ public class TeacherProfileActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            f().b(true);
-            f().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            f().a("Teacher Profile");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Teacher Profile");
         }
         loadingDialog = new LoadingDialog(TeacherProfileActivity.this, "Please wait...");
         DisplayMetrics metrics = new DisplayMetrics();
@@ -674,13 +674,13 @@ public class TeacherProfileActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Both menu items are added only for user type id 1.
-        if (PrefUtils.getUserTypeId(this) == 1) {
+        if (PrefUtils.getUserType(this) == 1) {
             menu.add(0, 2, 2, "")
                     .setIcon(getResources().getDrawable(R.drawable.ic_add_circle_outline_white))
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (PrefUtils.getUserTypeId(this) == 1 ||
-                    PrefUtils.getUserTypeId(this) == 9 ||
-                    PrefUtils.getUserTypeId(this) == 9)
+            if (PrefUtils.getUserType(this) == 1 ||
+                    PrefUtils.getUserType(this) == 9 ||
+                    PrefUtils.getUserType(this) == 9)
                 menu.add(0, 1, 1, "")
                         .setIcon(getResources().getDrawable(R.drawable.ic_lock_open))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -713,7 +713,7 @@ public class TeacherProfileActivity extends BaseActivity {
                 finish();
                 break;
             case 2:
-                FragmentManager fm = m();
+                FragmentManager fm = getSupportFragmentManager();
                 CardIssueDialog dialog = new CardIssueDialog(this, new CardIssueDialog.OnCardTypeSelectedListener() {
                     @Override
                     public void onCardTypeSelected(String type) {
@@ -725,7 +725,7 @@ public class TeacherProfileActivity extends BaseActivity {
 
                     }
                 });
-                dialog.a(fm, "");
+                dialog.show(fm, "");
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -739,7 +739,7 @@ public class TeacherProfileActivity extends BaseActivity {
             Snackbar snackbar;
             if (PermissionUtils.allGranted(grantResults)) {
                 snackbar = Snackbar.make(txtAbsentCount, "Permission granted.", Snackbar.LENGTH_SHORT)
-                        .a(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
                             public void onShown(Snackbar transientBottomBar) {
                                 super.onShown(transientBottomBar);
@@ -749,14 +749,14 @@ public class TeacherProfileActivity extends BaseActivity {
 
             } else {
                 snackbar = Snackbar.make(txtAbsentCount, "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                        .a(new Snackbar.Callback() {
+                        .addCallback(new Snackbar.Callback() {
                             @Override
                             public void onDismissed(Snackbar transientBottomBar, int event) {
                                 super.onDismissed(transientBottomBar, event);
                             }
                         });
             }
-            snackbar.e();
+            snackbar.show();
         } else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -782,27 +782,27 @@ public class TeacherProfileActivity extends BaseActivity {
             param.addProperty("DbCon", PrefUtils.getDbCon(this));
             param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this));
 
-            ApiClient.getInstance(this).getApiService().getTeacherProfile(AppUtils.getAuthToken(this), param)
+            ApiClient.getInstance(this).getApiService().retreiveTeacherProfile(AppUtils.getAuthToken(this), param)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             String msg;
-                            if (response.c()) {
-                                if (response.d() != null) {
-                                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                                        if (!response.d().b("Teacher").l()) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                        if (!response.body().get("Teacher").isJsonNull()) {
 
-                                            JsonObject teacher = response.d().b("Teacher").m();
+                                            JsonObject teacher = response.body().get("Teacher").getAsJsonObject();
                                             Gson gson = new GsonBuilder()
-                                                    .a().a(boolean.class, new BooleanTypeAdapter()).b();
+                                                    .serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                             teacherInfo = gson.fromJson(teacher, TeacherDetail.class);
                                             // The attendance figures come straight from the raw
                                             // JSON, not from teacherInfo. LeavesCount is what
                                             // fills the percentage field.
-                                            txtAbsentCount.setText(teacher.b("Absents").c());
-                                            txtPresentCount.setText(teacher.b("Presents").c());
+                                            txtAbsentCount.setText(teacher.get("Absents").getAsString());
+                                            txtPresentCount.setText(teacher.get("Presents").getAsString());
                                             txtPresent.setVisibility(View.GONE);
-                                            txtPercentageCount.setText(teacher.b("LeavesCount").c());
+                                            txtPercentageCount.setText(teacher.get("LeavesCount").getAsString());
                                             scrollView.fullScroll(ScrollView.FOCUS_UP);
                                             // Rows are appended, so clearing first keeps a reload
                                             // from duplicating them. The order of the calls below
@@ -812,7 +812,7 @@ public class TeacherProfileActivity extends BaseActivity {
                                             addInfoRow("ECode", teacherInfo.getECode());
                                             // Only user type id 1 gets the editable phone row.
                                             // Everyone else sees the plain call-only row.
-                                            if (PrefUtils.getUserTypeId(TeacherProfileActivity.this) == 1) {
+                                            if (PrefUtils.getUserType(TeacherProfileActivity.this) == 1) {
                                                 addEditablePhoneRow("Mobile No.", teacherInfo.getMobileNo());
                                             } else
                                                 addInfoRow("Mobile No.", teacherInfo.getMobileNo());
@@ -822,11 +822,11 @@ public class TeacherProfileActivity extends BaseActivity {
                                             // Runs of spaces collapse to one before parsing, e.g.
                                             // "Jan  5 2020 12:00AM" becomes "Jan 5 2020 12:00AM".
                                             // An empty date shows as an empty row value.
-                                            addInfoRow("Date of Birth", !TextUtils.isEmpty(teacherInfo.getDob()) ? DateUtils.formatDate("MMM dd yyyy hh:mma",
+                                            addInfoRow("Date of Birth", !TextUtils.isEmpty(teacherInfo.getDob()) ? DateUtils.convertDate("MMM dd yyyy hh:mma",
                                                     teacherInfo.getDob().replaceAll(" +", " "), "MMM dd, yyyy") : "");
-                                            addInfoRow("Date of Joining", !TextUtils.isEmpty(teacherInfo.getJoiningDate()) ? DateUtils.formatDate("MMM dd yyyy hh:mma",
+                                            addInfoRow("Date of Joining", !TextUtils.isEmpty(teacherInfo.getJoiningDate()) ? DateUtils.convertDate("MMM dd yyyy hh:mma",
                                                     teacherInfo.getJoiningDate().replaceAll(" +", " "), "MMM dd, yyyy") : "");
-                                            addInfoRow("Date of Retirement", !TextUtils.isEmpty(teacherInfo.getRetirementDate()) ? DateUtils.formatDate("MMM dd yyyy hh:mma",
+                                            addInfoRow("Date of Retirement", !TextUtils.isEmpty(teacherInfo.getRetirementDate()) ? DateUtils.convertDate("MMM dd yyyy hh:mma",
                                                     teacherInfo.getRetirementDate().replaceAll(" +", " "), "MMM dd, yyyy") : "");
                                             addInfoRow("Designation", teacherInfo.getDesignation());
                                             addInfoRow("Email", teacherInfo.getEmail());
@@ -862,13 +862,13 @@ public class TeacherProfileActivity extends BaseActivity {
                                             if (!TextUtils.isEmpty(teacherInfo.getPic()))
                                                 Glide.with(imgUser.getContext())
                                                         .load(PrefUtils.getBaseUrl(TeacherProfileActivity.this) + "Pics/" + PrefUtils.getSchoolCode(TeacherProfileActivity.this) + "/" + teacherInfo.getPic())
-                                                        .h().diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
                                                         .into(imgUser);
                                             else
                                                 imgUser.setImageResource(R.drawable.person_image_empty);
 
-                                            updateCardCounts(teacher.b("AppreciationCards").g(),
-                                                    teacher.b("WarningCards").g());
+                                            updateCardCounts(teacher.get("AppreciationCards").getAsInt(),
+                                                    teacher.get("WarningCards").getAsInt());
                                         }
                                         // Any Success status closes the dialog and returns before
                                         // the toast, even if the Teacher check above skipped
@@ -879,16 +879,16 @@ public class TeacherProfileActivity extends BaseActivity {
                                     }
                                     if (loadingDialog != null)
                                         loadingDialog.dismiss(TeacherProfileActivity.this);
-                                    msg = response.d().b("Message").c();
+                                    msg = response.body().get("Message").getAsString();
                                 } else {
                                     if (loadingDialog != null)
                                         loadingDialog.dismiss(TeacherProfileActivity.this);
-                                    msg = response.b();
+                                    msg = response.message();
                                 }
                             } else {
                                 if (loadingDialog != null)
                                     loadingDialog.dismiss(TeacherProfileActivity.this);
-                                msg = response.b();
+                                msg = response.message();
                             }
                             Toast.makeText(TeacherProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }

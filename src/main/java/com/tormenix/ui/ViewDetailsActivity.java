@@ -38,9 +38,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
-import com.google.a.g;
-import com.google.a.o;
+import com.bumptech.glide.Glide;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.tormenix.Fragment.ApprovedWorkFragment;
 import com.tormenix.Fragment.HomeworkNoticeFragment;
 import com.tormenix.Fragment.PreviousHomeworkFragment;
@@ -62,9 +62,9 @@ import com.tormenix.utils.PrefUtils;
 import base.utils.NetworkUtils;
 import base.ui.activity.BaseActivity;
 
-import f.b_2;
-import f.d_2;
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,24 +97,56 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     private LoadingDialog loadingDialog;
     //-------------Views
-    @BindView
-    Button btnSubmitHomework, mBtnCancel, mBtnSave;
-    @BindView
-    TextView txtDetailsPhoto, txtNote;
-    @BindView
-    TextView mTxtSubject, mTxtCreatedDate;
-    @BindView
-    TextView mTxtTeacher, mTxtFromDate, mTxtDateFrom, mtxtDummyNoticeFor, mTxtNoticeFor, mTxtClass, mTxtlblTime;
-    @BindView
+    @BindView(R.id.btnSubmitHomework)
+    Button btnSubmitHomework;
+    @BindView(R.id.btnCancel)
+    Button mBtnCancel;
+    @BindView(R.id.btnSave)
+    Button mBtnSave;
+    @BindView(R.id.txtDetailsPhoto)
+    TextView txtDetailsPhoto;
+    @BindView(R.id.txtNote)
+    TextView txtNote;
+    @BindView(R.id.txtSubject)
+    TextView mTxtSubject;
+    @BindView(R.id.txtCreatedDate)
+    TextView mTxtCreatedDate;
+    @BindView(R.id.txtTeacher)
+    TextView mTxtTeacher;
+    @BindView(R.id.txtFromDate)
+    TextView mTxtFromDate;
+    @BindView(R.id.txtDateFrom)
+    TextView mTxtDateFrom;
+    @BindView(R.id.txtDummyNoticeFor)
+    TextView mtxtDummyNoticeFor;
+    @BindView(R.id.txtNoticeFor)
+    TextView mTxtNoticeFor;
+    @BindView(R.id.txtClass)
+    TextView mTxtClass;
+    @BindView(R.id.txtlblTime)
+    TextView mTxtlblTime;
+    @BindView(R.id.edtContent)
     EditText mEdtContent;
-    @BindView
-    TextView mTxtContent, mTxtSendTo;
-    @BindView
-    TextView mTxtTitleDetail, mTxtTitle;
-    @BindView
-    TextView mTxtTime, mTxtType, mTxtDownloadSolution;
-    @BindView
-    LinearLayout layoutFromDate, mTxtSendLayout, mLinearImage;
+    @BindView(R.id.txtContent)
+    TextView mTxtContent;
+    @BindView(R.id.txtSendTo)
+    TextView mTxtSendTo;
+    @BindView(R.id.txtTitleDetail)
+    TextView mTxtTitleDetail;
+    @BindView(R.id.txtTitle)
+    TextView mTxtTitle;
+    @BindView(R.id.txtTime)
+    TextView mTxtTime;
+    @BindView(R.id.txtType)
+    TextView mTxtType;
+    @BindView(R.id.textDownload)
+    TextView mTxtDownloadSolution;
+    @BindView(R.id.layoutFromDate)
+    LinearLayout layoutFromDate;
+    @BindView(R.id.layoutSendTo)
+    LinearLayout mTxtSendLayout;
+    @BindView(R.id.llImage)
+    LinearLayout mLinearImage;
     //-------------
 
     private boolean isInsideFolder(File folder, File file) throws IOException {
@@ -196,7 +228,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         mImgView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.gallery_info));
                         // Spaces are escaped only for the image loader; the URL stored in
                         // imageUrls for the slideshow keeps them.
-                        g_2.a(this).a(path.replace(" ", "%20")).h().a(mImgView);
+                        Glide.with(this).load(path.replace(" ", "%20")).dontAnimate().into(mImgView);
                     } else if (documentType.equalsIgnoreCase("pdf"))
                         mImgView.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.pdf));
                     else if (documentType.equalsIgnoreCase("m4a"))
@@ -323,7 +355,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     // school code + "/" + image, or the empty-person placeholder when the image is
                     // empty.
                     if (!sendToType.equalsIgnoreCase("class"))
-                        g_2.a(this).a(imageUrl).h().a(imgUser);
+                        Glide.with(this).load(imageUrl).dontAnimate().into(imgUser);
                     else imgUser.setVisibility(View.GONE);
 
                 } else {
@@ -347,34 +379,34 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("NoticeId", noticeId);
-        jsonObject.a("Entity", PrefUtils.getEntity(ViewDetailsActivity.this));
-        jsonObject.a("EntityId", PrefUtils.getEntityId(ViewDetailsActivity.this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("NoticeId", noticeId);
+        jsonObject.addProperty("Entity", PrefUtils.getEntity(ViewDetailsActivity.this));
+        jsonObject.addProperty("EntityId", PrefUtils.getEntityId(ViewDetailsActivity.this));
         ApiClient.getInstance(this).getApiService()
-                .getNoticeDetails(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .getNoticeDetails(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // The "OK" branch returns before the trailing dismissal. It dismisses the
                     // dialog itself and leaves the screen unchanged.
-                    if (response.d().b("Status").c().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                            loadingDialog.dismiss(ViewDetailsActivity.this);
                         return;
-                    } else if (response.d().b("Status").c()
+                    } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
-                        o jsonObject = response.d().b("Notice").m();
+                        JsonObject jsonObject = response.body().get("Notice").getAsJsonObject();
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
-                        f().a("NOTICE");
+                        getSupportActionBar().setTitle("NOTICE");
                         //Convert JsonObject to Object
-                        Notice item = new g().a()
-                                .a(boolean.class, new BooleanTypeAdapter())
-                                .b()
-                                .a(jsonObject, Notice.class);
+                        Notice item = new GsonBuilder().serializeNulls()
+                                .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                .create()
+                                .fromJson(jsonObject, Notice.class);
                         layoutFromDate.setVisibility(View.GONE);
                         mTxtType.setText(item.getType());
                         mEdtContent.setText(item.getDescription());
@@ -385,14 +417,14 @@ public class ViewDetailsActivity extends BaseActivity {
                             // label become INVISIBLE and keep their space.
                             String date = DateUtils.formatDate("MMM dd, yyyy",
                                     DateUtils.parseDate("MM/dd/yyyy",
-                                            item.getDate().replace("\"", "")).getDate());
+                                            item.getDate().replace("\"", "")).getTime());
                             mTxtTime.setText(date);
                         } else {
                             mTxtTime.setVisibility(View.INVISIBLE);
                             mTxtlblTime.setVisibility(View.INVISIBLE);
                         }
                         String noticeCreatedDate = DateUtils.convertDate("MM/dd/yyyy",
-                                jsonObject.b("NoticeCreationDate").c().replace("\"", ""),
+                                jsonObject.get("NoticeCreationDate").getAsString().replace("\"", ""),
                                 "MMM dd, yyyy");
                         mTxtCreatedDate.setText(noticeCreatedDate);
                         showImages(item.getImages());
@@ -403,27 +435,27 @@ public class ViewDetailsActivity extends BaseActivity {
                         //-------------------------------------
                         sendToType = item.getEntityFor();
                         if (sendToType != null && !TextUtils.isEmpty(sendToType))
-                            showSendTo(item.getSendToList());
+                            showSendTo(item.getAttachments());
                         else mTxtSendTo.setVisibility(View.GONE);
                         //-------------------------------------
                     } else {
                         Toast.makeText(ViewDetailsActivity.this,
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
@@ -438,23 +470,23 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("Description", mEdtContent.getText().toString());
-        jsonObject.a("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("Description", mEdtContent.getText().toString());
+        jsonObject.addProperty("WorkId", itemId);
         ApiClient.getInstance(this).getApiService()
-                .updateWorkDescription(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .updateWorkDescription(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // As in loadNotice, an "OK" status ends here with the screen and result
                     // untouched.
-                    if (response.d().b("Status").c().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                            loadingDialog.dismiss(ViewDetailsActivity.this);
                         return;
-                    } else if (response.d().b("Status").c()
+                    } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work description updated  successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
@@ -464,22 +496,22 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
@@ -491,42 +523,42 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("WorkId", itemId);
         ApiClient.getInstance(this).getApiService()
-                .approveWork(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .markWorkApproved(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                            loadingDialog.dismiss(ViewDetailsActivity.this);
                         return;
-                    } else if (response.d().b("Status").c()
+                    } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
@@ -538,42 +570,42 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("WorkId", itemId);
         ApiClient.getInstance(this).getApiService()
-                .rejectWork(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .markWorkRejected(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                            loadingDialog.dismiss(ViewDetailsActivity.this);
                         return;
-                    } else if (response.d().b("Status").c()
+                    } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
                         dataChanged = true;
                         Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
@@ -585,20 +617,20 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("WorkId", itemId);
         ApiClient.getInstance(this).getApiService()
-                .deleteWork(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .deleteWork(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                            loadingDialog.dismiss(ViewDetailsActivity.this);
                         return;
-                    } else if (response.d().b("Status").c()
+                    } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
@@ -606,22 +638,22 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
@@ -633,20 +665,20 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("NoticeId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("NoticeId", itemId);
         ApiClient.getInstance(this).getApiService()
-                .deleteNotice(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .deleteMyNotices(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                            loadingDialog.dismiss(ViewDetailsActivity.this);
                         return;
-                    } else if (response.d().b("Status").c()
+                    } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
@@ -654,22 +686,22 @@ public class ViewDetailsActivity extends BaseActivity {
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(),
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
@@ -684,19 +716,19 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("WorkId", itemId);
-        jsonObject.a("StudentId", PrefUtils.getStudentId(ViewDetailsActivity.this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("WorkId", itemId);
+        jsonObject.addProperty("StudentId", PrefUtils.getStudentId(ViewDetailsActivity.this));
         ApiClient.getInstance(this).getApiService()
-                .addWorkSeen(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .markWorkSeen(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -707,21 +739,21 @@ public class ViewDetailsActivity extends BaseActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("NoticeId", itemId);
-        jsonObject.a("Entity", PrefUtils.getEntity(ViewDetailsActivity.this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("NoticeId", itemId);
+        jsonObject.addProperty("Entity", PrefUtils.getEntity(ViewDetailsActivity.this));
         // User type 2 is recorded by student id; every other type by user id.
-        jsonObject.a("Id", PrefUtils.getUserType(ViewDetailsActivity.this) == 2 ? PrefUtils.getStudentId(ViewDetailsActivity.this) : PrefUtils.getUserId(ViewDetailsActivity.this));
+        jsonObject.addProperty("Id", PrefUtils.getUserType(ViewDetailsActivity.this) == 2 ? PrefUtils.getStudentId(ViewDetailsActivity.this) : PrefUtils.getUserId(ViewDetailsActivity.this));
         ApiClient.getInstance(this).getApiService()
-                .addNoticeSeen(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .markNoticeSeen(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -731,28 +763,28 @@ public class ViewDetailsActivity extends BaseActivity {
      * before sending.
      */
     public void loadWork(int workId) {
-        o jsonObject = new o();
+        JsonObject jsonObject = new JsonObject();
         Calendar cal = Calendar.getInstance();
-        jsonObject.a("WorkId", workId);
-        jsonObject.a("StudentId", PrefUtils.getStudentId(ViewDetailsActivity.this));
-        jsonObject.a("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
-        jsonObject.a("Entity", PrefUtils.getEntity(ViewDetailsActivity.this));
-        jsonObject.a("EntityId", PrefUtils.getEntityId(ViewDetailsActivity.this));
+        jsonObject.addProperty("WorkId", workId);
+        jsonObject.addProperty("StudentId", PrefUtils.getStudentId(ViewDetailsActivity.this));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("Entity", PrefUtils.getEntity(ViewDetailsActivity.this));
+        jsonObject.addProperty("EntityId", PrefUtils.getEntityId(ViewDetailsActivity.this));
         ApiClient.getInstance(ViewDetailsActivity.this).getApiService()
-                .getWorkDetails(AppUtils.getToken(ViewDetailsActivity.this), jsonObject).a(new d_2<o>() {
+                .getWorkDetailsNew(AppUtils.getAuthToken(ViewDetailsActivity.this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
-                        if (!response.d().b("Work").l()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Work").isJsonNull()) {
                             mBtnSave.setVisibility(View.GONE);
                             mBtnCancel.setVisibility(View.GONE);
-                            f().a("Work detail");
+                            getSupportActionBar().setTitle("Work detail");
                             //Convert JsonObject to Object
-                            HomeworkModel details = new g().a()
-                                    .a(boolean.class, new BooleanTypeAdapter())
-                                    .b()
-                                    .a(response.d().b("Work").m(), HomeworkModel.class);
+                            HomeworkModel details = new GsonBuilder().serializeNulls()
+                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                    .create()
+                                    .fromJson(response.body().get("Work").getAsJsonObject(), HomeworkModel.class);
                             mTxtTitleDetail.setText(details.getTitle());
                             mTxtTitle.setVisibility(View.VISIBLE);
                             mTxtTitleDetail.setVisibility(View.VISIBLE);
@@ -767,10 +799,10 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtContent.setVisibility(View.VISIBLE);
                             mEdtContent.setVisibility(View.GONE);
                             mTxtSubject.setText(details.getSubject());
-                            mTxtTeacher.setText(details.getTeacherName());
+                            mTxtTeacher.setText(details.getTeacher());
                             mTxtClass.setText(details.getClassName());
                             if (!TextUtils.isEmpty(details.getDueDate())) {
-                                String date = DateUtils.changeDateFormat("MM/dd/yyyy",
+                                String date = DateUtils.convertDate("MM/dd/yyyy",
                                         details.getDueDate(), "MMM dd, yyyy");
                                 mTxtTime.setText(date);
                             } else {
@@ -781,11 +813,11 @@ public class ViewDetailsActivity extends BaseActivity {
                             }
                             layoutFromDate.setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(details.getCreatedDate())) {
-                                String noticeCreatedDate = DateUtils.changeDateFormat("MM/dd/yyyy",
+                                String noticeCreatedDate = DateUtils.convertDate("MM/dd/yyyy",
                                         details.getCreatedDate(), "MMM dd, yyyy");
                                 mTxtCreatedDate.setText(noticeCreatedDate);
                             }
-                            if (details.hasSolution()) {
+                            if (details.isSolution()) {
                                 mTxtDownloadSolution.setVisibility(View.VISIBLE);
                                 solutionFileName = details.getSolutionFile();
                                 // The solution label reflects whether the file already exists in
@@ -805,27 +837,27 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(ViewDetailsActivity.this,
-                                response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                                response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.b(),
+                    Toast.makeText(ViewDetailsActivity.this, response.message(),
                             Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding),
                         Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismissSafely(ViewDetailsActivity.this);
+                    loadingDialog.dismiss(ViewDetailsActivity.this);
             }
         });
     }
 
-    @OnClick
+    @OnClick({R.id.btnSubmitHomework, R.id.img_copy, R.id.textDownload, R.id.btnCancel, R.id.btnSave})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnSubmitHomework:
@@ -907,11 +939,11 @@ public class ViewDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            a(getToolbar());
-            f().b(true);
-            f().a(AppUtils.getDrawable(ViewDetailsActivity.this,
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(ViewDetailsActivity.this,
                     R.drawable.ic_up));
-            f().a("Work Details");
+            getSupportActionBar().setTitle("Work Details");
         }
         loadingDialog = new LoadingDialog(this, "Please wait...");
         // The static flag is shared by every instance and read after this screen closes. It is
@@ -948,7 +980,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 //-------------------------------------
                 itemId = arguments.getInt("TormeNix.intent.extra.WORK_ID");
-                f().a(arguments.getString("TormeNix.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(arguments.getString("TormeNix.intent.extra.TYPE"));
                 mTxtType.setText(arguments.getString("TormeNix.intent.extra.TYPE"));
                 mEdtContent.setText(arguments.getString("TormeNix.intent.extra.DESCRIPTION"));
                 mTxtContent.setText(Html.fromHtml(arguments.getString("TormeNix.intent.extra.DESCRIPTION")));
@@ -961,7 +993,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     // unparseable date (null) leaves the extra's value as it is.
                     Date dateToCheck = truncateToDay(new Date());
                     if (arguments.containsKey("TormeNix.intent.extra.FROM_DATE")) {
-                        Date dateFrom = DateUtils.toDate("MMM dd, yyyy", arguments.getString("TormeNix.intent.extra.FROM_DATE"));
+                        Date dateFrom = DateUtils.parseDate("MMM dd, yyyy", arguments.getString("TormeNix.intent.extra.FROM_DATE"));
                         if (dateFrom != null && dateFrom.after(dateToCheck))
                             commentEnabled = false;
                         invalidateOptionsMenu();
@@ -1056,7 +1088,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {
                     itemType = "notice";
                     //previous notice
-                    f().a(AppUtils.getLabel("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -1090,7 +1122,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     // call.
                     itemType = "Notice";
                     itemId = getIntent().getExtras().getInt("TormeNix.intent.extra.ID");
-                    f().a("Notice Details");
+                    getSupportActionBar().setTitle("Notice Details");
                     loadNotice(getIntent().getExtras().getInt("TormeNix.intent.extra.ID"));
                 }
             }
@@ -1143,7 +1175,7 @@ public class ViewDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         // Dismissing before super.onDestroy keeps the dialog from outliving its window.
         if (loadingDialog != null)
-            loadingDialog.dismissSafely(this);
+            loadingDialog.dismiss(this);
         super.onDestroy();
     }
 
@@ -1248,7 +1280,7 @@ public class ViewDetailsActivity extends BaseActivity {
     private class DownloadPdfTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            return downloadFile((String[]) objects);
+            return downloadFile((String) objects[0], (String) objects[1]);
         }
 
         protected String downloadFile(String... sUrl) {
@@ -1356,7 +1388,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return downloadFile((String[]) objects);
+            return downloadFile((String) objects[0], (String) objects[1]);
         }
 
         protected String downloadFile(String... sUrl) {

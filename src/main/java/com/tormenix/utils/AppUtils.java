@@ -1,16 +1,24 @@
 package com.tormenix.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.tormenix.R;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -19,9 +27,7 @@ import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +35,22 @@ public class AppUtils {
 
     public static final String EXTRA_POSITION = "TormeNix.intent.extra.POSITION";
     public static final String EXTRA_TITLE = "TormeNix.intent.extra.TITLE";
+    public static final String TITLE_KEY = EXTRA_TITLE;
+    /** One key under two names: the solution file of a work, handed on to its details. */
+    public static final String EXTRA_SOLUTION_FILE = "TormeNix.intent.extra.SOLUTION_FILE";
+    public static final String ATTACHMENT_KEY = EXTRA_SOLUTION_FILE;
+    public static final String EXTRA_NOTE = "TormeNix.intent.extra.NOTE";
+    /** One key under two names: the recipients of a notice, handed on to its details. */
+    public static final String EXTRA_SEND_TO_LIST = "TormeNix.intent.extra.SEND_TO_LIST";
+    public static final String EXTRA_ATTACHMENTS = EXTRA_SEND_TO_LIST;
+    /** One key under two names: whether the notice form opens for an optional (dashboard) notice. */
+    public static final String FROMACTIVITY = "TormeNix.intent.extra.IS_OPTIONAL";
+    public static final String EXTRA_IS_OPTIONAL = FROMACTIVITY;
+    public static final String PHOTO = "TormeNix.intent.extra.PHOTO";
+    /** One key under two names: a created notice asks the list it came from to reload. */
+    public static final String EXTRA_SUCCESS = "TormeNix.intent.extra.RELOAD";
+    public static final String EXTRA_RELOAD = EXTRA_SUCCESS;
+    public static final String EXTRA_REFRESH = "TormeNix.intent.extra.REFRESH";
     /** One key under two names: the picked PDF's path a draft hands on to its preview. */
     public static final String EXTRA_PDF_PATH = "TormeNix.intent.extra.PDF_PATH";
     public static final String EXTRA_FILE_PATH = EXTRA_PDF_PATH;
@@ -44,6 +66,18 @@ public class AppUtils {
     public static final String EXTRA_CLASS_ID = "TormeNix.intent.extra.NOTIFICATION_CLASS_ID";
     public static final String EXTRA_STUDENT_ID = "TormeNix.intent.extra.NOTIFICATION_STUDENT_ID";
     public static final String EXTRA_ADDITIONAL_INFO = "TormeNix.intent.extra.ADDITIONAL_INFO";
+
+    /** SMS text keeps to plain characters: anything outside printable ASCII is dropped. */
+    public static final InputFilter TEXT_INPUT_FILTER = (source, start, end, dest, dstart, dend) -> {
+        StringBuilder kept = new StringBuilder();
+        for (int i = start; i < end; i++) {
+            char c = source.charAt(i);
+            if (c == '\n' || (c >= ' ' && c <= '~')) {
+                kept.append(c);
+            }
+        }
+        return kept.length() == end - start ? null : kept;
+    };
 
     /**
      * The headers of every request after sign-in: the user token the server answered.
@@ -91,5 +125,35 @@ public class AppUtils {
 
     public static JsonArray toJsonArray(String json) {
         return JsonParser.parseString(json).getAsJsonArray();
+    }
+
+    public static void showMessage(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * Calls the number; where the call permission is missing, the dialer opens with it.
+     */
+    public static void callNumber(Context context, String number) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+        } catch (SecurityException e) {
+            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+        }
+    }
+
+    /**
+     * Whether the date lies in the signed-in session (SessionStartDate to SessionEndDate,
+     * MM/dd/yyyy); true when the session's bounds are not known.
+     */
+    public static boolean isInSession(Date date, Context context) {
+        Date start = DateUtils.parseDate("MM/dd/yyyy", PrefUtils.getSessionStartDate(context));
+        Date end = DateUtils.parseDate("MM/dd/yyyy", PrefUtils.getSessionEndDate(context));
+        return date != null && (start == null || !date.before(start)) && (end == null || !date.after(end));
+    }
+
+    /** Gives a shown date picker the app's colour. */
+    public static void setupDatePicker(Context context, DatePickerDialog dialog) {
+        dialog.setAccentColor(ContextCompat.getColor(context, R.color.theme_primary));
     }
 }

@@ -20,8 +20,20 @@ public class DateUtils {
     public static Date parseDate(String pattern, String text) {
         try {
             return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(text);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             return null;
         }
+    }
+
+    /**
+     * The text's date in another pattern; the text as it is when it does not fit the first one.
+     */
+    public static String convertDate(String inPattern, String text, String outPattern) {
+        Date date = parseDate(inPattern, text);
+        return date == null ? text : formatDate(outPattern, date.getTime());
+    }
+
+    public static String getCurrentDate(String pattern) {
+        return formatDate(pattern, System.currentTimeMillis());
     }
 }

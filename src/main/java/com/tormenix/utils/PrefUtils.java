@@ -116,4 +116,37 @@ public class PrefUtils {
     public static boolean isRestrictedAccess(Context context) {
         return Boolean.parseBoolean(get(context, "IsRestrictedAccess", "false"));
     }
+
+    public static void setEntityId(Context context, String entityId) {
+        prefs(context).edit().putString("EntityId", entityId).apply();
+    }
+
+    public static String getSessionStartDate(Context context) {
+        return get(context, "SessionStartDate", "");
+    }
+
+    public static String getSessionEndDate(Context context) {
+        return get(context, "SessionEndDate", "");
+    }
+
+    private static boolean is(Context context, String key) {
+        return Boolean.parseBoolean(get(context, key, "false"));
+    }
+
+    /** The school lets notices and works be pushed as notifications. */
+    public static boolean isNotificationOptionEnabled(Context context) {
+        return is(context, "IsNotificationEnabled");
+    }
+
+    public static boolean isSmsEnabled(Context context) {
+        return is(context, "IsSmsEnabled");
+    }
+
+    public static boolean isLeaveEnabled(Context context) {
+        return is(context, "IsLeaveEnabled");
+    }
+
+    public static boolean isCoordinator(Context context) {
+        return is(context, "IsCoordinator");
+    }
 }
