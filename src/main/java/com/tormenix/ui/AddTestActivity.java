@@ -355,11 +355,11 @@ public class AddTestActivity extends BaseActivity {
         String name = mEdtName.getText().toString().trim();
         String maxMarks = mEdtMaxMarks.getText().toString().trim();
         if (name.isEmpty()) {
-            Toast.makeText(this, "Enter the test name.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please enter the test name.", Toast.LENGTH_SHORT).show();
             return;
         }
         if (maxMarks.isEmpty()) {
-            Toast.makeText(this, "Enter the maximum marks.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Please enter the maximum marks.", Toast.LENGTH_SHORT).show();
             return;
         }
         JsonArray marks = new JsonArray();

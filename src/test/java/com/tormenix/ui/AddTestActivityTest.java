@@ -172,7 +172,8 @@ public class AddTestActivityTest extends SchoolAppTest {
         AddTestActivity form = startForm(shadowOf(tab).getNextStartedActivity());
         form.mEdtMaxMarks.setText("50");
         form.btnSave.performClick();
-        assertEquals("Enter the test name.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the test name.", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        assertEquals(2, server.table("Tests").size());
     }
 }
