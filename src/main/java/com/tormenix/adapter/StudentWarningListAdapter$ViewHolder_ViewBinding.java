@@ -21,12 +21,12 @@ public class StudentWarningListAdapter$ViewHolder_ViewBinding implements Unbinde
     public StudentWarningListAdapter$ViewHolder_ViewBinding(StudentWarningListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTxtStudentName = Utils.b(source, R.id.txt_student_name, "field 'mTxtStudentName'", TextView.class);
-        target.mTxtClassName = Utils.b(source, R.id.txt_class_name, "field 'mTxtClassName'", TextView.class);
-        target.imgKid = Utils.b(source, R.id.imgKid, "field 'imgKid'", CircleImageView.class);
-        target.mHozScroll = Utils.b(source, R.id.horizontalScroll, "field 'mHozScroll'", HorizontalScrollView.class);
-        target.layoutWCardColor = Utils.b(source, R.id.layoutWCardColor, "field 'layoutWCardColor'", LinearLayout.class);
-        target.chkStudent = Utils.b(source, R.id.checkStudent, "field 'chkStudent'", CheckBox.class);
+        target.mTxtStudentName = Utils.findRequiredViewAsType(source, R.id.txt_student_name, "field 'mTxtStudentName'", TextView.class);
+        target.mTxtClassName = Utils.findRequiredViewAsType(source, R.id.txt_class_name, "field 'mTxtClassName'", TextView.class);
+        target.imgKid = Utils.findRequiredViewAsType(source, R.id.imgKid, "field 'imgKid'", CircleImageView.class);
+        target.mHozScroll = Utils.findRequiredViewAsType(source, R.id.horizontalScroll, "field 'mHozScroll'", HorizontalScrollView.class);
+        target.layoutWCardColor = Utils.findRequiredViewAsType(source, R.id.layoutWCardColor, "field 'layoutWCardColor'", LinearLayout.class);
+        target.chkStudent = Utils.findRequiredViewAsType(source, R.id.checkStudent, "field 'chkStudent'", CheckBox.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.tormenix.R;
 import com.tormenix.model.StudentWarning;
 import com.tormenix.ui.ImageSlideActivtiy;
@@ -71,13 +71,13 @@ public class StudentWarningListAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(item.getPhoto())) {
             // Path is base URL + "Pics/" + image folder + "/" + photo file name.
             String studentImagePath = PrefUtils.getBaseUrl(holder.imgKid.getContext()) + "Pics/" + PrefUtils.getImageFolder(holder.imgKid.getContext()) + "/" + item.getPhoto();
-            g_2.b(holder.imgKid.getContext()).a(studentImagePath).b(R.drawable.person_image_empty).a(holder.imgKid);
+            Glide.with(holder.imgKid.getContext()).load(studentImagePath).placeholder(R.drawable.person_image_empty).into(holder.imgKid);
 
             holder.imgKid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ArrayList<String> images = new ArrayList<>();
-                    images.add(PrefUtils.getBaseUrl(holder.imgKid.getContext()) + "Pics/" + PrefUtils.getImageFolder(holder.imgKid.getContext()) + "/" + items.get(holder.e()).getPhoto());
+                    images.add(PrefUtils.getBaseUrl(holder.imgKid.getContext()) + "Pics/" + PrefUtils.getImageFolder(holder.imgKid.getContext()) + "/" + items.get(holder.getAdapterPosition()).getPhoto());
                     // Opens the slide viewer with a one-image list starting at index 0.
                     holder.imgKid.getContext().startActivity(new Intent(holder.imgKid.getContext(), ImageSlideActivtiy.class)
                             .putStringArrayListExtra("TormeNix.intent.extra.IMAGES", images)
@@ -89,6 +89,7 @@ public class StudentWarningListAdapter extends RecyclerView.Adapter {
             // The placeholder is set explicitly so a recycled holder does not keep the previous
             // student's photo.
             holder.imgKid.setImageResource(R.drawable.person_image_empty);
+            holder.imgKid.setOnClickListener(null);
         }
         // Chips are rebuilt from scratch on each bind. Without clearing, recycled rows would pile
         // up chips from earlier students.

@@ -68,6 +68,11 @@ public class PrefUtils {
         return get(context, "SchoolCode", "");
     }
 
+    /** The folder of the school's photos under Pics/: the school code. */
+    public static String getImageFolder(Context context) {
+        return getSchoolCode(context);
+    }
+
     /**
      * The child a parent (user type 2) signed in for.
      */
