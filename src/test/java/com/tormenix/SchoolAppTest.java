@@ -71,6 +71,12 @@ public abstract class SchoolAppTest {
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Picks the item at this position of the list the latest dialog shows. */
+    protected static void pickItem(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+    }
+
     /** Fills in LoginActivity's form with this server and taps "Sign in". */
     protected LoginActivity submitSignIn(String loginId, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,0 +1,101 @@
+package com.tormenix.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tormenix.R;
+import com.tormenix.SchoolAppTest;
+import com.tormenix.ui.FragmentHolderActivity;
+import com.tormenix.ui.PerformanceActivity;
+import com.tormenix.ui.ProfileActivityNew;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+public class StudentListFragmentTest extends SchoolAppTest {
+
+    /** Class 8-B's students, as the class screen hosts them. */
+    private StudentListFragment students(AppCompatActivity host) throws Exception {
+        StudentListFragment fragment = new StudentListFragment();
+        Bundle args = new Bundle();
+        args.putInt("TormeNix.intent.extra.CLASS_ID", 2);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        awaitLoading();
+        return fragment;
+    }
+
+    @Test
+    public void listsSearchesAndSortsAClassesStudents() throws Exception {
+        signIn("admin", "admin123");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StudentListFragment fragment = students(host);
+        assertEquals(Arrays.asList("Priya Das", "Kabir Kumar"), names(fragment));
+
+        fragment.edtSearch.setText("kab");
+        assertEquals(Arrays.asList("Kabir Kumar"), names(fragment));
+        fragment.edtSearch.setText("");
+        assertEquals(Arrays.asList("Priya Das", "Kabir Kumar"), names(fragment));
+
+        fragment.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickItem(1); // Name
+        assertEquals(Arrays.asList("Kabir Kumar", "Priya Das"), names(fragment));
+    }
+
+    @Test
+    public void rowActionsOpenTheStudentsScreens() throws Exception {
+        signIn("admin", "admin123");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        StudentListFragment fragment = students(host);
+        names(fragment);
+
+        fragment.mRecyclerView.getChildAt(0).findViewById(R.id.imgPhone).performClick();
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9800000002", call.getDataString());
+
+        fragment.mRecyclerView.getChildAt(1).findViewById(R.id.btn_homework).performClick();
+        Intent homework = shadowOf(host).getNextStartedActivity();
+        assertEquals(FragmentHolderActivity.class.getName(), homework.getComponent().getClassName());
+        assertEquals(PreviousHomeworkFragment.TAG, homework.getStringExtra("TormeNix.intent.extra.frag_tag"));
+        assertEquals(3, homework.getIntExtra("TormeNix.intent.extra.STUDENT_ID", 0));
+
+        fragment.mRecyclerView.getChildAt(0).findViewById(R.id.btn_dot).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1)); // Performance
+        Intent performance = shadowOf(host).getNextStartedActivity();
+        assertEquals(PerformanceActivity.class.getName(), performance.getComponent().getClassName());
+        assertEquals(2, performance.getIntExtra("TormeNix.intent.extra.STUDENT_ID", 0));
+        assertEquals(2, performance.getIntExtra("TormeNix.intent.extra.CLASS_ID", 0));
+
+        fragment.mRecyclerView.getChildAt(0).performClick();
+        Intent profile = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProfileActivityNew.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2, profile.getIntExtra("TormeNix.intent.extra.STUDENT_ID", 0));
+    }
+
+    private static java.util.List<String> names(StudentListFragment fragment) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String text : texts(fragment.mRecyclerView)) {
+            if (!Arrays.asList("Call", "Attendance", "Work", "Notices").contains(text)) {
+                names.add(text);
+            }
+        }
+        return names;
+    }
+}
