@@ -185,8 +185,8 @@ public class StudentListFragment extends BackHandlingFragment {
                         // Without call permission, a request is made first and the call is placed
                         // later from onRequestPermissionsResult. A rationale Snackbar appears
                         // first when the platform asks for one.
-                        if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
-                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                        if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
                                 Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                         Snackbar.LENGTH_INDEFINITE)
                                         .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -258,8 +258,8 @@ public class StudentListFragment extends BackHandlingFragment {
                                 extra.putString("TormeNix.intent.extra.Student Admission Code", student.getAdmissionCode());
                                 break;
                             case 6:
-                                if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
-                                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                                if (!PermissionUtils.hasPermissions(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
+                                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.PHONE_PERMISSIONS)) {
                                         Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
                                                 Snackbar.LENGTH_INDEFINITE)
                                                 .setAction(android.R.string.ok, new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class StudentListFragment extends BackHandlingFragment {
      * Request code 4 must match the check in onRequestPermissionsResult.
      */
     private void requestPermission() {
-        requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
+        requestPermissions(PermissionUtils.PHONE_PERMISSIONS, 4);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class StudentListFragment extends BackHandlingFragment {
         // Matches the code used in requestPermission; other codes go to the superclass.
         if (requestCode == 4) {
             Snackbar snackbar = null;
-            if (PermissionUtils.verifyPermissions(grantResults)) {
+            if (PermissionUtils.allGranted(grantResults)) {
                 // The call is placed once the Snackbar is shown, for the student stored in
                 // selectedStudent.
                 snackbar = Snackbar.make(mTxtEmpty, "Permission granted.", Snackbar.LENGTH_SHORT).addCallback(new Snackbar.Callback() {
