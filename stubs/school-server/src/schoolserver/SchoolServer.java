@@ -69,6 +69,7 @@ public class SchoolServer {
     /** When a syllabus entry last changed, in GMT, as the app writes it. */
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("MMM dd yyyy  hh:mma", Locale.ENGLISH);
     private static final DateTimeFormatter TEST_DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.ENGLISH);
+    private static final DateTimeFormatter SEEN_ON = DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.ENGLISH);
 
     private final JsonObject data;
     private final Set<String> tokens = new HashSet<>();
@@ -157,6 +158,17 @@ public class SchoolServer {
         endpoints.put("StudentsOfClassExtnV1", this::studentsOfClassExtnV1);
         endpoints.put("RetreiveNotifications", this::retreiveNotifications);
         endpoints.put("MarkNotificationRead", this::markNotificationRead);
+        endpoints.put("GetTeacherClassSubjects", this::getClassSubjects);
+        endpoints.put("GetStandardVideos", request -> getVideos(request, "Standard"));
+        endpoints.put("GetSchoolVideos", request -> getVideos(request, "School"));
+        endpoints.put("AddVideos", this::addVideos);
+        endpoints.put("DeleteVideos", request -> delete("Videos", "VideoID", request.get("VideoID")));
+        endpoints.put("MarkVideoSeen", this::markVideoSeen);
+        endpoints.put("VideoSeenList", request -> seenList("Video", request.get("VideoId")));
+        endpoints.put("NoticeSeenList", request -> seenList("Notice", request.get("NoticeId")));
+        endpoints.put("GetStudyLinks", this::getStudyLinks);
+        endpoints.put("AddStudyLinks", this::addStudyLinks);
+        endpoints.put("DeleteStudyLinks", request -> delete("StudyLinks", "Id", request.get("Id")));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -338,6 +350,32 @@ public class SchoolServer {
     /** The first row of the table whose key holds this value (compared as text), or null. */
     private JsonObject row(String table, String key, JsonElement value) {
         return rows(table).filter(r -> r.has(key) && r.get(key).getAsString().equalsIgnoreCase(value.getAsString())).findFirst().orElse(null);
+    }
+
+    /** Whether the row's key holds the value (compared as text; a missing value matches nothing). */
+    private static boolean same(JsonObject row, String key, JsonElement value) {
+        return value != null && !value.isJsonNull() && row.get(key).getAsString().equals(value.getAsString());
+    }
+
+    /** The next free id of a table. */
+    private int nextId(String table, String key) {
+        return rows(table).mapToInt(r -> r.get(key).getAsInt()).max().orElse(0) + 1;
+    }
+
+    /** The row of a table (key: value), or a new one added to it with the next id. */
+    private JsonObject rowOrNew(String table, String key, JsonElement value) {
+        JsonObject row = rows(table).filter(r -> same(r, key, value)).findFirst().orElse(null);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty(key, nextId(table, key));
+            data.getAsJsonArray(table).add(row);
+        }
+        return row;
+    }
+
+    private JsonObject delete(String table, String key, JsonElement value) {
+        boolean removed = data.getAsJsonArray(table).asList().removeIf(r -> same(r.getAsJsonObject(), key, value));
+        return removed ? success() : failure("Not found.");
     }
 
     /** The periods taught on a day (Monday = 1) in a session. */
@@ -1000,10 +1038,15 @@ public class SchoolServer {
         return summary;
     }
 
-    /** The subjects taught in a class in the session (also a student's, who has the class's). */
+    /**
+     * The subjects taught in a class in the session (also a student's, who has the class's); to a
+     * teacher only his or her own (the app sends the teacher's user id as TeacherId).
+     */
     private JsonObject getClassSubjects(JsonObject request) {
+        JsonObject teacher = request.has("TeacherId") ? row("Users", "UserId", request.get("TeacherId")) : null;
         JsonArray subjects = new JsonArray();
-        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("ClassId").getAsString().equals(request.get("ClassId").getAsString()))
+        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("ClassId").getAsString().equals(request.get("ClassId").getAsString())
+                        && (teacher == null || l.get("TeacherId").equals(teacher.get("TeacherId"))))
                 .map(l -> l.get("SubjectId")).distinct().sorted(Comparator.comparingInt(JsonElement::getAsInt))
                 .forEach(id -> subjects.add(row("Subjects", "SubjectId", id)));
         return answer("Subjects", subjects);
@@ -1152,5 +1195,76 @@ public class SchoolServer {
         result.addProperty("HighestMarks", marks.values().stream().mapToDouble(m -> m).max().orElse(-1));
         result.addProperty("Rank", 1 + marks.values().stream().filter(m -> m > obtained).count());
         return result;
+    }
+
+    /** The videos of a kind (Standard or School) for a class subject, in the one group the app reads. */
+    private JsonObject getVideos(JsonObject request, String kind) {
+        JsonArray videos = new JsonArray();
+        rows("Videos").filter(v -> v.get("Kind").getAsString().equals(kind) && same(v, "ClassId", request.get("ClassId"))
+                && same(v, "SubjectId", request.get("SubjectId"))).forEach(videos::add);
+        return group("SubjectsVideos", "Videos", videos);
+    }
+
+    /** Adds a school video to a class subject, or changes the video of that VideoID. */
+    private JsonObject addVideos(JsonObject request) {
+        JsonObject video = rowOrNew("Videos", "VideoID", request.get("VideoID"));
+        video.addProperty("Kind", "School");
+        video.add("ClassId", request.get("ClassID"));
+        video.add("SubjectId", request.get("SubjectID"));
+        video.add("Title", request.get("Title"));
+        video.add("Chapter", request.get("Chapter"));
+        video.add("Link", request.get("Link"));
+        return success();
+    }
+
+    /** Notes once that a student has seen a video. */
+    private JsonObject markVideoSeen(JsonObject request) {
+        JsonObject student = row("Students", "StudentId", request.get("StudentId"));
+        if (student == null || row("Videos", "VideoID", request.get("VideoId")) == null) {
+            return failure("Unknown student or video.");
+        }
+        if (rows("Seen").noneMatch(seen -> seen.get("Kind").getAsString().equals("Video") && same(seen, "ItemId", request.get("VideoId"))
+                && same(seen, "StudentId", request.get("StudentId")))) {
+            JsonObject seen = new JsonObject();
+            seen.addProperty("Kind", "Video");
+            seen.add("ItemId", request.get("VideoId"));
+            seen.add("StudentId", student.get("StudentId"));
+            seen.add("Name", student.get("Name"));
+            seen.addProperty("SeenOn", LocalDateTime.now().format(SEEN_ON));
+            data.getAsJsonArray("Seen").add(seen);
+        }
+        return success();
+    }
+
+    /** Who has seen a video or a notice, and when. */
+    private JsonObject seenList(String kind, JsonElement id) {
+        JsonArray seenList = new JsonArray();
+        rows("Seen").filter(seen -> seen.get("Kind").getAsString().equals(kind) && same(seen, "ItemId", id)).forEach(seenList::add);
+        return answer("SeenList", seenList);
+    }
+
+    private JsonObject getStudyLinks(JsonObject request) {
+        JsonArray links = new JsonArray();
+        rows("StudyLinks").filter(l -> same(l, "ClassId", request.get("ClassId")) && same(l, "SubjectId", request.get("SubjectId"))).forEach(links::add);
+        return group("SubjectStudyLinks", "StudyLinks", links);
+    }
+
+    /** Adds a study link to a class subject, or changes the link of that Id. */
+    private JsonObject addStudyLinks(JsonObject request) {
+        JsonObject link = rowOrNew("StudyLinks", "Id", request.get("Id"));
+        link.add("ClassId", request.get("ClassId"));
+        link.add("SubjectId", request.get("SubjectId"));
+        link.add("Title", request.get("Title"));
+        link.add("Url", request.get("Url"));
+        return success();
+    }
+
+    /** An answer with the items in the one group of a list the app reads: {key: [{itemsKey: items}]}. */
+    private static JsonObject group(String key, String itemsKey, JsonArray items) {
+        JsonObject group = new JsonObject();
+        group.add(itemsKey, items);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return answer(key, groups);
     }
 }

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.ui.fragment.BackHandlingFragment;
-import base.util.NetworkUtils;
+import base.utils.NetworkUtils;
 
 import butterknife.BindView;
 
@@ -90,19 +90,19 @@ public class StandardVideoFragment extends BackHandlingFragment {
         final String colorHex = "#27ae60";
         // The drawable is copied and mutated so the green filter does not tint other users of the
         // same drawable resource.
-        Drawable mDrawable = ContextCompat.getDrawable(s(), R.drawable.video).getConstantState().newDrawable().mutate();
+        Drawable mDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.video).getConstantState().newDrawable().mutate();
         mDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorHex), PorterDuff.Mode.MULTIPLY));
         mImgHW.setBackground(mDrawable);
         mTxtEmpty.setText("Video not found.");
         layoutHeader.setVisibility(View.GONE);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new YouTubeThumbnailAdapter(s(), new YouTubeThumbnailAdapter.OnVideoClickListener() {
+        adapter = new YouTubeThumbnailAdapter(getActivity(), new YouTubeThumbnailAdapter.OnVideoClickListener() {
             @Override
             public void onItemClick(View view, final VideoItem item, final int position) {
                 switch (view.getId()) {
                     case R.id.youtube_thumbnail_image:
                     case R.id.image_play:
-                        Intent intent = new Intent(s(), VideoActivity.class);
+                        Intent intent = new Intent(getActivity(), VideoActivity.class);
                         intent.putExtra("con_is_video_id", item.getVideoId());
                         // Extra keys must match the ones the receiving activity reads.
                         intent.putExtra("TormeNix.intent.extra.ID", item.getId());
@@ -110,7 +110,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
                         startActivity(intent);
                         break;
                     case R.id.imgDelete:
-                        new AlertDialog.Builder(s())
+                        new AlertDialog.Builder(getActivity())
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -129,7 +129,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
                                 }).create().show();
                         break;
                     case R.id.imgEye:
-                        Intent it = new Intent(s(), NoticeSeenActivity.class);
+                        Intent it = new Intent(getActivity(), NoticeSeenActivity.class);
                         it.putExtra("TormeNix.intent.extra.ID", item.getId());
                         // classId must be a numeric string here, or parseInt throws.
                         it.putExtra("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(classId));
@@ -139,11 +139,11 @@ public class StandardVideoFragment extends BackHandlingFragment {
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(s(), LinearLayout.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayout.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        loadingDialog = new LoadingDialog(s(), "Please wait...");
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
         // Without arguments, subjectId and classId stay null and isSchoolVideo stays false, so the
         // subject endpoint is called with null ids.
         Bundle b = getArguments();
@@ -154,7 +154,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
         }
         edtSearch.setVisibility(View.VISIBLE);
         edtSearch.setHint("Search video");
-        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, s());
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, getActivity());
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -244,23 +244,23 @@ public class StandardVideoFragment extends BackHandlingFragment {
 
     private void loadVideos() {
         // Offline, the current rows and views stay unchanged and no dialog is shown.
-        if (!NetworkUtils.isConnected(s())) {
-            Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         // Rows are cleared before the request, so a failed or rejected call leaves the list empty.
         adapter.clear();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("DbCon", PrefUtils.getDbName(s()));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
         jsonObject.addProperty("ClassId", classId);
         jsonObject.addProperty("SubjectId", subjectId);
         Call<JsonObject> callJsonData;
         // The flag chooses the endpoint; the request body is the same for both.
         if (isSchoolVideo)
-            callJsonData = ApiClient.getInstance(s()).getService().getSchoolVideos(AppUtils.getToken(s()),jsonObject);
+            callJsonData = ApiClient.getInstance(getActivity()).getApiService().getSchoolVideos(AppUtils.getAuthToken(getActivity()),jsonObject);
         else
-            callJsonData=ApiClient.getInstance(s()).getService().getSubjectVideos(AppUtils.getToken(s()),jsonObject);
+            callJsonData=ApiClient.getInstance(getActivity()).getApiService().getStandardVideos(AppUtils.getAuthToken(getActivity()),jsonObject);
         callJsonData.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -273,7 +273,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
                             JsonArray jsonArray = response.body().getAsJsonArray("SubjectsVideos");
                             // Primitive boolean fields of VideoItem are read through
                             // BooleanTypeAdapter.
-                            Gson gson = new GsonBuilder().a().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                            Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                             // Only the first element of SubjectsVideos is read, and the array must
                             // have at least one element.
                             if (!jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
@@ -302,21 +302,21 @@ public class StandardVideoFragment extends BackHandlingFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(s(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(s(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed on every response path, success or not.
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(s());
+                    loadingDialog.dismiss(getActivity());
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(s(), a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(s());
+                    loadingDialog.dismiss(getActivity());
             }
         });
 
@@ -327,10 +327,10 @@ public class StandardVideoFragment extends BackHandlingFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only these user roles may add school videos
-        if (isSchoolVideo && (PrefUtils.getUserRole(s()) == 1
-                ||PrefUtils.getUserRole(s()) == 9
-                ||PrefUtils.getUserRole(s()) == 9
-                ||PrefUtils.getUserRole(s()) == 3)) {
+        if (isSchoolVideo && (PrefUtils.getUserType(getActivity()) == 1
+                ||PrefUtils.getUserType(getActivity()) == 9
+                ||PrefUtils.getUserType(getActivity()) == 9
+                ||PrefUtils.getUserType(getActivity()) == 3)) {
             // Item id 1 is the one handled below to open AddVideoActivity.
             MenuItem menuItem = menu.add(Menu.NONE, 1, 1, "");
             menuItem.setIcon(R.drawable.ic_add_circle_outline_white)
@@ -340,11 +340,11 @@ public class StandardVideoFragment extends BackHandlingFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case 1:
-                Intent intent = new Intent(s(), AddVideoActivity.class);
+                Intent intent = new Intent(getActivity(), AddVideoActivity.class);
                 // Subject and class ids are passed as received, as strings.
                 intent.putExtra("TormeNix.intent.extra.SUBID", subjectId);
                 intent.putExtra("TormeNix.intent.extra.CLASS_ID", classId);
@@ -352,25 +352,25 @@ public class StandardVideoFragment extends BackHandlingFragment {
                 startActivityForResult(intent, 202);
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        super.a(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadingDialog != null)
             loadingDialog.dismiss(context);
     }
@@ -379,41 +379,41 @@ public class StandardVideoFragment extends BackHandlingFragment {
      * Deletes one video on the server, then drops its row and reloads the list.
      */
     private void deleteVideo(int videoId,final int position) {
-        if (!NetworkUtils.isConnected(s())) {
-            Toast.makeText(s(), a(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("DbCon", PrefUtils.getDbName(s()));
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
         jsonObject.addProperty("VideoID", videoId);
-        Call<JsonObject> loadNotification = ApiClient.getInstance(s()).getService().deleteVideo(AppUtils.getToken(s()),jsonObject);
+        Call<JsonObject> loadNotification = ApiClient.getInstance(getActivity()).getApiService().deleteVideos(AppUtils.getAuthToken(getActivity()),jsonObject);
         loadNotification.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        Toast.makeText(s(), "Video deleted successfully.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Video deleted successfully.", Toast.LENGTH_SHORT).show();
                         // The row goes away at once; the reload then replaces all rows with the
                         // full server list, ignoring any search text.
                         adapter.removeItem(position);
                         adapter.notifyDataSetChanged();
                         loadVideos();
                     } else {
-                        Toast.makeText(s(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(s(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(s());
+                    loadingDialog.dismiss(getActivity());
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(s(), a(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(s());
+                    loadingDialog.dismiss(getActivity());
             }
         });
     }

@@ -18,9 +18,9 @@ public class StudyLinksAdapter$ViewHolder_ViewBinding implements Unbinder {
     public StudyLinksAdapter$ViewHolder_ViewBinding(StudyLinksAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.title = Utils.b(source, R.id.txtTitle, "field 'title'", TextView.class);
-        target.mImgCopy = Utils.b(source, R.id.imgCopy, "field 'mImgCopy'", ImageView.class);
-        target.mImgMenu = Utils.b(source, R.id.imgMenu, "field 'mImgMenu'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'title'", TextView.class);
+        target.mImgCopy = Utils.findRequiredViewAsType(source, R.id.imgCopy, "field 'mImgCopy'", ImageView.class);
+        target.mImgMenu = Utils.findRequiredViewAsType(source, R.id.imgMenu, "field 'mImgMenu'", ImageView.class);
     }
 
     @Override

@@ -70,7 +70,9 @@ public class StudyLinksAdapter extends RecyclerView.Adapter {
     public void removeLink(StudyLink link) {
         int indexOf = links.indexOf(link);
         this.links.remove(indexOf);
-        c(indexOf);
+        notifyItemRemoved(indexOf);
+        // the rows below move up: their position tags are set again
+        notifyItemRangeChanged(indexOf, links.size() - indexOf);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
 import base.ui.activity.BaseActivity;
-import base.util.NetworkUtils;
+import base.utils.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,11 +36,15 @@ public class AddVideoActivity extends BaseActivity {
      * These fields are assigned by AddVideoActivity_ViewBinding when ButterKnife.bind runs in
      * onCreate. They are null before that.
      */
-    @BindView
+    @BindView(R.id.btnCancel)
     Button mBtnCancel;
-    @BindView
-    EditText mEdtChapter, mEdtYoutubeLink, mEdtTitle;
-    @BindView
+    @BindView(R.id.edtChapter)
+    EditText mEdtChapter;
+    @BindView(R.id.edtYoutubelink)
+    EditText mEdtYoutubeLink;
+    @BindView(R.id.edtTitle)
+    EditText mEdtTitle;
+    @BindView(R.id.btnSave)
     Button mBtnSave;
     private LoadingDialog loadingDialog;
     /**
@@ -89,42 +93,42 @@ public class AddVideoActivity extends BaseActivity {
         params.addProperty("VideoID", Integer.valueOf(-1));
         ApiClient.getInstance(this)
                 .getApiService()
-                .addVideo(AppUtils.getAuthToken(this), params)
+                .addVideos(AppUtils.getAuthToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
-                                if (response.body().b("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(AddVideoActivity.this, "Video added successfully.", Toast.LENGTH_SHORT).show();
                                     setResult(RESULT_OK);
                                     finish();
                                     if (loadingDialog.isShowing())
                                         loadingDialog.dismiss();
                                 } else {
-                                    Toast.makeText(AddVideoActivity.this, response.body().b("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AddVideoActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                                 if (loadingDialog.isShowing())
                                     loadingDialog.dismiss();
                             } else {
-                                Toast.makeText(AddVideoActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AddVideoActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                         } else {
-                            Toast.makeText(AddVideoActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AddVideoActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         // Runs after every response branch, so the dialog is closed even when no
                         // earlier check dismissed it.
                         if (loadingDialog != null)
-                            loadingDialog.dismissDialog(AddVideoActivity.this);
+                            loadingDialog.dismiss(AddVideoActivity.this);
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(AddVideoActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
-                            loadingDialog.dismissDialog(AddVideoActivity.this);
+                            loadingDialog.dismiss(AddVideoActivity.this);
                     }
                 });
     }
@@ -137,9 +141,9 @@ public class AddVideoActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("Add Video");
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Add Video");
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         loadingDialog = new LoadingDialog(this, "Please wait...");
 
@@ -151,7 +155,7 @@ public class AddVideoActivity extends BaseActivity {
     }
 
     // onclick of the button
-    @OnClick
+    @OnClick({R.id.btnCancel, R.id.btnSave})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCancel:

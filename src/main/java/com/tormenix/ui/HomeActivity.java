@@ -40,6 +40,9 @@ public class HomeActivity extends BaseActivity {
                 .putExtra("TormeNix.intent.extra.STUDENT_ID", Integer.parseInt(PrefUtils.getStudentId(this)))
                 .putExtra("TormeNix.intent.extra.CLASS_ID", Integer.parseInt(PrefUtils.getClassId(this)))
                 .putExtra("extra_activity_from", "ParentPerformance"), 2);
+        // a student's own class: VideoSubjectActivity takes it from the session
+        addEntry("Study Videos", new Intent(this, VideoSubjectActivity.class).putExtra("extra_activity_from", "Videos"), 2);
+        addEntry("Study Links", new Intent(this, VideoSubjectActivity.class).putExtra("extra_activity_from", "Links"), 2);
     }
 
     /**

@@ -96,8 +96,8 @@ public class StudyLinksActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getIconDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         noRecordLayout = findViewById(R.id.relative_no_record);
@@ -111,7 +111,7 @@ public class StudyLinksActivity extends BaseActivity {
         layoutHeader.setVisibility(View.VISIBLE);
         edtSearch.setVisibility(View.VISIBLE);
         edtSearch.setHint("Search study link");
-        AppUtils.setEditTextDrawable(edtSearch, R.drawable.ic_search_black_24dp, StudyLinksActivity.this);
+        AppUtils.setSearchIcon(edtSearch, R.drawable.ic_search_black_24dp, StudyLinksActivity.this);
         // Filters the loaded links by title when the search action is pressed
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -230,28 +230,28 @@ public class StudyLinksActivity extends BaseActivity {
                                         // The delete request is sent only after Yes; No just
                                         // closes the dialog.
                                         new AlertDialog.Builder(StudyLinksActivity.this)
-                                                .a("Confirm")
-                                                .a(false)
-                                                .b("Are you sure you want to delete this study link ?")
-                                                .b("No", new DialogInterface.OnClickListener() {
+                                                .setTitle("Confirm")
+                                                .setCancelable(false)
+                                                .setMessage("Are you sure you want to delete this study link ?")
+                                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                                .a("Yes", new DialogInterface.OnClickListener() {
+                                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         deleteStudyLink(studyLink);
                                                     }
                                                 })
-                                                .b().show();
+                                                .create().show();
                                         break;
                                 }
                                 return true;
                             }
                         });
-                        popupMenu.c();
+                        popupMenu.show();
                         break;
                     default:
                         // Only URLs that pass URLUtil.isValidUrl are handed to an ACTION_VIEW
@@ -278,7 +278,7 @@ public class StudyLinksActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             String subjectName = getIntent().getExtras().getString("TormeNix.intent.extra.SUBJECT");
             if (hasToolbar()) {
-                getSupportActionBar().a(AppUtils.getStyledTitle(subjectName + " Study Links"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle(subjectName + " Study Links"));
             }
             subjectId = getIntent().getExtras().getString("TormeNix.intent.extra.SUBID");
             classId = getIntent().getExtras().getString("TormeNix.intent.extra.CLASS_ID");
@@ -301,8 +301,10 @@ public class StudyLinksActivity extends BaseActivity {
             return;
         }
 
-        // Cleared before the request so stale rows don't show while it runs.
+        // Cleared before the request so stale rows don't show while it runs, and so the reload
+        // does not add every link a second time.
         adapter.clearLinks();
+        studyLinks.clear();
 
         loadingDialog.show();
 
@@ -328,7 +330,7 @@ public class StudyLinksActivity extends BaseActivity {
                             GsonBuilder gson = new GsonBuilder();
                             // StudyLink's primitive boolean fields are parsed through
                             // BooleanTypeAdapter.
-                            Gson customGson = gson.a().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                            Gson customGson = gson.serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                             // Only the first SubjectStudyLinks entry is read, so the array must
                             // hold at least one element or get(0) throws.
                             if (!contArray.get(0).getAsJsonObject().get("StudyLinks").isJsonNull()) {
@@ -365,7 +367,7 @@ public class StudyLinksActivity extends BaseActivity {
                 // Runs after every response path, success or error, so the dialog never stays up
                 // after a reply.
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(StudyLinksActivity.this);
+                    loadingDialog.dismiss(StudyLinksActivity.this);
                 }
             }
 
@@ -373,14 +375,14 @@ public class StudyLinksActivity extends BaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(StudyLinksActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(StudyLinksActivity.this);
+                    loadingDialog.dismiss(StudyLinksActivity.this);
                 }
             }
         });
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_list;
     }
 
@@ -389,7 +391,7 @@ public class StudyLinksActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_add_event, menu);
         MenuItem item = menu.findItem(R.id.action_addEvent);
         // Only these user roles may add study links
-        if ((PrefUtils.getUserRole(this) == 1) || (PrefUtils.getUserRole(this) == 10) || (PrefUtils.getUserRole(this) == 9) || (PrefUtils.getUserRole(this) == 3)) {
+        if ((PrefUtils.getUserType(this) == 1) || (PrefUtils.getUserType(this) == 10) || (PrefUtils.getUserType(this) == 9) || (PrefUtils.getUserType(this) == 3)) {
             item.setVisible(true);
         } else {
             item.setVisible(false);
@@ -402,7 +404,7 @@ public class StudyLinksActivity extends BaseActivity {
         super.onDestroy();
         // Dismissed here so the dialog window does not outlive the activity.
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog(this);
+            loadingDialog.dismiss(this);
         }
     }
 
@@ -443,7 +445,7 @@ public class StudyLinksActivity extends BaseActivity {
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", PrefUtils.getDbCon(StudyLinksActivity.this));
         params.addProperty("Id", studyLink.getId());
-        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().deleteStudyLink(AppUtils.getAuthToken(this), params);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().deleteStudyLinks(AppUtils.getAuthToken(this), params);
         call.enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -454,16 +456,17 @@ public class StudyLinksActivity extends BaseActivity {
                             loadingDialog.dismiss();
                         }
                         Snackbar.make(mRecyclerView, "Study link deleted successfully.", Snackbar.LENGTH_SHORT)
-                                .a((BaseTransientBottomBar.BaseCallback<Snackbar>) new Snackbar.Callback() {
+                                .addCallback((BaseTransientBottomBar.BaseCallback<Snackbar>) new Snackbar.Callback() {
                                     @Override
                                     public void onDismissed(Snackbar transientBottomBar, int event) {
                                         super.onDismissed(transientBottomBar, event);
-                                        // Removes the link from the adapter only, not from
-                                        // studyLinks.
+                                        // Removes the link from the adapter and from
+                                        // studyLinks, so a search does not bring it back.
                                         adapter.removeLink(studyLink);
+                                        studyLinks.remove(studyLink);
                                     }
                                 })
-                                .e();
+                                .show();
                     } else {
                         Toast.makeText(StudyLinksActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
@@ -471,7 +474,7 @@ public class StudyLinksActivity extends BaseActivity {
                     Toast.makeText(StudyLinksActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(StudyLinksActivity.this);
+                    loadingDialog.dismiss(StudyLinksActivity.this);
                 }
             }
 
@@ -479,7 +482,7 @@ public class StudyLinksActivity extends BaseActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(StudyLinksActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.dismissDialog(StudyLinksActivity.this);
+                    loadingDialog.dismiss(StudyLinksActivity.this);
                 }
             }
         });

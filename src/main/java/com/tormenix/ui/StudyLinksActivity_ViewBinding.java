@@ -19,11 +19,11 @@ public class StudyLinksActivity_ViewBinding implements Unbinder {
   public StudyLinksActivity_ViewBinding(StudyLinksActivity target, View source) {
     this.target = target;
 
-    target.mImgHW = Utils.b(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
-    target.mTxtEmpty = Utils.b(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-    target.layoutHeader = Utils.b(source, R.id.headerbar, "field 'layoutHeader'", LinearLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-    target.edtSearch = Utils.b(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.layoutHeader = Utils.findRequiredViewAsType(source, R.id.headerbar, "field 'layoutHeader'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnIniti
         paramObject.addProperty("VideoId", videoId);
         paramObject.addProperty("StudentId", PrefUtils.getStudentId(this));
 
-        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().updateVideoView(AppUtils.getAuthToken(this), paramObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().markVideoSeen(AppUtils.getAuthToken(this), paramObject);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             @SuppressLint("SetTextI18n")
@@ -108,7 +108,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnIniti
         // A video is loaded only on a fresh start and only when an id was extracted from the
         // intent.
         if(!wasRestored && !TextUtils.isEmpty(videoId)) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         } else {
             Toast.makeText(this, "There was problem with the server.", Toast.LENGTH_SHORT).show();
         }
@@ -141,13 +141,13 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnIniti
         // that do nothing to the player.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (youTubePlayer != null) {
-                youTubePlayer.a(false);
-                youTubePlayer.b(false);
+                youTubePlayer.setFullscreen(false);
+                youTubePlayer.setShowFullscreenButton(false);
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (youTubePlayer != null) {
-                youTubePlayer.a(true);
-                youTubePlayer.b(true);
+                youTubePlayer.setFullscreen(true);
+                youTubePlayer.setShowFullscreenButton(true);
             }
         }
     }
@@ -159,9 +159,9 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnIniti
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().a("Video");
+            getSupportActionBar().setTitle("Video");
         }
 
         // The local id used for the view report. It is sent as -1 when the intent carries no ID

@@ -82,15 +82,15 @@ public class VideoSubjectActivity extends BaseActivity {
         paramObject.addProperty("DbCon", PrefUtils.getDbCon(this));
         paramObject.addProperty("ClassId", classId);
 
-        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getVideoSubjects(AppUtils.getAuthToken(this), paramObject);
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().getClassSubjects(AppUtils.getAuthToken(this), paramObject);
 
         // Students and teachers have their own endpoints
         if(PrefUtils.getUserType(this) == 2) {
             paramObject.addProperty("StudentId", PrefUtils.getStudentId(this));
-            call = ApiClient.getInstance(this).getApiService().getStudentVideoSubjects(AppUtils.getAuthToken(this), paramObject);
+            call = ApiClient.getInstance(this).getApiService().getClassStudentSubjects(AppUtils.getAuthToken(this), paramObject);
         } else if(PrefUtils.getUserType(this) == 3) {
             paramObject.addProperty("TeacherId", PrefUtils.getUserId(this));
-            call = ApiClient.getInstance(this).getApiService().getTeacherVideoSubjects(AppUtils.getAuthToken(this), paramObject);
+            call = ApiClient.getInstance(this).getApiService().getTeacherClassSubjects(AppUtils.getAuthToken(this), paramObject);
         }
 
         call.enqueue(new Callback<JsonObject>() {
@@ -100,13 +100,13 @@ public class VideoSubjectActivity extends BaseActivity {
                     String status = response.body().get("Status").getAsString();
 
                     if (status.equalsIgnoreCase("Success")) {
-                        if(!response.body().get("Subjects").l()) {
+                        if(!response.body().get("Subjects").isJsonNull()) {
                             assert response.body() != null;
                             JsonArray objects = response.body().getAsJsonArray("Subjects");
 
                             // Registers BooleanTypeAdapter for primitive boolean fields while each
                             // subject is parsed into SubjectVideo.
-                            Gson mGson = new GsonBuilder().a().
+                            Gson mGson = new GsonBuilder().serializeNulls().
                                     registerTypeAdapter(boolean.class,
                                             new BooleanTypeAdapter()).create();
 
@@ -157,22 +157,22 @@ public class VideoSubjectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        if (hasActionBarToolbar()) {
-            setSupportActionBar(getActionBarToolbar());
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
 
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().a(AppUtils.formatTitle(getString(R.string.title_activity_video)));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.title_activity_video)));
         }
 
         if(getIntent().getExtras() != null) {
             sourceType = getIntent().getExtras().getString("extra_activity_from");
 
             if(sourceType.equalsIgnoreCase("Videos")) {
-                getSupportActionBar().a(AppUtils.formatTitle(getString(R.string.title_activity_video)));
+                getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.title_activity_video)));
                 mTxtEmpty.setText("Videos not found.");
             } else {
-                getSupportActionBar().a(AppUtils.formatTitle("Links"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Links"));
                 mTxtEmpty.setText("Links not found.");
             }
 

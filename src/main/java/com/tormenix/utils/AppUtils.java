@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.widget.EditText;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
@@ -30,6 +31,8 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AppUtils {
 
@@ -155,5 +158,29 @@ public class AppUtils {
     /** Gives a shown date picker the app's colour. */
     public static void setupDatePicker(Context context, DatePickerDialog dialog) {
         dialog.setAccentColor(ContextCompat.getColor(context, R.color.theme_primary));
+    }
+
+    /**
+     * Puts the icon at the start of a search field.
+     */
+    public static void setSearchIcon(EditText editText, @DrawableRes int id, Context context) {
+        editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(context, id), null, null, null);
+    }
+
+    private static final Pattern YOUTUBE_ID = Pattern.compile("(?:v=|youtu\\.be/|embed/)([\\w-]{11})");
+
+    /**
+     * The 11-character id of a YouTube video from its link (watch?v=, youtu.be/, embed/) or the id
+     * itself; "" when there is none.
+     */
+    public static String getYoutubeVideoId(String link) {
+        if (link == null) {
+            return "";
+        }
+        Matcher matcher = YOUTUBE_ID.matcher(link);
+        if (matcher.find()) {
+            return matcher.group(1);
+        }
+        return link.trim().matches("[\\w-]{11}") ? link.trim() : "";
     }
 }
