@@ -82,6 +82,18 @@ public class YoutubeThumbnailActivityNewTest extends SchoolAppTest {
     }
 
     @Test
+    public void searchFiltersTheVideosByTitle() throws Exception {
+        signIn("rajesh", "parent123");
+        YoutubeThumbnailActivityNew screen = start();
+        EditText search = screen.findViewById(R.id.edtSearch);
+        search.setText("DECI");
+        assertEquals(Arrays.asList("Decimals", "Chapter 4"), texts(screen.findViewById(R.id.recyclerPreviousWork)));
+
+        search.setText("");
+        assertEquals(Arrays.asList("Fractions", "Chapter 3", "Decimals", "Chapter 4"), texts(screen.findViewById(R.id.recyclerPreviousWork)));
+    }
+
+    @Test
     public void aDeletedVideoLeavesTheList() throws Exception {
         signIn("admin", "admin123");
         YoutubeThumbnailActivityNew screen = start();
