@@ -169,6 +169,7 @@ public class SchoolServer {
         endpoints.put("GetStudyLinks", this::getStudyLinks);
         endpoints.put("AddStudyLinks", this::addStudyLinks);
         endpoints.put("DeleteStudyLinks", request -> delete("StudyLinks", "Id", request.get("Id")));
+        coreEndpoints();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -1266,5 +1267,436 @@ public class SchoolServer {
         JsonArray groups = new JsonArray();
         groups.add(group);
         return answer(key, groups);
+    }
+
+    // ---- notices, works, comments, class timetables, teacher profiles, planner (the core screens)
+
+    private void coreEndpoints() {
+        endpoints.put("CreateNotice", this::createNotice);
+        uploads.put("NoticeUpload.php", (fields, fileName, content) -> keep("NoticeImages/" + fields.get("SchoolCode"), fileName, content));
+        endpoints.put("ShowMyCreatedNotices", request -> notices("ShowNotices", request, n -> n.get("CreatedById").getAsString().equals(request.get("UserId").getAsString())));
+        endpoints.put("ShowMyCreatedNoticesForClass", request -> notices("ShowNotices", request, n -> n.get("CreatedById").getAsString().equals(request.get("UserId").getAsString())
+                && (request.get("TeacherClassId").getAsInt() <= 0 || sentTo(n, "Class", classOf(request)))));
+        endpoints.put("GetRelevantNotices", request -> notices("ShowNotices", request, n -> rows("Students")
+                .filter(s -> s.get("ParentId").getAsString().equals(request.get("Id").getAsString())).anyMatch(s -> forStudent(n, s))));
+        endpoints.put("GetNotices", request -> notices("Notices", request, n -> forStudent(n, row("Students", "StudentId", request.get("StudentId")))));
+        endpoints.put("GetNoticeDetails", request -> {
+            JsonObject notice = row("Notices", "NoticeId", request.get("NoticeId"));
+            return notice == null ? failure("No such notice.") : answer("Notice", noticeItem(notice));
+        });
+        endpoints.put("DeleteMyNotices", request -> delete("Notices", "NoticeId", request.get("NoticeId")));
+        endpoints.put("MarkNoticeSeen", request -> seen("Notice", request.get("NoticeId"), request.get("Entity").getAsString().equals("Student")
+                ? row("Students", "StudentId", request.get("Id")) : row("Teachers", "TeacherId", teacherOfUser(request.get("Id")))));
+        endpoints.put("AssignWork", this::assignWork);
+        uploads.put("WorkUploadMultiple.php", (fields, fileName, content) -> keep("WorkImages/" + fields.get("SchoolCode"), fileName, content));
+        uploads.put("WorkUpload.php", (fields, fileName, content) -> keep("WorkImages/" + fields.get("SchoolCode"), fileName, content));
+        endpoints.put("GetPreviousWorks", request -> works("PrevWorks", request, w -> w.get("TeacherClassId").equals(request.get("TeacherClassId"))));
+        endpoints.put("GetWorks", request -> works("Works", request, w -> forStudent(w, row("Students", "StudentId", request.get("StudentId")))));
+        endpoints.put("DayReport2", request -> {
+            JsonObject report = new JsonObject();
+            report.add("Works", works("Works", request, w -> forStudent(w, row("Students", "StudentId", request.get("StudentId")))).get("Works"));
+            return answer("DayReport", report);
+        });
+        endpoints.put("GetWorkDetailsNew", request -> {
+            JsonObject work = row("Works", "WorkId", request.get("WorkId"));
+            return work == null ? failure("No such work.") : answer("Work", workItem(work, request.get("StudentId")));
+        });
+        endpoints.put("UpdateWorkDescription", request -> setWork(request, "Description", request.get("Description")));
+        endpoints.put("MarkWorkApproved", request -> setWork(request, "ApprovalStatus", new JsonPrimitive(1)));
+        endpoints.put("MarkWorkRejected", request -> setWork(request, "ApprovalStatus", new JsonPrimitive(2)));
+        endpoints.put("DeleteWork", request -> delete("Works", "WorkId", request.get("WorkId")));
+        endpoints.put("MarkWorkSeen", request -> seen("Work", request.get("WorkId"), row("Students", "StudentId", request.get("StudentId"))));
+        endpoints.put("GetListPendingForApproval", request -> works("Works", request, w -> w.get("ApprovalStatus").getAsInt() == 0));
+        endpoints.put("GetListApprovedByMe", request -> works("Works", request, w -> w.get("ApprovalStatus").getAsInt() == 1
+                && w.get("ApprovedBy").getAsString().equals(request.get("UserId").getAsString())));
+        endpoints.put("GetAllComments", this::getAllComments);
+        endpoints.put("AddComment", this::addComment);
+        endpoints.put("AddSubComment", this::addSubComment);
+        endpoints.put("UpdateComment", request -> editComment(request, "CommentId", "CommentText"));
+        endpoints.put("UpdateSubComment", request -> editComment(request, "SubId", "SubCommentText"));
+        endpoints.put("DeleteComment", request -> delete("Comments", "CommentId", request.get("CommentId")));
+        endpoints.put("DeleteSubComment", this::deleteSubComment);
+        endpoints.put("GetAllTeacherTimeTableForClass", this::classTimeTable);
+        endpoints.put("GetAllTeacherTimeTableForClassStudent", this::classTimeTable);
+        endpoints.put("GetAllClasses", request -> {
+            JsonElement teacherId = request.get("Id").getAsInt() == -1 ? null : teacherOfUser(request.get("Id"));
+            JsonArray classes = new JsonArray();
+            rows("Classes").map(c -> c.get("ClassId")).forEach(c -> classes.add(classItem(c, teacherId)));
+            return answer("Classes", classes);
+        });
+        endpoints.put("RetreiveTeacherProfile", this::retreiveTeacherProfile);
+        endpoints.put("UpdateTeacherContactNo", request -> setTeacher(request.get("Id"), "MobileNo", request.get("ContactNo")));
+        endpoints.put("ResetTeacherPwd", this::resetTeacherPwd);
+        uploads.put("ImageUpload.php", (fields, fileName, content) -> "Success." + keep("Pics/" + fields.get("SchoolCode"), fileName, content));
+        endpoints.put("UpdateProfile", request -> setTeacher(teacherOfUser(request.get("Id")), "Pic", request.get("Pic")));
+        endpoints.put("DeleteProfilePic", request -> setTeacher(request.get("Id"), "Pic", new JsonPrimitive("")));
+        endpoints.put("GetDairyEnteries", request -> {
+            JsonArray entries = new JsonArray();
+            rows("DairyEnteries").filter(e -> inSession(e, request) && e.get("ClassId").equals(request.get("ClassId"))).forEach(entries::add);
+            return answer("DairyEnteries", entries);
+        });
+    }
+
+    private static String today() {
+        return LocalDate.now().format(TEST_DAY);
+    }
+
+    /** Notes once that a student or teacher (who) has seen a notice or work, as a video's seen list holds it. */
+    private JsonObject seen(String kind, JsonElement itemId, JsonObject who) {
+        if (who == null) {
+            return failure("Unknown viewer.");
+        }
+        String idKey = who.has("StudentId") ? "StudentId" : "TeacherId";
+        if (rows("Seen").noneMatch(seen -> seen.get("Kind").getAsString().equals(kind) && same(seen, "ItemId", itemId) && same(seen, idKey, who.get(idKey)))) {
+            JsonObject seen = new JsonObject();
+            seen.addProperty("Kind", kind);
+            seen.add("ItemId", itemId);
+            seen.add(idKey, who.get(idKey));
+            seen.add("Name", who.get("Name"));
+            seen.addProperty("SeenOn", LocalDateTime.now().format(SEEN_ON));
+            data.getAsJsonArray("Seen").add(seen);
+        }
+        return success();
+    }
+
+    /** The ids a notice went to for this kind of recipient (Class, Student, Teacher, ...). */
+    private static boolean sentTo(JsonObject notice, String entity, JsonElement id) {
+        for (JsonElement element : notice.getAsJsonArray("Entities")) {
+            JsonObject to = element.getAsJsonObject();
+            if (to.get("ForEntity").getAsString().equalsIgnoreCase(entity) && (id == null || !to.get("ForEntityIds").isJsonNull()
+                    && List.of(to.get("ForEntityIds").getAsString().split(",")).contains(id.getAsString()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A notice sent to the whole school, to the student's class or to the student; a work approved for the class. */
+    private static boolean forStudent(JsonObject item, JsonObject student) {
+        if (student == null) {
+            return false;
+        }
+        if (item.has("WorkId")) {
+            return item.get("ClassId").equals(student.get("ClassId")) && item.get("ApprovalStatus").getAsInt() == 1;
+        }
+        return sentTo(item, "School", null) || sentTo(item, "Class", student.get("ClassId")) || sentTo(item, "Student", student.get("StudentId"));
+    }
+
+    /** The newest first, after the ChunkStart id (-1: from the newest), at most ChunkSize. */
+    private Stream<JsonObject> chunk(String table, String idKey, JsonObject request, Predicate<JsonObject> filter) {
+        int start = request.has("ChunkStart") ? request.get("ChunkStart").getAsInt() : -1;
+        return rows(table).filter(r -> inSession(r, request) && filter.test(r) && (start == -1 || r.get(idKey).getAsInt() < start))
+                .sorted(Comparator.comparingInt((JsonObject r) -> r.get(idKey).getAsInt()).reversed())
+                .limit(request.has("ChunkSize") ? request.get("ChunkSize").getAsInt() : Long.MAX_VALUE);
+    }
+
+    private JsonObject createNotice(JsonObject request) {
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || request.getAsJsonArray("Entities").size() == 0) {
+            return failure("Unknown session or no recipient.");
+        }
+        String when = request.get("NoticeDateTime").getAsString().replaceAll(" +", " ");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("NoticeId", nextId("Notices", "NoticeId"));
+        for (String key : new String[]{"DbCon", "Title", "Description", "CreatedById", "UserTypeId", "IsComment", "Entities"}) {
+            notice.add(key, request.get(key));
+        }
+        notice.addProperty("NoticeDate", when.isEmpty() ? today()
+                : LocalDateTime.parse(when, DateTimeFormatter.ofPattern("MMM dd yyyy h:mm a", Locale.ENGLISH)).format(TEST_DAY));
+        notice.addProperty("CreatedDate", today());
+        notice.add("NoticeImages", request.get("NoticeImages").isJsonNull() ? new JsonArray() : request.get("NoticeImages"));
+        data.getAsJsonArray("Notices").add(notice);
+        return success();
+    }
+
+    /** A notice as the app reads it, with the names (and photos) of those it was sent to. */
+    private JsonObject noticeItem(JsonObject notice) {
+        JsonObject item = new JsonObject();
+        item.add("NoticeId", notice.get("NoticeId"));
+        item.addProperty("NoticeType", "Notice");
+        for (String key : new String[]{"Title", "Description", "NoticeDate", "IsComment", "NoticeImages"}) {
+            item.add(key, notice.get(key));
+        }
+        item.add("SelectedDate", notice.get("CreatedDate"));
+        item.add("NoticeCreationDate", notice.get("CreatedDate"));
+        JsonObject first = notice.getAsJsonArray("Entities").get(0).getAsJsonObject();
+        item.add("ForEntity", first.get("ForEntity"));
+        JsonArray sendTo = new JsonArray();
+        for (JsonElement element : notice.getAsJsonArray("Entities")) {
+            JsonObject to = element.getAsJsonObject();
+            String entity = to.get("ForEntity").getAsString();
+            String table = entity.equalsIgnoreCase("Class") ? "Classes" : entity.equalsIgnoreCase("Student") ? "Students" : "Teachers";
+            if (entity.equalsIgnoreCase("School") || to.get("ForEntityIds").isJsonNull()) {
+                continue;
+            }
+            for (String id : to.get("ForEntityIds").getAsString().split(",")) {
+                JsonObject who = row(table, table.substring(0, table.length() - (table.equals("Classes") ? 2 : 1)) + "Id", new JsonPrimitive(id));
+                if (who != null) {
+                    JsonObject person = new JsonObject();
+                    person.addProperty("Name", table.equals("Classes") ? who.get("ClassName").getAsString() + "-" + who.get("Section").getAsString() : who.get("Name").getAsString());
+                    person.add("Image", who.has("Pic") ? who.get("Pic") : new JsonPrimitive(""));
+                    sendTo.add(person);
+                }
+            }
+        }
+        item.add("SendTo", sendTo);
+        return item;
+    }
+
+    private JsonObject notices(String key, JsonObject request, Predicate<JsonObject> filter) {
+        JsonArray notices = new JsonArray();
+        chunk("Notices", "NoticeId", request, filter).forEach(n -> notices.add(noticeItem(n)));
+        return answer(key, notices);
+    }
+
+    private JsonObject assignWork(JsonObject request) {
+        JsonObject teacherClass = row("TeacherClasses", "TeacherClassId", request.get("TeacherClassId"));
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || teacherClass == null) {
+            return failure("Unknown session or class.");
+        }
+        JsonObject work = new JsonObject();
+        work.addProperty("WorkId", nextId("Works", "WorkId"));
+        for (String key : new String[]{"DbCon", "TeacherClassId", "WorkTypeId", "Title", "Description", "IsComment"}) {
+            work.add(key, request.get(key));
+        }
+        for (String key : new String[]{"ClassId", "SubjectId", "TeacherId"}) {
+            work.add(key, teacherClass.get(key));
+        }
+        work.addProperty("WorkDate", LocalDate.parse(request.get("WorkDueDate").getAsString(), DATE).format(TEST_DAY));
+        work.addProperty("FromDate", LocalDate.parse(request.get("WorkFromDate").getAsString(), DATE).format(TEST_DAY));
+        work.addProperty("CreatedDate", today());
+        work.addProperty("ApprovalStatus", 0);
+        work.addProperty("ApprovedBy", "");
+        work.add("WorkImages", request.get("WorkImages").isJsonNull() ? new JsonArray() : request.get("WorkImages"));
+        data.getAsJsonArray("Works").add(work);
+        return success();
+    }
+
+    /** A work as the app reads it; IsWorkSubmitted for the student asked about. */
+    private JsonObject workItem(JsonObject work, JsonElement studentId) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"WorkId", "Title", "Description", "WorkDate", "FromDate", "CreatedDate", "ApprovalStatus", "IsComment", "WorkImages"}) {
+            item.add(key, work.get(key));
+        }
+        item.addProperty("WorkType", new String[]{"", "Homework", "Test", "Assignment"}[work.get("WorkTypeId").getAsInt()]);
+        item.add("Subject", row("Subjects", "SubjectId", work.get("SubjectId")).get("SubjectName"));
+        item.add("TeacherName", row("Teachers", "TeacherId", work.get("TeacherId")).get("Name"));
+        JsonObject schoolClass = row("Classes", "ClassId", work.get("ClassId"));
+        item.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + "-" + schoolClass.get("Section").getAsString());
+        item.add("SelectedDate", work.get("CreatedDate"));
+        item.add("DueDate", work.get("WorkDate"));
+        item.addProperty("IsWorkSubmitted", studentId != null && rows("WorkSubmits").anyMatch(s -> s.get("WorkId").getAsInt() == work.get("WorkId").getAsInt()
+                && s.get("StudentId").getAsString().equals(studentId.getAsString())));
+        return item;
+    }
+
+    private JsonObject works(String key, JsonObject request, Predicate<JsonObject> filter) {
+        JsonArray works = new JsonArray();
+        chunk("Works", "WorkId", request, filter).forEach(w -> works.add(workItem(w, request.get("StudentId"))));
+        return answer(key, works);
+    }
+
+    /** Sets a work's value; approving keeps who approved it. */
+    private JsonObject setWork(JsonObject request, String key, JsonElement value) {
+        JsonObject work = row("Works", "WorkId", request.get("WorkId"));
+        if (work == null) {
+            return failure("No such work.");
+        }
+        work.add(key, value);
+        return success();
+    }
+
+    /** Who wrote a comment: a teacher (user type 3, by teacher id), a parent's child (2), else the admin. */
+    private JsonObject author(JsonElement loggedInId, JsonElement userTypeId) {
+        JsonObject who = new JsonObject();
+        JsonObject teacher = userTypeId.getAsInt() == 3 ? row("Teachers", "TeacherId", loggedInId) : null;
+        JsonObject user = userTypeId.getAsInt() == 2 ? row("Users", "UserId", loggedInId) : null;
+        JsonObject student = user == null ? null : row("Students", "StudentId", user.get("StudentId"));
+        who.addProperty("Name", teacher != null ? teacher.get("Name").getAsString() : student != null ? student.get("Name").getAsString() : "Admin");
+        who.addProperty("PhotoPath", teacher != null && teacher.has("Pic") ? teacher.get("Pic").getAsString() : "");
+        return who;
+    }
+
+    private static boolean mine(JsonObject row, JsonObject request) {
+        return row.get("LoggedInId").getAsString().equals(request.get("LoggedInId").getAsString())
+                && row.get("UserTypeId").getAsInt() == request.get("UserTypeId").getAsInt();
+    }
+
+    /**
+     * The comments on a work or notice, oldest first, each with its replies; a parent sees the
+     * others' private comments only when they are the parent's own.
+     */
+    private JsonObject getAllComments(JsonObject request) {
+        JsonArray comments = new JsonArray();
+        rows("Comments").filter(c -> inSession(c, request) && c.get("CommentOn").equals(request.get("CommentOn")) && c.get("Id").equals(request.get("Id"))
+                && (c.get("IsPublic").getAsBoolean() || request.get("UserTypeId").getAsInt() != 2 || mine(c, request))).forEach(c -> {
+            JsonObject comment = new JsonObject();
+            comment.add("CommentId", c.get("CommentId"));
+            comment.add("CommentText", c.get("CommentText"));
+            comment.add("CommentDate", c.get("CommentDate"));
+            comment.addProperty("IsEditable", mine(c, request));
+            comment.add("UserDetails", author(c.get("LoggedInId"), c.get("UserTypeId")));
+            JsonArray replies = new JsonArray();
+            for (JsonElement element : c.getAsJsonArray("Replies")) {
+                JsonObject r = element.getAsJsonObject();
+                JsonObject reply = new JsonObject();
+                reply.add("SubId", r.get("SubId"));
+                reply.add("SubCommentText", r.get("SubCommentText"));
+                reply.add("SubUserDetails", author(r.get("LoggedInId"), r.get("UserTypeId")));
+                reply.addProperty("IsEditable", mine(r, request));
+                replies.add(reply);
+            }
+            comment.add("Reply", replies);
+            comments.add(comment);
+        });
+        return answer("Comments", comments);
+    }
+
+    private JsonObject addComment(JsonObject request) {
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || request.get("Comment").getAsString().isBlank()) {
+            return failure("Unknown session or empty comment.");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("CommentId", nextId("Comments", "CommentId"));
+        comment.add("CommentText", request.get("Comment"));
+        comment.addProperty("CommentDate", LocalDateTime.now().format(DAY));
+        for (String key : new String[]{"DbCon", "CommentOn", "Id", "IsPublic", "LoggedInId", "UserTypeId"}) {
+            comment.add(key, request.get(key));
+        }
+        comment.add("Replies", new JsonArray());
+        data.getAsJsonArray("Comments").add(comment);
+        JsonObject answer = success();
+        answer.addProperty("Message", "SUCCESS");
+        return answer;
+    }
+
+    private JsonObject addSubComment(JsonObject request) {
+        JsonObject comment = row("Comments", "CommentId", request.get("CommentId"));
+        if (comment == null) {
+            return failure("No such comment.");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("SubId", rows("Comments").flatMap(c -> StreamSupport.stream(c.getAsJsonArray("Replies").spliterator(), false))
+                .mapToInt(r -> r.getAsJsonObject().get("SubId").getAsInt()).max().orElse(0) + 1);
+        reply.add("SubCommentText", request.get("SubCommentText"));
+        reply.add("LoggedInId", request.get("LoggedInId"));
+        reply.add("UserTypeId", request.get("UserTypeId"));
+        comment.getAsJsonArray("Replies").add(reply);
+        return success();
+    }
+
+    /** The reply with this SubId and the comment that holds it, or null. */
+    private JsonObject[] reply(JsonElement subId) {
+        for (JsonObject comment : rows("Comments").collect(Collectors.toList())) {
+            for (JsonElement reply : comment.getAsJsonArray("Replies")) {
+                if (reply.getAsJsonObject().get("SubId").getAsString().equals(subId.getAsString())) {
+                    return new JsonObject[]{comment, reply.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject editComment(JsonObject request, String idKey, String textKey) {
+        JsonObject edited = idKey.equals("SubId") ? (reply(request.get("SubId")) == null ? null : reply(request.get("SubId"))[1])
+                : row("Comments", "CommentId", request.get("CommentId"));
+        if (edited == null) {
+            return failure("No such comment.");
+        }
+        edited.add(textKey, request.get(textKey));
+        return success();
+    }
+
+    private JsonObject deleteSubComment(JsonObject request) {
+        JsonObject[] found = reply(request.get("SubCommentId"));
+        if (found == null) {
+            return failure("No such reply.");
+        }
+        found[0].getAsJsonArray("Replies").remove(found[1]);
+        return success();
+    }
+
+    /** A class's periods of the week in the session, with the teacher who takes each. */
+    private JsonObject classTimeTable(JsonObject request) {
+        JsonObject schoolClass = row("Classes", "ClassId", request.get("ClassId"));
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || schoolClass == null) {
+            return failure("Unknown session or class.");
+        }
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+        JsonArray periods = new JsonArray();
+        rows("TimeTable").filter(l -> l.get("DbCon").equals(request.get("DbCon")) && l.get("ClassId").equals(schoolClass.get("ClassId")))
+                .forEach(l -> {
+                    JsonObject period = row("Periods", "Period", l.get("Period"));
+                    JsonObject teacher = row("Teachers", "TeacherId", l.get("TeacherId"));
+                    JsonObject user = row("Users", "TeacherId", l.get("TeacherId"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("TeacherClassId", rows("TeacherClasses").filter(t -> t.get("ClassId").equals(l.get("ClassId"))
+                            && t.get("SubjectId").equals(l.get("SubjectId"))).mapToInt(t -> t.get("TeacherClassId").getAsInt()).findFirst().orElse(0));
+                    item.add("ClassId", l.get("ClassId"));
+                    item.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + "-" + schoolClass.get("Section").getAsString());
+                    item.add("SubjectId", l.get("SubjectId"));
+                    item.add("SubjectName", row("Subjects", "SubjectId", l.get("SubjectId")).get("SubjectName"));
+                    item.add("UserTeacherId", user == null ? teacher.get("TeacherId") : user.get("UserId"));
+                    item.addProperty("IsClassTeacher", schoolClass.get("ClassTeacherId").equals(teacher.get("TeacherId")));
+                    item.add("TeacherId", teacher.get("TeacherId"));
+                    item.add("TeacherName", teacher.get("Name"));
+                    item.addProperty("Day", DayOfWeek.of(l.get("Day").getAsInt()).getDisplayName(TextStyle.FULL, Locale.ENGLISH));
+                    item.addProperty("Time", java.time.LocalTime.parse(period.get("StartTime").getAsString()).format(time) + "-"
+                            + java.time.LocalTime.parse(period.get("EndTime").getAsString()).format(time));
+                    periods.add(item);
+                });
+        return answer("TimeTableData", periods);
+    }
+
+    /**
+     * A teacher's profile (Id: the teacher's id), with the days present and absent in the session,
+     * the leaves and the cards received, and the classes and subjects taught.
+     */
+    private JsonObject retreiveTeacherProfile(JsonObject request) {
+        JsonObject teacher = row("Teachers", "TeacherId", request.get("Id"));
+        if (row("Sessions", "DbCon", request.get("DbCon")) == null || teacher == null) {
+            return failure("Unknown session or teacher.");
+        }
+        JsonObject profile = teacher.deepCopy();
+        profile.addProperty("Presents", String.valueOf(rows("TeacherAttendance").filter(a -> inSession(a, request) && a.get("TeacherId").equals(teacher.get("TeacherId"))
+                && a.get("IsPresent").getAsBoolean()).count()));
+        profile.addProperty("Absents", String.valueOf(rows("TeacherAttendance").filter(a -> inSession(a, request) && a.get("TeacherId").equals(teacher.get("TeacherId"))
+                && !a.get("IsPresent").getAsBoolean()).count()));
+        profile.addProperty("LeavesCount", String.valueOf(rows("TeacherLeaves").filter(l -> l.get("TeacherId").equals(teacher.get("TeacherId"))).count()));
+        for (String type : new String[]{"A", "W"}) {
+            profile.addProperty(type.equals("A") ? "AppreciationCards" : "WarningCards", rows("WCards").filter(c -> c.has("TeacherId") && !c.has("StudentId")
+                    && c.get("TeacherId").equals(teacher.get("TeacherId")) && c.get("CardType").getAsString().equals(type)).count());
+        }
+        JsonArray classes = new JsonArray();
+        rows("TeacherClasses").filter(t -> t.get("TeacherId").equals(teacher.get("TeacherId"))).forEach(t -> {
+            JsonObject schoolClass = row("Classes", "ClassId", t.get("ClassId"));
+            JsonObject taught = new JsonObject();
+            taught.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + "-" + schoolClass.get("Section").getAsString());
+            taught.add("SubjectName", row("Subjects", "SubjectId", t.get("SubjectId")).get("SubjectName"));
+            classes.add(taught);
+        });
+        profile.add("Classes", classes);
+        JsonObject incharge = rows("Classes").filter(c -> c.get("ClassTeacherId").equals(teacher.get("TeacherId"))).findFirst().orElse(null);
+        profile.addProperty("InchargeClass", incharge == null ? "" : incharge.get("ClassName").getAsString() + "-" + incharge.get("Section").getAsString());
+        return answer("Teacher", profile);
+    }
+
+    private JsonObject setTeacher(JsonElement teacherId, String key, JsonElement value) {
+        JsonObject teacher = teacherId == null ? null : row("Teachers", "TeacherId", teacherId);
+        if (teacher == null) {
+            return failure("No such teacher.");
+        }
+        teacher.add(key, value);
+        return success();
+    }
+
+    /** The teacher's sign-in password becomes the teacher's mobile number. */
+    private JsonObject resetTeacherPwd(JsonObject request) {
+        JsonObject teacher = row("Teachers", "TeacherId", request.get("Id"));
+        JsonObject user = row("Users", "TeacherId", request.get("Id"));
+        if (teacher == null || user == null || !teacher.has("MobileNo")) {
+            return failure("The teacher has no sign-in or no mobile number.");
+        }
+        user.add("Password", teacher.get("MobileNo"));
+        return success();
     }
 }

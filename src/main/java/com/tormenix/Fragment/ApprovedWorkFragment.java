@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,11 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.adapter.BooleanTypeAdapter;
-import com.tormenix.adapter.PreviousNoticeAdapter;
 import com.tormenix.adapter.PreviousWorkAdapter;
 import com.tormenix.api.ApiClient;
 import com.tormenix.model.HomeworkModel;
-import com.tormenix.model.Notice;
 import com.tormenix.ui.ViewDetailsActivity;
 import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.PrefUtils;
@@ -36,14 +33,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The works and notices waiting for the signed-in user's approval (GetListPendingForApproval), or,
- * with APPROVAL_STATUS true, those the user approved (GetListApprovedByMe). A work opens its
- * details, where a pending one is approved or rejected; a notice opens by its id.
+ * The works waiting for approval (GetListPendingForApproval), or, with APPROVAL_STATUS true, those
+ * the signed-in user approved (GetListApprovedByMe). A work opens its details, where a pending one
+ * is approved or rejected.
  */
 public class ApprovedWorkFragment extends Fragment {
 
     private PreviousWorkAdapter workAdapter;
-    private PreviousNoticeAdapter noticeAdapter;
     private View noRecordLayout;
     private boolean approved;
 
@@ -54,12 +50,9 @@ public class ApprovedWorkFragment extends Fragment {
         noRecordLayout = view.findViewById(R.id.relative_no_record);
         ((TextView) view.findViewById(R.id.empty_text)).setText(approved ? "Nothing approved yet." : "Nothing waits for approval.");
         workAdapter = new PreviousWorkAdapter((v, work, position) -> openWork(work));
-        noticeAdapter = new PreviousNoticeAdapter(getContext(), (v, notice, position) -> startActivity(new Intent(getContext(), ViewDetailsActivity.class)
-                .putExtra("TormeNix.intent.extra.ID", notice.getWorkId())
-                .putExtra("TormeNix.intent.extra.CALL_FROM", "Notice")));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerPreviousWork);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(new ConcatAdapter(workAdapter, noticeAdapter));
+        recyclerView.setAdapter(workAdapter);
         return view;
     }
 
@@ -109,17 +102,10 @@ public class ApprovedWorkFragment extends Fragment {
                     for (JsonElement work : response.body().getAsJsonArray("Works")) {
                         works.add(gson.fromJson(work, HomeworkModel.class));
                     }
-                    ArrayList<Notice> notices = new ArrayList<>();
-                    for (JsonElement notice : response.body().getAsJsonArray("Notices")) {
-                        notices.add(gson.fromJson(notice, Notice.class));
-                    }
                     workAdapter.clear();
                     workAdapter.addItems(works);
                     workAdapter.notifyDataSetChanged();
-                    noticeAdapter.clear();
-                    noticeAdapter.addNotices(notices);
-                    noticeAdapter.refresh();
-                    noRecordLayout.setVisibility(works.isEmpty() && notices.isEmpty() ? View.VISIBLE : View.GONE);
+                    noRecordLayout.setVisibility(works.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     Toast.makeText(getContext(), response.body() != null ? response.body().get("Message").getAsString() : response.message(), Toast.LENGTH_SHORT).show();
                 }

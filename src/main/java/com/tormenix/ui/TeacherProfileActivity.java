@@ -68,7 +68,7 @@ import okhttp3.RequestBody;
 
 /**
  * Shows one teacher's profile. An empty teacherId means the signed-in user's own profile, and
- * requests then fall back to PrefUtils.getUserId. Photo editing and the small image are offered
+ * requests then fall back to PrefUtils.getTeacherId. Photo editing and the small image are offered
  * only in that case.
  */
 public class TeacherProfileActivity extends BaseActivity {
@@ -526,7 +526,7 @@ public class TeacherProfileActivity extends BaseActivity {
         loadingDialog.show();
         JsonObject param = new JsonObject();
         param.addProperty("DbCon", PrefUtils.getDbCon(this));
-        param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this));
+        param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getTeacherId(this));
         param.addProperty("UserTypeId", PrefUtils.getUserType(this));
 
         ApiClient.getInstance(this).getApiService().deleteProfilePic(AppUtils.getAuthToken(this), param)
@@ -579,13 +579,13 @@ public class TeacherProfileActivity extends BaseActivity {
                 // tells them apart.
                 intent.putExtra("TormeNix.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                 intent.putExtra("TormeNix.intent.extra.card_type", "W");
-                intent.putExtra("TormeNix.intent.extra.TEACHER_ID", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this));
+                intent.putExtra("TormeNix.intent.extra.TEACHER_ID", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getTeacherId(this));
                 break;
             case R.id.layoutAppreciationCards:
                 intent = new Intent(this, FragmentHolderActivity.class);
                 intent.putExtra("TormeNix.intent.extra.frag_tag", PreviousWarningCardFragment.TAG);
                 intent.putExtra("TormeNix.intent.extra.card_type", "A");
-                intent.putExtra("TormeNix.intent.extra.TEACHER_ID", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this));
+                intent.putExtra("TormeNix.intent.extra.TEACHER_ID", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getTeacherId(this));
                 break;
             case R.id.imageTeacher:
                 // The photo tap is ignored when another teacher's profile is shown (teacherId
@@ -599,7 +599,7 @@ public class TeacherProfileActivity extends BaseActivity {
                 // The chosen id must be numeric, because Integer.parseInt throws
                 // NumberFormatException otherwise.
                 intent.putExtra("TormeNix.intent.extra.STUDENT_ID",
-                        Integer.parseInt(!TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this)));
+                        Integer.parseInt(!TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getTeacherId(this)));
                 intent.putExtra("TormeNix.intent.extra.name", "Teacher Attendance");
                 break;
             case R.id.imgClasses:
@@ -780,7 +780,7 @@ public class TeacherProfileActivity extends BaseActivity {
         try {
             JsonObject param = new JsonObject();
             param.addProperty("DbCon", PrefUtils.getDbCon(this));
-            param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getUserId(this));
+            param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getTeacherId(this));
 
             ApiClient.getInstance(this).getApiService().retreiveTeacherProfile(AppUtils.getAuthToken(this), param)
                     .enqueue(new Callback<JsonObject>() {
