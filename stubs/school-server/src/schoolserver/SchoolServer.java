@@ -170,6 +170,35 @@ public class SchoolServer {
         endpoints.put("AddStudyLinks", this::addStudyLinks);
         endpoints.put("DeleteStudyLinks", request -> delete("StudyLinks", "Id", request.get("Id")));
         coreEndpoints();
+        endpoints.put("GetAllOutPasses", request -> outPasses(pass -> true));
+        endpoints.put("GetAllStudentOutPasses", request -> outPasses(pass -> pass.get("StudentId").getAsString().equals(request.get("StudentId").getAsString())));
+        endpoints.put("IssueOutPass", this::issueOutPass);
+        endpoints.put("GetAllFeeForStudent", request -> fees("Fees", request, fee -> true));
+        endpoints.put("GetAllPaidFeeForStudent", request -> fees("Fees", request, fee -> !fee.get("PaidOn").getAsString().isEmpty()));
+        endpoints.put("GetAllDueFeeForStudent", request -> fees("Fees", request, fee -> fee.get("PaidOn").getAsString().isEmpty()));
+        endpoints.put("GetEasyFeeForStudent", request -> fees("EasyFees", request, fee -> true));
+        endpoints.put("GetAllPaidEasyFeeForStudent", request -> fees("EasyFees", request, fee -> !fee.get("PaidOn").getAsString().isEmpty()));
+        endpoints.put("RetreiveStudentProfile", this::retreiveStudentProfile);
+        endpoints.put("UpdateStudentContactNo", this::updateStudentContactNo);
+        endpoints.put("GetAllDownloads", request -> list("Downloads", "Downloads", d -> d.get("ClassId").getAsString().equals(request.get("ClassId").getAsString())));
+        endpoints.put("ListAllAppts", request -> appointments(appt -> true));
+        endpoints.put("ListApptsForStudent", request -> appointments(appt -> appt.get("StudentId").getAsString().equals(request.get("StudentId").getAsString())));
+        endpoints.put("AcceptAppt", request -> answerAppointment(request, "Accepted"));
+        endpoints.put("RejectAppt", request -> answerAppointment(request, "Rejected"));
+        endpoints.put("GetMyNotes1", request -> notes(note -> note.get("StudentId").getAsString().equals(request.get("StudentId").getAsString())));
+        endpoints.put("GetAllParentNotes", request -> notes(note -> true));
+        endpoints.put("CreateParentNote", this::createParentNote);
+        endpoints.put("GetNoteDetails", this::getNoteDetails);
+        endpoints.put("GetConversationMessages", this::getConversationMessages);
+        endpoints.put("InsertConversationMessage", this::insertConversationMessage);
+        endpoints.put("DeleteNoteComment", this::deleteNoteComment);
+        endpoints.put("GetAllTeachers", request -> answer("Teachers", data.getAsJsonArray("Teachers")));
+        endpoints.put("GetAllDrivers", request -> answer("Drivers", data.getAsJsonArray("Drivers")));
+        endpoints.put("GetBoarderStudents", request -> list("Students", "Students", student -> row("Boarders", "StudentId", student.get("StudentId")) != null));
+        endpoints.put("StudentsOfClass1", request -> list("Students", "Students", student -> student.get("ClassId").equals(classOf(request))));
+        endpoints.put("GetEventParticipantDetails", request -> list("EventParticipants", "Pictures",
+                p -> p.get("Entity").equals(request.get("Entity")) && p.get("EntityId").getAsString().equals(request.get("EntityId").getAsString())));
+        endpoints.put("GetUnpiadEasyFee", request -> fees("EasyFees", request, fee -> fee.get("PaidOn").getAsString().isEmpty()));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -1030,6 +1059,193 @@ public class SchoolServer {
             return failure("Unknown notification.");
         }
         notification.addProperty("IsRead", true);
+        return success();
+    }
+
+    /** The outpasses that pass the filter, each with its student's name. */
+    private JsonObject outPasses(Predicate<JsonObject> which) {
+        JsonArray passes = new JsonArray();
+        rows("OutPasses").filter(which).forEach(pass -> {
+            JsonObject item = pass.deepCopy();
+            item.add("StudentName", row("Students", "StudentId", pass.get("StudentId")).get("Name"));
+            passes.add(item);
+        });
+        JsonObject answer = success();
+        answer.add("OutPasses", passes);
+        return answer;
+    }
+
+    /** A new outpass for a known student, with the reason given. */
+    private JsonObject issueOutPass(JsonObject request) {
+        if (row("Students", "StudentId", request.get("StudentId")) == null) {
+            return failure("Unknown student.");
+        }
+        if (request.get("Remarks").getAsString().isBlank()) {
+            return failure("Enter the reason.");
+        }
+        JsonObject pass = new JsonObject();
+        pass.addProperty("OutPassId", data.getAsJsonArray("OutPasses").size() + 1);
+        for (String key : new String[]{"StudentId", "ForDate", "Remarks", "IssuedBy"}) {
+            pass.add(key, request.get(key));
+        }
+        data.getAsJsonArray("OutPasses").add(pass);
+        return success();
+    }
+
+    /** The fees of the table for the student with the AdmissionCode, those that pass the filter (PaidOn "" is unpaid). */
+    private JsonObject fees(String table, JsonObject request, Predicate<JsonObject> which) {
+        if (row("Students", "AdmissionCode", request.get("AdmissionCode")) == null) {
+            return failure("Unknown admission code.");
+        }
+        JsonArray fees = new JsonArray();
+        rows(table).filter(fee -> fee.get("AdmissionCode").equals(request.get("AdmissionCode"))).filter(which).forEach(fees::add);
+        JsonObject answer = success();
+        answer.add("Fees", fees);
+        return answer;
+    }
+
+    /** A student's class, roll number, admission code, parent and contact number (the parent's phone until one is set). */
+    private JsonObject retreiveStudentProfile(JsonObject request) {
+        JsonObject student = row("Students", "StudentId", request.get("StudentId"));
+        if (student == null) {
+            return failure("Unknown student.");
+        }
+        JsonObject schoolClass = row("Classes", "ClassId", student.get("ClassId"));
+        JsonObject parent = row("Parents", "ParentId", student.get("ParentId"));
+        JsonObject profile = student.deepCopy();
+        profile.addProperty("ClassName", schoolClass.get("ClassName").getAsString() + " " + schoolClass.get("Section").getAsString());
+        profile.add("ParentName", parent.get("Name"));
+        profile.add("ContactNo", student.has("ContactNo") ? student.get("ContactNo") : parent.get("Phone"));
+        JsonObject answer = success();
+        answer.add("StudentProfile", profile);
+        return answer;
+    }
+
+    private JsonObject updateStudentContactNo(JsonObject request) {
+        JsonObject student = row("Students", "StudentId", request.get("StudentId"));
+        if (student == null || !request.get("ContactNo").getAsString().matches("\\+?[0-9 -]{6,15}")) {
+            return failure(student == null ? "Unknown student." : "Enter a valid contact number.");
+        }
+        student.add("ContactNo", request.get("ContactNo"));
+        return success();
+    }
+
+    /** The rows of the table that pass the filter, answered under key. */
+    private JsonObject list(String table, String key, Predicate<JsonObject> which) {
+        JsonArray list = new JsonArray();
+        rows(table).filter(which).forEach(list::add);
+        JsonObject answer = success();
+        answer.add(key, list);
+        return answer;
+    }
+
+    /** The appointments that pass the filter, each with its student's name. */
+    private JsonObject appointments(Predicate<JsonObject> which) {
+        JsonArray appointments = new JsonArray();
+        rows("Appointments").filter(which).forEach(appt -> {
+            JsonObject item = appt.deepCopy();
+            item.add("StudentName", row("Students", "StudentId", appt.get("StudentId")).get("Name"));
+            appointments.add(item);
+        });
+        JsonObject answer = success();
+        answer.add("Appointments", appointments);
+        return answer;
+    }
+
+    /** Accepts or rejects a pending appointment. */
+    private JsonObject answerAppointment(JsonObject request, String status) {
+        JsonObject appt = row("Appointments", "ApptId", request.get("ApptId"));
+        if (appt == null || !appt.get("Status").getAsString().equals("Pending")) {
+            return failure(appt == null ? "Unknown appointment." : "The appointment is already " + appt.get("Status").getAsString().toLowerCase() + ".");
+        }
+        appt.addProperty("Status", status);
+        return success();
+    }
+
+    /** A parent note with its student's name. */
+    private JsonObject noteItem(JsonObject note) {
+        JsonObject item = note.deepCopy();
+        item.add("StudentName", row("Students", "StudentId", note.get("StudentId")).get("Name"));
+        return item;
+    }
+
+    private JsonObject notes(Predicate<JsonObject> which) {
+        JsonArray notes = new JsonArray();
+        rows("ParentNotes").filter(which).map(this::noteItem).forEach(notes::add);
+        JsonObject answer = success();
+        answer.add("Notes", notes);
+        return answer;
+    }
+
+    /** A new note of a parent about the own child. */
+    private JsonObject createParentNote(JsonObject request) {
+        JsonObject student = row("Students", "StudentId", request.get("StudentId"));
+        if (student == null || !student.get("ParentId").getAsString().equals(request.get("ParentId").getAsString())) {
+            return failure("Notes are written for one's own child.");
+        }
+        if (request.get("Note").getAsString().isBlank()) {
+            return failure("Write the note.");
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("NoteId", data.getAsJsonArray("ParentNotes").size() + 1);
+        note.add("StudentId", student.get("StudentId"));
+        note.add("ParentId", student.get("ParentId"));
+        note.add("Note", request.get("Note"));
+        note.addProperty("CreatedOn", LocalDateTime.now().format(DAY));
+        data.getAsJsonArray("ParentNotes").add(note);
+        return success();
+    }
+
+    private JsonObject getNoteDetails(JsonObject request) {
+        JsonObject note = row("ParentNotes", "NoteId", request.get("NoteId"));
+        if (note == null) {
+            return failure("Unknown note.");
+        }
+        JsonObject answer = success();
+        answer.add("Note", noteItem(note));
+        return answer;
+    }
+
+    /** The messages about a note, each with its sender's name: the teacher's, the parent's, or the school office. */
+    private JsonObject getConversationMessages(JsonObject request) {
+        JsonArray messages = new JsonArray();
+        rows("NoteMessages").filter(m -> m.get("NoteId").getAsString().equals(request.get("NoteId").getAsString())).forEach(m -> {
+            JsonObject user = row("Users", "UserId", m.get("UserId"));
+            JsonObject item = m.deepCopy();
+            item.add("SenderName", user.has("TeacherId") ? row("Teachers", "TeacherId", user.get("TeacherId")).get("Name")
+                    : user.has("ParentId") ? row("Parents", "ParentId", user.get("ParentId")).get("Name") : new JsonPrimitive("School office"));
+            messages.add(item);
+        });
+        JsonObject answer = success();
+        answer.add("Messages", messages);
+        return answer;
+    }
+
+    private JsonObject insertConversationMessage(JsonObject request) {
+        if (row("ParentNotes", "NoteId", request.get("NoteId")) == null || row("Users", "UserId", request.get("UserId")) == null) {
+            return failure("Unknown note or user.");
+        }
+        if (request.get("Message").getAsString().isBlank()) {
+            return failure("Write the message.");
+        }
+        JsonArray messages = data.getAsJsonArray("NoteMessages");
+        JsonObject message = new JsonObject();
+        message.addProperty("CommentId", messages.size() == 0 ? 1 : messages.get(messages.size() - 1).getAsJsonObject().get("CommentId").getAsInt() + 1);
+        message.addProperty("NoteId", request.get("NoteId").getAsInt());
+        message.addProperty("UserId", request.get("UserId").getAsInt());
+        message.add("Message", request.get("Message"));
+        message.addProperty("SentOn", LocalDateTime.now().format(DAY));
+        messages.add(message);
+        return success();
+    }
+
+    /** Deletes a message, by its sender only. */
+    private JsonObject deleteNoteComment(JsonObject request) {
+        JsonObject message = row("NoteMessages", "CommentId", request.get("CommentId"));
+        if (message == null || !message.get("UserId").getAsString().equals(request.get("UserId").getAsString())) {
+            return failure("Only the sender deletes a message.");
+        }
+        data.getAsJsonArray("NoteMessages").remove(message);
         return success();
     }
 

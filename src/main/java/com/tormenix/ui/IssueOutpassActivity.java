@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.o;
+import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
@@ -20,14 +20,14 @@ import com.tormenix.utils.DateUtils;
 import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
-import f.b_2;
-import f.d_2;
-import f.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Calendar;
 
-import base.network.NetworkUtils;
-import base.ui.common.BaseActivity;
+import base.utils.NetworkUtils;
+import base.ui.activity.BaseActivity;
 
 /**
  * Form for issuing an outpass to the student from STUDENT_ID. On success it returns RESULT_OK to
@@ -98,8 +98,8 @@ public class IssueOutpassActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("Issue Outpass");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Issue Outpass");
         }
         progressDialog = new LoadingDialog(this, "Please wait...");
         if (this.getIntent().getExtras() != null) {
@@ -124,31 +124,31 @@ public class IssueOutpassActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o jsonObject = new o();
-        jsonObject.a("DbCon", PrefUtils.getDbCon(this));
-        jsonObject.a("ForDate", outpassDate);
-        jsonObject.a("IssuedBy", PrefUtils.getUserId(this));
-        jsonObject.a("Remarks", mEdtReason.getText().toString());
-        jsonObject.a("SchoolName", "");
-        jsonObject.a("StudentId", Integer.valueOf(studentId));
-        jsonObject.a("SchoolId", PrefUtils.getSchoolId(this));
-        jsonObject.a("SchoolCode", PrefUtils.getSchoolCode(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", PrefUtils.getDbCon(this));
+        jsonObject.addProperty("ForDate", outpassDate);
+        jsonObject.addProperty("IssuedBy", PrefUtils.getUserId(this));
+        jsonObject.addProperty("Remarks", mEdtReason.getText().toString());
+        jsonObject.addProperty("SchoolName", "");
+        jsonObject.addProperty("StudentId", Integer.valueOf(studentId));
+        jsonObject.addProperty("SchoolId", PrefUtils.getSchoolId(this));
+        jsonObject.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
-        b_2<o> call = ApiClient.getInstance(this).getApiService().issueOutpass(AppUtils.getToken(this), jsonObject);
-        call.a(new d_2<o>() {
+        Call<JsonObject> call = ApiClient.getInstance(this).getApiService().issueOutPass(AppUtils.getAuthToken(this), jsonObject);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o> call, r<o> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Status is compared case-insensitively. Any other status shows the server's
                 // Message. Both callbacks dismiss the dialog in every outcome.
-                if (response.c() && response.d() != null) {
-                    if (response.d().b("Status").c().equalsIgnoreCase("Success")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         setResult(RESULT_OK);
                         IssueOutpassActivity.this.finish();
                     } else {
-                        Toast.makeText(IssueOutpassActivity.this, response.d().b("Message").c(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(IssueOutpassActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(IssueOutpassActivity.this, response.b(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(IssueOutpassActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) {
                     progressDialog.dismiss(IssueOutpassActivity.this);
@@ -156,7 +156,7 @@ public class IssueOutpassActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<o> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(IssueOutpassActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) {
                     progressDialog.dismiss(IssueOutpassActivity.this);

@@ -35,6 +35,13 @@ public class PrefUtils {
         editor.apply();
     }
 
+    /**
+     * A true/false value of the sign-in answer; false when the answer had none.
+     */
+    public static boolean getFlag(Context context, String key) {
+        return Boolean.parseBoolean(get(context, key, "false"));
+    }
+
     public static boolean isSignedIn(Context context) {
         return !getUserToken(context).isEmpty();
     }
@@ -87,6 +94,11 @@ public class PrefUtils {
     /** The signed-in teacher, "0" for other users. */
     public static String getTeacherId(Context context) {
         return get(context, "TeacherId", "0");
+    }
+
+    /** The id a staff member comments under: the sign-in answer's StaffId, else the teacher id. */
+    public static String getStaffId(Context context) {
+        return get(context, "StaffId", getTeacherId(context));
     }
 
     public static String getEntity(Context context) {
