@@ -1575,11 +1575,16 @@ public class SchoolServer {
         return success();
     }
 
+    /** A value the app sent as null: Gson leaves it out of the request. */
+    private static boolean missing(JsonObject request, String key) {
+        return !request.has(key) || request.get(key).isJsonNull();
+    }
+
     /** The ids a notice went to for this kind of recipient (Class, Student, Teacher, ...). */
     private static boolean sentTo(JsonObject notice, String entity, JsonElement id) {
         for (JsonElement element : notice.getAsJsonArray("Entities")) {
             JsonObject to = element.getAsJsonObject();
-            if (to.get("ForEntity").getAsString().equalsIgnoreCase(entity) && (id == null || !to.get("ForEntityIds").isJsonNull()
+            if (to.get("ForEntity").getAsString().equalsIgnoreCase(entity) && (id == null || !missing(to, "ForEntityIds")
                     && List.of(to.get("ForEntityIds").getAsString().split(",")).contains(id.getAsString()))) {
                 return true;
             }
@@ -1619,7 +1624,7 @@ public class SchoolServer {
         notice.addProperty("NoticeDate", when.isEmpty() ? today()
                 : LocalDateTime.parse(when, DateTimeFormatter.ofPattern("MMM dd yyyy h:mm a", Locale.ENGLISH)).format(TEST_DAY));
         notice.addProperty("CreatedDate", today());
-        notice.add("NoticeImages", request.get("NoticeImages").isJsonNull() ? new JsonArray() : request.get("NoticeImages"));
+        notice.add("NoticeImages", missing(request, "NoticeImages") ? new JsonArray() : request.get("NoticeImages"));
         data.getAsJsonArray("Notices").add(notice);
         return success();
     }
@@ -1641,7 +1646,7 @@ public class SchoolServer {
             JsonObject to = element.getAsJsonObject();
             String entity = to.get("ForEntity").getAsString();
             String table = entity.equalsIgnoreCase("Class") ? "Classes" : entity.equalsIgnoreCase("Student") ? "Students" : "Teachers";
-            if (entity.equalsIgnoreCase("School") || to.get("ForEntityIds").isJsonNull()) {
+            if (entity.equalsIgnoreCase("School") || missing(to, "ForEntityIds")) {
                 continue;
             }
             for (String id : to.get("ForEntityIds").getAsString().split(",")) {
@@ -1682,7 +1687,7 @@ public class SchoolServer {
         work.addProperty("CreatedDate", today());
         work.addProperty("ApprovalStatus", 0);
         work.addProperty("ApprovedBy", "");
-        work.add("WorkImages", request.get("WorkImages").isJsonNull() ? new JsonArray() : request.get("WorkImages"));
+        work.add("WorkImages", missing(request, "WorkImages") ? new JsonArray() : request.get("WorkImages"));
         data.getAsJsonArray("Works").add(work);
         return success();
     }
