@@ -198,6 +198,10 @@ public class SchoolServer {
         endpoints.put("StudentsOfClass1", request -> list("Students", "Students", student -> student.get("ClassId").equals(classOf(request))));
         endpoints.put("GetEventParticipantDetails", request -> list("EventParticipants", "Pictures",
                 p -> p.get("Entity").equals(request.get("Entity")) && p.get("EntityId").getAsString().equals(request.get("EntityId").getAsString())));
+        endpoints.put("GetNoticeDetailsByNoticeID", request -> endpoints.get("GetNoticeDetails").answer(request));
+        endpoints.put("GetEventDetails", request -> one("Events", "EventId", request, "Event"));
+        endpoints.put("CreateDairyEntry", this::createDairyEntry);
+        endpoints.put("WorkSeenList", request -> seenList("Work", request.get("WorkId")));
         endpoints.put("GetUnpiadEasyFee", request -> fees("EasyFees", request, fee -> fee.get("PaidOn").getAsString().isEmpty()));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -1246,6 +1250,34 @@ public class SchoolServer {
             return failure("Only the sender deletes a message.");
         }
         data.getAsJsonArray("NoteMessages").remove(message);
+        return success();
+    }
+
+    /** The row of the table with the request's idKey, answered under key. */
+    private JsonObject one(String table, String idKey, JsonObject request, String key) {
+        JsonObject row = row(table, idKey, request.get(idKey));
+        return row == null ? failure("Unknown " + key.toLowerCase() + ".") : answer(key, row);
+    }
+
+    /** A planner entry for a class subject: the date, the syllabus ids covered and a description. */
+    private JsonObject createDairyEntry(JsonObject request) {
+        JsonElement classId = classOf(request);
+        JsonObject subject = row("Subjects", "SubjectId", request.get("SubjectId"));
+        if (classId == null || subject == null) {
+            return failure("Unknown class or subject.");
+        }
+        if (request.get("SyllabusIds").getAsString().isEmpty()) {
+            return failure("Pick the topics covered.");
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("DbCon", request.get("DbCon"));
+        entry.add("ClassId", classId);
+        entry.add("Date", request.get("EntryDate"));
+        entry.add("Subject", subject.get("SubjectName"));
+        for (String key : new String[]{"Description", "SyllabusIds", "TeacherId"}) {
+            entry.add(key, request.get(key));
+        }
+        data.getAsJsonArray("DairyEnteries").add(entry);
         return success();
     }
 
