@@ -43,6 +43,16 @@ public class HomeActivity extends BaseActivity {
         // a student's own class: VideoSubjectActivity takes it from the session
         addEntry("Study Videos", new Intent(this, VideoSubjectActivity.class).putExtra("extra_activity_from", "Videos"), 2);
         addEntry("Study Links", new Intent(this, VideoSubjectActivity.class).putExtra("extra_activity_from", "Links"), 2);
+        addEntry("Homework", new Intent(this, HomeworkNoticeActivity.class).putExtra("extra_activity_from", "Homework")
+                .putExtra("TormeNix.intent.extra.CALL_FROM", "ALL")
+                .putExtra("TormeNix.intent.extra.STUDENT_ID", Integer.parseInt(PrefUtils.getStudentId(this))), 2);
+        addEntry("Notices", new Intent(this, HomeworkNoticeActivity.class).putExtra("extra_activity_from", "Notice")
+                .putExtra("TormeNix.intent.extra.CALL_FROM", "ALL")
+                .putExtra("TormeNix.intent.extra.STUDENT_ID", Integer.parseInt(PrefUtils.getStudentId(this))), 2);
+        // an admin's own notices: NoticeTabActivity reads its extras without a null check
+        addEntry("Notices", new Intent(this, NoticeTabActivity.class).putExtra("TormeNix.intent.extra.DATE", true), 1);
+        addEntry("Approvals", new Intent(this, NoticeDashboardTabActivity.class), 1);
+        addEntry("My Profile", new Intent(this, TeacherProfileActivity.class), 3, 4);
     }
 
     /**

@@ -46,10 +46,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         assertEquals(1, server.table("Works").get(0).getAsJsonObject().get("ApprovalStatus").getAsInt());
 
         signOut();
-        signIn("rajesh", "parent123");
-        HomeworkNoticeActivity works = Robolectric.buildActivity(HomeworkNoticeActivity.class, new Intent()
-                .putExtra("extra_activity_from", "Homework").putExtra("TormeNix.intent.extra.CALL_FROM", "ALL")
-                .putExtra("TormeNix.intent.extra.STUDENT_ID", 1)).setup().get();
+        HomeworkNoticeActivity works = open(signIn("rajesh", "parent123"), "Homework", HomeworkNoticeActivity.class);
         RecyclerView list = works.findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(texts(list).contains("Exercise 4.2, all sums"));
