@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.tormenix.ui.FragmentHolderActivity;
 import com.tormenix.ui.HomeActivity;
 import com.tormenix.ui.LoginActivity;
 
@@ -122,14 +122,15 @@ public abstract class SchoolAppTest {
     }
 
     /**
-     * Shows the fragment with these arguments in a plain activity, as FragmentHolderActivity builds
-     * them, while that host is not in the build.
+     * Opens FragmentHolderActivity with this frag_tag and these extras, as the screens that open it
+     * do, and answers the fragment it shows.
      */
-    protected static <T extends Fragment> T showFragment(T fragment, Bundle args) {
-        fragment.setArguments(args);
-        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
-                .beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    protected static <T extends Fragment> T showFragment(Class<T> type, String tag, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class)
+                .putExtras(extras).putExtra("TormeNix.intent.extra.frag_tag", tag);
+        FragmentHolderActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return type.cast(holder.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
     /** The texts of the views under root, laid out first as a screen would. */

@@ -58,8 +58,9 @@ public class AttendanceActivityTest extends SchoolAppTest {
 
         Bundle args = new Bundle();
         args.putInt("TormeNix.intent.extra.STUDENT_ID", 3);
+        args.putString("TormeNix.intent.extra.name", "Kabir Kumar");
         args.putString("extra_activity_from", "Admin Student List");
-        AttendanceReportFragment report = showFragment(new AttendanceReportFragment(), args);
+        AttendanceReportFragment report = showFragment(AttendanceReportFragment.class, "AttendanceReport", args);
         idleUntil(() -> texts(report.getView()).size() == 3);
         assertEquals(Arrays.asList("Present: 0 days", "Absent: 1 days", "Dec 14, 2026"), texts(report.getView()));
     }
@@ -81,7 +82,7 @@ public class AttendanceActivityTest extends SchoolAppTest {
         Bundle args = new Bundle();
         args.putInt("TormeNix.intent.extra.STUDENT_ID", 3);
         args.putString("TormeNix.intent.extra.name", "Attendance");
-        StudentAttendanceCalendarFargment student = showFragment(new StudentAttendanceCalendarFargment(), args);
+        StudentAttendanceCalendarFargment student = showFragment(StudentAttendanceCalendarFargment.class, StudentAttendanceCalendarFargment.TAG, args);
         awaitLoading();
         assertEquals(today + ": Present", texts(student.mLayoutDays).get(0));
         student.getView().findViewById(R.id.btnPrevious).performClick();
@@ -91,7 +92,7 @@ public class AttendanceActivityTest extends SchoolAppTest {
         // a teacher's profile: the teacher's id, no name
         args = new Bundle();
         args.putInt("TormeNix.intent.extra.STUDENT_ID", 2);
-        StudentAttendanceCalendarFargment teacher = showFragment(new StudentAttendanceCalendarFargment(), args);
+        StudentAttendanceCalendarFargment teacher = showFragment(StudentAttendanceCalendarFargment.class, StudentAttendanceCalendarFargment.TAG, args);
         awaitLoading();
         assertEquals(Arrays.asList(today + ": Absent"), texts(teacher.mLayoutDays));
     }

@@ -38,7 +38,7 @@ public class CardsTest extends SchoolAppTest {
         Bundle args = new Bundle();
         args.putString("TormeNix.intent.extra.card_type", "W");
         args.putStringArrayList("TormeNix.intent.extra.STUDENT_LIST", new ArrayList<>(Arrays.asList("2", "3")));
-        NewWarningCardFragment form = showFragment(new NewWarningCardFragment(), args);
+        NewWarningCardFragment form = showFragment(NewWarningCardFragment.class, NewWarningCardFragment.TAG, args);
         awaitLoading();
         ((Spinner) form.getView().findViewById(R.id.spinColor)).setSelection(1);
         ((Spinner) form.getView().findViewById(R.id.spinReason)).setSelection(1);
@@ -46,7 +46,7 @@ public class CardsTest extends SchoolAppTest {
         idleUntil(() -> form.getActivity().isFinishing());
 
         // the cards the teacher issued, from her timetable
-        PreviousWarningCardFragment issued = showFragment(new PreviousWarningCardFragment(), cardsOf("TormeNix.intent.extra.TEACHER_ID", "1", "Dashboard"));
+        PreviousWarningCardFragment issued = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, cardsOf("TormeNix.intent.extra.TEACHER_ID", "1", "Dashboard"));
         awaitLoading();
         assertEquals(Arrays.asList("Kabir Kumar (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Pending", "Delete",
                 "Priya Das (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Pending", "Delete"), texts(issued.mLayoutCards));
@@ -68,7 +68,7 @@ public class CardsTest extends SchoolAppTest {
         idleUntil(() -> texts(detail.mLayoutCard).contains("Approved"));
 
         // and in the student's cards
-        PreviousWarningCardFragment student = showFragment(new PreviousWarningCardFragment(), cardsOf("TormeNix.intent.extra.STUDENT_ID", "2", "Student"));
+        PreviousWarningCardFragment student = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, cardsOf("TormeNix.intent.extra.STUDENT_ID", "2", "Student"));
         awaitLoading();
         assertEquals(Arrays.asList("Priya Das (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Approved"), texts(student.mLayoutCards));
     }
@@ -87,7 +87,7 @@ public class CardsTest extends SchoolAppTest {
 
         Bundle args = cardsOf("TormeNix.intent.extra.TEACHER_ID", "2", "Teacher");
         args.putString("TormeNix.intent.extra.card_type", "A");
-        PreviousWarningCardFragment cards = showFragment(new PreviousWarningCardFragment(), args);
+        PreviousWarningCardFragment cards = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, args);
         awaitLoading();
         assertEquals(Arrays.asList("Vikram Shah", "Yellow: Helped a classmate", TODAY + ", by School", "Approved"), texts(cards.mLayoutCards));
 

@@ -66,7 +66,7 @@ public class LeaveApplicationsActivityTest extends SchoolAppTest {
         idleUntil(() -> texts(list.mLayoutLeaves).contains("Approved"));
         assertEquals(Arrays.asList("Arjun Kumar", TODAY + " - " + TODAY, "Fever", "Approved"), texts(list.mLayoutLeaves));
 
-        StudentLeaveSummaryFragment summary = showFragment(new StudentLeaveSummaryFragment(), new Bundle());
+        StudentLeaveSummaryFragment summary = showFragment(StudentLeaveSummaryFragment.class, "StudentLeaveFragment", new Bundle());
         awaitLoading();
         assertEquals(Arrays.asList("Arjun Kumar: 0 pending, 1 approved, 0 rejected"), texts(summary.getView()));
     }
@@ -91,7 +91,7 @@ public class LeaveApplicationsActivityTest extends SchoolAppTest {
         awaitLoading();
         idleUntil(() -> texts(list.mLayoutLeaves).contains("Rejected"));
 
-        TeacherLeaveSummaryFragment summary = showFragment(new TeacherLeaveSummaryFragment(), new Bundle());
+        TeacherLeaveSummaryFragment summary = showFragment(TeacherLeaveSummaryFragment.class, "TeacherLeaveFragment", new Bundle());
         awaitLoading();
         assertEquals(Arrays.asList("Anita Rao: 0 pending, 0 approved, 1 rejected"), texts(summary.getView()));
     }
