@@ -63,4 +63,19 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         idleUntil(() -> server.table("Seen").size() == 1);
         assertEquals("Arjun Kumar", server.table("Seen").get(0).getAsJsonObject().get("Name").getAsString());
     }
+
+    @Test
+    public void backOnAnUnsavedNoticeAsksBeforeLeaving() throws Exception {
+        signIn("anita", "teacher123");
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
+        ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Half day");
+        tabs.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(!tabs.isFinishing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.isFinishing());
+    }
 }
