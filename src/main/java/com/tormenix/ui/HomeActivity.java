@@ -53,6 +53,27 @@ public class HomeActivity extends BaseActivity {
         addEntry("Notices", new Intent(this, NoticeTabActivity.class).putExtra("TormeNix.intent.extra.DATE", true), 1);
         addEntry("Approvals", new Intent(this, NoticeDashboardTabActivity.class), 1);
         addEntry("My Profile", new Intent(this, TeacherProfileActivity.class), 3, 4);
+        addEntry("Class Timetables", classList("TimeTable"), 1);
+        addEntry("Class Tests", classList("TestAdmin"), 1);
+        addEntry("Class Downloads", classList("fromAdminForDownload"), 1);
+        addEntry("Class Videos", classList("AdminVideos"), 1);
+        addEntry("Class Links", classList("AdminLinks"), 1);
+        addEntry("New Notice", classList("teacher"), 3);
+        addEntry("Class Downloads", classList("teacherDownload"), 3);
+        addEntry("Diary", classList("teacherDiary"), 3);
+        addEntry("Class Performance", classList("teacherPerformance"), 3);
+        addEntry("Class Videos", classList("Study Videos"), 3);
+        addEntry("Class Links", classList("Study Links"), 3);
+        addEntry("Time Table", new Intent(this, TimeTableActivity.class)
+                .putExtra("TormeNix.intent.extra.TEACHER_ID", Integer.parseInt(PrefUtils.getTeacherId(this))), 3);
+        addEntry("Notifications", new Intent(this, NotificationActivity.class), ALL_USERS);
+    }
+
+    /**
+     * The class list for one of the flows ClassListActivity handles.
+     */
+    private Intent classList(String from) {
+        return new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", from);
     }
 
     /**
