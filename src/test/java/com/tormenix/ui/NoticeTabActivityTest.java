@@ -78,4 +78,36 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.isFinishing());
     }
+
+    @Test
+    public void theAuthorDeletesANoticeFromThePreviousTab() throws Exception {
+        signIn("anita", "teacher123");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("DbCon", "TBS_2026");
+        notice.addProperty("Title", "Old notice");
+        notice.addProperty("Description", "To be removed.");
+        notice.addProperty("CreatedById", "2");
+        notice.addProperty("UserTypeId", 3);
+        notice.addProperty("IsComment", false);
+        notice.add("Entities", com.google.gson.JsonParser.parseString("[{\"ForEntity\": \"Class\", \"ForEntityIds\": \"1\"}]"));
+        notice.addProperty("NoticeId", 1);
+        notice.addProperty("NoticeDate", "12/16/2026");
+        notice.addProperty("CreatedDate", "12/16/2026");
+        notice.add("NoticeImages", new com.google.gson.JsonArray());
+        server.table("Notices").add(notice);
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
+        ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        shadowOf(details).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(details::isFinishing);
+        assertEquals(0, server.table("Notices").size());
+    }
 }
