@@ -67,6 +67,8 @@ public class HomeActivity extends BaseActivity {
         addEntry("Time Table", new Intent(this, TimeTableActivity.class)
                 .putExtra("TormeNix.intent.extra.TEACHER_ID", Integer.parseInt(PrefUtils.getTeacherId(this))), 3);
         addEntry("Notifications", new Intent(this, NotificationActivity.class), ALL_USERS);
+        addEntry("Admin Notes", new Intent(this, FragmentHolderActivity.class)
+                .putExtra("TormeNix.intent.extra.frag_tag", "AdminNoteFragment"), 1, 2);
     }
 
     /**

@@ -11,26 +11,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.tormenix.SchoolAppTest;
 import com.tormenix.ui.AdminNoteDetailActivity;
+import com.tormenix.ui.FragmentHolderActivity;
+import com.tormenix.ui.HomeActivity;
 
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AdminContactFragmentTest extends SchoolAppTest {
 
-    /** Hosted with no arguments under the tag FragmentHolderActivity gives it (that host is not in the build yet). */
-    private AdminContactFragment host() throws InterruptedException {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AdminContactFragment fragment = new AdminContactFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "CreateDiaryFragment").commitNow();
+    /** Opened from Home: FragmentHolderActivity hosts it under the tag it gives it. */
+    private AdminContactFragment host(HomeActivity home) throws InterruptedException {
+        FragmentHolderActivity host = open(home, "Admin Notes", FragmentHolderActivity.class);
         awaitLoading();
-        return fragment;
+        return (AdminContactFragment) host.getSupportFragmentManager().findFragmentByTag("CreateDiaryFragment");
     }
 
     private static EditText editTextIn(View view) {
@@ -48,8 +46,7 @@ public class AdminContactFragmentTest extends SchoolAppTest {
 
     @Test
     public void aParentWritesToTheSchoolAndOpensANote() throws Exception {
-        signIn("rajesh", "parent123");
-        AdminContactFragment notes = host();
+        AdminContactFragment notes = host(signIn("rajesh", "parent123"));
         assertEquals(1, notes.adapter.getItemCount());
 
         notes.mBtnAction.performClick();
@@ -68,8 +65,7 @@ public class AdminContactFragmentTest extends SchoolAppTest {
 
     @Test
     public void theSchoolSeesEveryParentsNotes() throws Exception {
-        signIn("admin", "admin123");
-        AdminContactFragment notes = host();
+        AdminContactFragment notes = host(signIn("admin", "admin123"));
         assertEquals(View.GONE, notes.mBtnAction.getVisibility());
         assertEquals(Arrays.asList("Arjun Kumar - Dec 10 2026 08:30PM", "Arjun will be away on Friday for a family function.",
                 "Priya Das - Dec 09 2026 06:00PM", "Priya needs a bus pass."), texts(notes.mRecyclerView));
