@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -66,15 +65,6 @@ public class AdminNoteDetailActivity extends BaseActivity implements TextRowAdap
                     + "\n" + note.get("Note").getAsString());
             loadMessages();
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private JsonObject noteBody() {

@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.tormenix.Fragment.AllTeacherTimeTableFragment;
 import com.tormenix.R;
@@ -38,14 +37,5 @@ public class AllTeacherTimeTableActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG).commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

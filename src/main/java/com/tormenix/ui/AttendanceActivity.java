@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -104,14 +103,5 @@ public class AttendanceActivity extends BaseActivity {
             Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
             finish();
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,14 +87,5 @@ public class GalleryActivity extends BaseActivity {
             mRecyclerView.getAdapter().notifyDataSetChanged();
             mLayoutNoRecord.setVisibility(imageUrls.isEmpty() ? View.VISIBLE : View.GONE);
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

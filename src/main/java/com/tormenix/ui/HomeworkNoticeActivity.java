@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.tormenix.Fragment.HomeworkNoticeFragment;
 import com.tormenix.R;
@@ -33,14 +32,5 @@ public class HomeworkNoticeActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package com.tormenix.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -158,14 +157,5 @@ public class ManageDashboardScrollerImagesActivity extends BaseActivity {
                 Toast.makeText(ManageDashboardScrollerImagesActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -58,14 +57,5 @@ public class NoticeDashboardTabActivity extends BaseActivity {
         args.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", approved);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.pagerNew, fragment).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -64,14 +63,5 @@ public class NotificationViewActivity extends BaseActivity {
         mTxtTitle.setText(title);
         mTxtDate.setText(date);
         mTxtDescription.setText(description);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

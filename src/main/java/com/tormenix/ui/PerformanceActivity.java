@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -170,14 +169,5 @@ public class PerformanceActivity extends BaseActivity {
             intent.putExtra("TormeNix.intent.extra.TYPE", subject.get("Type").getAsString());
         }
         startActivity(intent);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,15 +55,6 @@ public class ProfileActivityNew extends BaseActivity {
         }
         mBtnUpdate.setOnClickListener(view -> updateContactNo());
         loadProfile();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private JsonObject studentBody() {

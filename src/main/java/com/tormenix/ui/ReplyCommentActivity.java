@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -72,15 +71,6 @@ public class ReplyCommentActivity extends BaseActivity {
             mEdtComment.setText(text);
         }
         mBtnSave.setOnClickListener(view -> save());
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void save() {

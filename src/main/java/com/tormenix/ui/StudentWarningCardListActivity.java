@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
@@ -112,14 +111,5 @@ public class StudentWarningCardListActivity extends BaseActivity {
         if (requestCode == REQUEST_NEW_CARD && resultCode == RESULT_OK) {
             loadStudents();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package com.tormenix.ui;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -97,14 +96,5 @@ public class TermsTestActivity extends BaseActivity {
             row.setTypeface(Typeface.DEFAULT_BOLD);
         }
         mLayoutTerms.addView(row);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

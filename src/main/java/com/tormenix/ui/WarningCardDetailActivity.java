@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import base.ui.activity.BaseActivity;
@@ -53,14 +52,5 @@ public class WarningCardDetailActivity extends BaseActivity {
             PreviousWarningCardFragment.bindCard(this, mLayoutCard, answer.getAsJsonObject("Card"), this::loadCard);
             mLayoutCard.setVisibility(View.VISIBLE);
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

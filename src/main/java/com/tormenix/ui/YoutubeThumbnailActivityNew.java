@@ -1,7 +1,6 @@
 package com.tormenix.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import com.google.android.material.tabs.TabLayout;
 import com.tormenix.Fragment.StandardVideoFragment;
@@ -61,14 +60,5 @@ public class YoutubeThumbnailActivityNew extends BaseActivity {
         StandardVideoFragment fragment = new StandardVideoFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameVideos, fragment).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
