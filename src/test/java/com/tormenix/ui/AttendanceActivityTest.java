@@ -61,7 +61,7 @@ public class AttendanceActivityTest extends SchoolAppTest {
         args.putString("TormeNix.intent.extra.name", "Kabir Kumar");
         args.putString("extra_activity_from", "Admin Student List");
         AttendanceReportFragment report = showFragment(AttendanceReportFragment.class, "AttendanceReport", args);
-        idleUntil(() -> texts(report.getView()).size() == 3);
+        idleUntil(() -> texts(report.getView()).size() == 3 && !texts(report.getView()).contains(""));
         assertEquals(Arrays.asList("Present: 0 days", "Absent: 1 days", "Dec 14, 2026"), texts(report.getView()));
     }
 
