@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.tormenix.Fragment.NewNoticeFragment;
+import com.tormenix.Fragment.NewNoticeFragmentCoordinator;
 import com.tormenix.R;
 import com.tormenix.adapter.BooleanTypeAdapter;
 import com.tormenix.adapter.ClassListAdapter;
@@ -166,6 +167,9 @@ public class ClassListActivity extends BaseActivity {
                     // only here and for teacherDiary.
                     bundle.putBoolean("TormeNix.intent.extra.DATE", true);
                     bundle.putString("TormeNix.intent.extra.frag_tag", NewNoticeFragment.tag);
+                    // a coordinator's notice is the same form under its own tag
+                    if (PrefUtils.isCoordinator(ClassListActivity.this))
+                        bundle.putString("TormeNix.intent.extra.frag_tag", NewNoticeFragmentCoordinator.TAG);
                     bundle.putString("TormeNix.intent.extra.CLASS_NAME", (!TextUtils.isEmpty(item.getSection()) ? item.getClassName() + "-" + item.getSection() : item.getClassName()));
                     bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", item.getTeacherClassId());
                     intent = new Intent(ClassListActivity.this, FragmentHolderActivity.class);

@@ -17,15 +17,17 @@ import com.tormenix.SchoolAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CommentActivityTest extends SchoolAppTest {
 
     @Test
-    public void aCommentOnANoticeIsListedWithItsReplyAndDeleted() throws Exception {
+    public void aCommentOnANoticeGetsAReplyThroughTheReplyScreenThenBothAreDeleted() throws Exception {
         signIn("anita", "teacher123");
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent()
-                .putExtra("TormeNix.intent.extra.CALL_FROM", "PreviousNoticeFragment").putExtra("TormeNix.intent.extra.WORK_ID", 7)).setup().get();
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class, new Intent()
+                .putExtra("TormeNix.intent.extra.CALL_FROM", "PreviousNoticeFragment").putExtra("TormeNix.intent.extra.WORK_ID", 7)).setup();
+        CommentActivity comments = screen.get();
         ((EditText) comments.findViewById(R.id.edtAddComment)).setText("Please bring water bottles.");
         comments.findViewById(R.id.imgAddComment).performClick();
         RecyclerView list = comments.findViewById(R.id.recycler_view);
@@ -33,14 +35,14 @@ public class CommentActivityTest extends SchoolAppTest {
         JsonObject comment = server.table("Comments").get(0).getAsJsonObject();
         assertEquals("notice", comment.get("CommentOn").getAsString());
 
-        // a reply (ReplyCommentActivity posts it) shows under the comment
-        JsonObject reply = new JsonObject();
-        reply.addProperty("SubId", 1);
-        reply.addProperty("SubCommentText", "Noted.");
-        reply.addProperty("LoggedInId", "1");
-        reply.addProperty("UserTypeId", 3);
-        comment.getAsJsonArray("Replies").add(reply);
-        comments.loadComments();
+        // the comment's reply opens ReplyCommentActivity, which posts the reply; back on the comments, it shows under the comment
+        texts(list);
+        list.getChildAt(0).findViewById(R.id.textReplyComment).performClick();
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        reply.mEdtComment.setText("Noted.");
+        reply.mBtnSave.performClick();
+        idleUntil(reply::isFinishing);
+        screen.pause().resume();
         idleUntil(() -> texts(list).contains("Noted."));
         assertTrue(texts(list).contains("Anita Rao"));
 

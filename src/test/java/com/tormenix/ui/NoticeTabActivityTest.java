@@ -4,18 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.darsh.multipleimageselect.models.Image;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tormenix.Fragment.NewNoticeFragmentCoordinator;
 import com.tormenix.Fragment.PreviousNoticeFragment;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
+import com.tormenix.data.AudioFileManager;
+import com.tormenix.utils.PrefUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,17 +48,35 @@ public class NoticeTabActivityTest extends SchoolAppTest {
                 .putExtra("TormeNix.intent.extra.DATE", true);
     }
 
+    /** Confirms the form's save and waits until the notice is sent and the form closed. */
+    private static void send(Activity form) throws InterruptedException {
+        form.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(form::isFinishing);
+    }
+
+    /** The signed-in teacher's previous notices of class 5-A: the details of the one listed. */
+    private static ViewDetailsActivity openFromPreviousTab() throws InterruptedException {
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
+        ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        return Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+    }
+
     @Test
-    public void aTeachersClassNoticeReachesTheParentWhoSeesIt() throws Exception {
+    public void aTeachersClassNoticeReachesTheParentWhomTheAuthorSeesInItsSeenByList() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class,
                 noticesOfClass()).setup().get();
         ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Sports day");
         ((EditText) tabs.findViewById(R.id.edtContent)).setText("Come in sports dress on Friday.");
-        tabs.findViewById(R.id.btnSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(tabs::isFinishing);
+        send(tabs);
         JsonObject notice = server.table("Notices").get(0).getAsJsonObject();
         assertEquals("Sports day", notice.get("Title").getAsString());
         assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
@@ -62,6 +98,90 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         assertTrue(texts(screen.findViewById(android.R.id.content)).contains("Come in sports dress on Friday."));
         idleUntil(() -> server.table("Seen").size() == 1);
         assertEquals("Arjun Kumar", server.table("Seen").get(0).getAsJsonObject().get("Name").getAsString());
+
+        signOut();
+        signIn("anita", "teacher123");
+        ViewDetailsActivity own = openFromPreviousTab();
+        shadowOf(own).clickMenuItem(3);
+        NoticeSeenActivity seenBy = Robolectric.buildActivity(NoticeSeenActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
+        RecyclerView seenList = seenBy.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> seenList.getAdapter() != null);
+        assertTrue(texts(seenList).contains("Arjun Kumar"));
+    }
+
+    @Test
+    public void aNoticeWithAPhotoAndAVoiceClipKeepsBothFilesWhichItsDetailsShow() throws Exception {
+        signIn("anita", "teacher123");
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
+        ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Zoo trip");
+        ((EditText) tabs.findViewById(R.id.edtContent)).setText("Photos and a word from the zoo.");
+        // the album picker answers one photo
+        File photo = new File(tabs.getCacheDir(), "zoo.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tabs.findViewById(R.id.imgCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(AlbumSelectActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(tabs).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images",
+                new ArrayList<>(Collections.singletonList(new Image(photo.getPath())))));
+        // the recorder keeps its clip in AudioFileManager and answers RESULT_OK
+        File clip = new File(tabs.getCacheDir(), "zoo.m4a");
+        Files.write(clip.toPath(), "a voice clip".getBytes());
+        tabs.findViewById(R.id.imgAttachment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent recorder = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(AudioRecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        AudioFileManager.getInstance().setFile(clip);
+        shadowOf(tabs).receiveResult(recorder, Activity.RESULT_OK, null);
+        send(tabs);
+
+        JsonArray files = server.table("Notices").get(0).getAsJsonObject().getAsJsonArray("NoticeImages");
+        assertEquals("jpg", files.get(0).getAsJsonObject().get("TypeOfFile").getAsString());
+        assertEquals("m4a", files.get(1).getAsJsonObject().get("TypeOfFile").getAsString());
+        String folder = server.baseUrl() + "NoticeImages/" + PrefUtils.getSchoolCode(tabs) + "/";
+        try (InputStream in = new URL(folder + files.get(1).getAsJsonObject().get("FilePath").getAsString()).openStream()) {
+            assertEquals("a voice clip", new String(in.readAllBytes()));
+        }
+
+        // its details: the photo's tile opens the stored photo, the clip's tile plays the stored clip
+        ViewDetailsActivity details = openFromPreviousTab();
+        ViewGroup tiles = details.findViewById(R.id.llImage);
+        assertEquals(2, tiles.getChildCount());
+        tiles.getChildAt(0).findViewById(0).performClick();
+        String shown = shadowOf(details).getNextStartedActivity().getStringArrayListExtra("TormeNix.intent.extra.IMAGES").get(0);
+        assertEquals(folder + files.get(0).getAsJsonObject().get("FilePath").getAsString(), shown);
+        try (InputStream in = new URL(shown).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        tiles.getChildAt(1).findViewById(1).performClick();
+        assertEquals(folder + files.get(1).getAsJsonObject().get("FilePath").getAsString(),
+                shadowOf(details).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aCoordinatorsNoticeForAClassIsStored() throws Exception {
+        // the teacher signed in is her school's coordinator
+        ClassListActivity classes = open(signIn("anita", "teacher123"), "New Notice", ClassListActivity.class);
+        idleUntil(() -> classes.mRecyclerView.getAdapter().getItemCount() > 0);
+        texts(classes.mRecyclerView);
+        classes.mRecyclerView.getChildAt(0).performClick();
+        Intent intent = shadowOf(classes).getNextStartedActivity();
+        assertEquals(NewNoticeFragmentCoordinator.TAG, intent.getStringExtra("TormeNix.intent.extra.frag_tag"));
+        FragmentHolderActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Inter-class quiz");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("Teams of four, in the hall.");
+        send(form);
+        JsonObject notice = server.table("Notices").get(0).getAsJsonObject();
+        assertEquals("Inter-class quiz", notice.get("Title").getAsString());
+        assertEquals("2", notice.get("CreatedById").getAsString());
+        JsonObject to = notice.getAsJsonArray("Entities").get(0).getAsJsonObject();
+        assertEquals("Class", to.get("ForEntity").getAsString());
+        assertEquals(String.valueOf(intent.getIntExtra("TormeNix.intent.extra.CLASS_ID", 0)), to.get("ForEntityIds").getAsString());
     }
 
     @Test
@@ -95,15 +215,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         notice.addProperty("CreatedDate", "12/16/2026");
         notice.add("NoticeImages", new com.google.gson.JsonArray());
         server.table("Notices").add(notice);
-        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
-        ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        ViewDetailsActivity details = openFromPreviousTab();
         shadowOf(details).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
