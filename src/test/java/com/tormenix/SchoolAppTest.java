@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tormenix.ui.FragmentHolderActivity;
 import com.tormenix.ui.HomeActivity;
@@ -75,6 +76,18 @@ public abstract class SchoolAppTest {
     protected static void pickItem(int position) {
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+    }
+
+    /** Taps the day of a timetable's week strip (R.id.recyclerTime) with this short name, such as "Mon". */
+    protected static void tapDay(RecyclerView week, String day) {
+        texts(week);
+        for (int i = 0; i < week.getChildCount(); i++) {
+            if (((TextView) week.getChildAt(i).findViewById(R.id.txtDay)).getText().toString().equals(day)) {
+                week.getChildAt(i).performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills in LoginActivity's form with this server and taps "Sign in". */
