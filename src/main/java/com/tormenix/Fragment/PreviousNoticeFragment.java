@@ -524,6 +524,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // The cursor is reset so the next request returns the first chunk again.
                     chunkStart = -1;
+                    adapter.clear();
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         if (PrefUtils.getUserType(context) == 1) {

@@ -1,0 +1,52 @@
+package com.tormenix.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.tormenix.R;
+import com.tormenix.SchoolAppTest;
+import com.tormenix.ui.HomeActivity;
+import com.tormenix.ui.NoticeTabActivity;
+import com.tormenix.ui.ViewDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PreviousNoticeFragmentTest extends SchoolAppTest {
+
+    @Test
+    public void backFromDeletingANoticeTheListHoldsTheOtherOnceAndNotTheDeletedOne() throws Exception {
+        HomeActivity home = signIn("admin", "admin123");
+        for (int id = 1; id <= 2; id++) {
+            server.table("Notices").add(JsonParser.parseString("{NoticeId: " + id + ", DbCon: 'TBS_2026', Title: 'Notice " + id
+                    + "', Description: 'Text', CreatedById: '1', UserTypeId: 1, IsComment: false, Entities: [{ForEntity: 'School'}],"
+                    + " NoticeDate: '12/16/2026', CreatedDate: '12/16/2026', NoticeImages: []}"));
+        }
+        NoticeTabActivity notices = open(home, "Notices", NoticeTabActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick(); // Notice 2, the newest
+        Intent opened = shadowOf(notices).getNextStartedActivity();
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, opened).setup().get();
+        shadowOf(details).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(details::isFinishing);
+
+        shadowOf(notices).receiveResult(opened, shadowOf(details).getResultCode(), null);
+        awaitLoading();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("Notice 1"));
+    }
+}
