@@ -28,7 +28,6 @@ import java.util.Comparator;
 import java.util.DoubleSummaryStatistics;
 import java.util.HashMap;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -72,7 +71,10 @@ public class SchoolServer {
     private static final DateTimeFormatter SEEN_ON = DateTimeFormatter.ofPattern("MMM dd, yyyy hh:mm a", Locale.ENGLISH);
 
     private final JsonObject data;
-    private final Set<String> tokens = new HashSet<>();
+    /** The signed-in users' tokens, each with its user's id. */
+    private final Map<String, JsonElement> tokens = new HashMap<>();
+    /** The user whose request is being answered (the server answers one request at a time). */
+    private JsonElement caller;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Upload> uploads = new HashMap<>();
     /** The uploaded files, by the path they are served under. */
@@ -243,10 +245,11 @@ public class SchoolServer {
         if (endpoint == null) {
             code = 404;
             answer = failure("No endpoint " + path);
-        } else if (!path.equals("ValidateWithToken") && !tokens.contains(exchange.getRequestHeaders().getFirst("UserToken"))) {
+        } else if (!path.equals("ValidateWithToken") && !tokens.containsKey(exchange.getRequestHeaders().getFirst("UserToken"))) {
             code = 401;
             answer = failure("Sign in first.");
         } else {
+            caller = tokens.get(exchange.getRequestHeaders().getFirst("UserToken"));
             answer = endpoint.answer(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject());
         }
         byte[] body = answer.toString().getBytes(UTF_8);
@@ -324,7 +327,7 @@ public class SchoolServer {
         }
         int code = 200;
         String answer;
-        if (!tokens.contains(fields.get("UserToken"))) {
+        if (!tokens.containsKey(fields.get("UserToken"))) {
             code = 401;
             answer = "Sign in first.";
         } else if (parts.isEmpty()) {
@@ -439,7 +442,7 @@ public class SchoolServer {
         answer.remove("Password");
         answer.add("DbCon", rows("Sessions").filter(s -> s.get("IsDefault").getAsBoolean()).findFirst().get().get("DbCon"));
         String token = UUID.randomUUID().toString();
-        tokens.add(token);
+        tokens.put(token, user.get("UserId"));
         answer.addProperty("UserToken", token);
         return answer;
     }
@@ -1748,13 +1751,16 @@ public class SchoolServer {
         return answer(key, works);
     }
 
-    /** Sets a work's value; approving keeps who approved it. */
+    /** Sets a work's value; approving or rejecting keeps who did it. */
     private JsonObject setWork(JsonObject request, String key, JsonElement value) {
         JsonObject work = row("Works", "WorkId", request.get("WorkId"));
         if (work == null) {
             return failure("No such work.");
         }
         work.add(key, value);
+        if (key.equals("ApprovalStatus")) {
+            work.add("ApprovedBy", caller);
+        }
         return success();
     }
 

@@ -8,9 +8,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.PrefUtils;
@@ -93,13 +97,39 @@ public class DiaryActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
-            startActivity(new Intent(this, FragmentHolderActivity.class).putExtras(getIntent())
-                    .putExtra("TormeNix.intent.extra.frag_tag", "CreateDiaryFragment"));
+            if (getIntent().hasExtra("TormeNix.intent.extra.SUBJECT")) {
+                openForm(getIntent().getIntExtra("TormeNix.intent.extra.SUBJECT", 0));
+            } else {
+                pickSubject();
+            }
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void openForm(int subjectId) {
+        startActivity(new Intent(this, FragmentHolderActivity.class).putExtras(getIntent())
+                .putExtra("TormeNix.intent.extra.SUBJECT", subjectId)
+                .putExtra("TormeNix.intent.extra.frag_tag", "CreateDiaryFragment"));
+    }
+
+    /** The class list sends no subject: the teacher picks one of the subjects she teaches the class. */
+    private void pickSubject() {
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", PrefUtils.getDbCon(this));
+        body.addProperty("ClassId", getIntent().getIntExtra("TormeNix.intent.extra.CLASS_ID", 0));
+        body.addProperty("TeacherId", PrefUtils.getUserId(this));
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().getTeacherClassSubjects(AppUtils.getAuthToken(this), body), answer -> {
+            JsonArray subjects = answer.getAsJsonArray("Subjects");
+            String[] names = new String[subjects.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = subjects.get(i).getAsJsonObject().get("SubjectName").getAsString();
+            }
+            new AlertDialog.Builder(this).setTitle("Subject").setItems(names,
+                    (dialog, which) -> openForm(subjects.get(which).getAsJsonObject().get("SubjectId").getAsInt())).show();
+        });
     }
 }

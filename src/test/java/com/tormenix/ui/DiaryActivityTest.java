@@ -12,6 +12,7 @@ import com.tormenix.SchoolAppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DiaryActivityTest extends SchoolAppTest {
 
@@ -27,9 +28,12 @@ public class DiaryActivityTest extends SchoolAppTest {
         assertEquals("Dec 14, 2026  Mathematics\nFractions: worksheet 3", entries.getAdapter().getItem(0));
 
         assertTrue(shadowOf(diary).clickMenuItem(1));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        pickItem(0); // the class list sends no subject: the teacher picks hers
         Intent add = shadowOf(diary).getNextStartedActivity();
         assertEquals(FragmentHolderActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("CreateDiaryFragment", add.getStringExtra("TormeNix.intent.extra.frag_tag"));
         assertEquals(1, add.getIntExtra("TormeNix.intent.extra.CLASS_ID", 0));
+        assertEquals(1, add.getIntExtra("TormeNix.intent.extra.SUBJECT", 0));
     }
 }

@@ -143,6 +143,12 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         details.findViewById(R.id.btnSave).performClick();
         idleUntil(details::isFinishing);
         assertEquals(1, server.table("Works").get(0).getAsJsonObject().get("ApprovalStatus").getAsInt());
+        // the admin finds it under the works she approved
+        NoticeDashboardTabActivity approvals = Robolectric.buildActivity(NoticeDashboardTabActivity.class).setup().get();
+        ((com.google.android.material.tabs.TabLayout) approvals.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView approved = approvals.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> approved.getAdapter() != null && approved.getAdapter().getItemCount() == 1);
 
         signOut();
         HomeworkNoticeActivity works = open(signIn("rajesh", "parent123"), "Homework", HomeworkNoticeActivity.class);
