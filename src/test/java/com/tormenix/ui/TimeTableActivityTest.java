@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,15 +22,7 @@ public class TimeTableActivityTest extends SchoolAppTest {
     public void teachersMondayPeriodsOpenTheirActions() throws Exception {
         TimeTableActivity screen = open(signIn("anita", "teacher123"), "Time Table", TimeTableActivity.class);
         awaitLoading();
-        // the week strip's Monday
-        texts(screen.mRecyclerViewTime);
-        for (int i = 0; i < screen.mRecyclerViewTime.getChildCount(); i++) {
-            if (((TextView) screen.mRecyclerViewTime.getChildAt(i).findViewById(R.id.txtDay)).getText().toString().equals("Mon")) {
-                screen.mRecyclerViewTime.getChildAt(i).performClick();
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        tapDay(screen.mRecyclerViewTime, "Mon");
         assertEquals(Arrays.asList("08:00 - 08:45", "5-A", "Mathematics", "09:45 - 10:30", "8-B", "Mathematics",
                 "10:35 - 11:20", "5-A", "Mathematics"), texts(screen.mRecyclerView));
 
