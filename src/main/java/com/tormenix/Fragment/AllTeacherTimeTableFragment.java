@@ -299,12 +299,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                         bundle.putString("TormeNix.intent.extra.SELECTED_DATE", dateView.getText().toString());
                         bundle.putString("TormeNix.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("TormeNix.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                        // The calendar field changes only through the date picker, not when a day
-                        // in the strip is tapped. This flag therefore compares the picker's date,
-                        // or the creation day, with the shown date.
-                        bundle.putBoolean("TormeNix.intent.extra.DATE",
-                                DateUtils.formatDate("MMM dd, yyyy",
-                                        calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
+                        bundle.putBoolean("TormeNix.intent.extra.DATE", isToday);
 
                         // Under this key the attendance screen gets the class-teacher flag as a
                         // boolean. Other screens get a string under the same key.
@@ -614,9 +609,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                                         bundle.putString("TormeNix.intent.extra.SELECTED_DATE", dateView.getText().toString());
                                         bundle.putString("TormeNix.intent.extra.CLASS_NAME", entry.getClassName());
                                         bundle.putString("TormeNix.intent.extra.SUBID", String.valueOf(entry.getSubjectId()));
-                                        bundle.putBoolean("TormeNix.intent.extra.DATE",
-                                                DateUtils.formatDate("MMM dd, yyyy",
-                                                        calendar.getTimeInMillis()).equalsIgnoreCase(dateView.getText().toString()));
+                                        bundle.putBoolean("TormeNix.intent.extra.DATE", isToday);
 
                                         if (entry.isClassTeacher()) {
                                             bundle.putBoolean("extra_activity_from", true);
@@ -851,8 +844,8 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         obj.set(Calendar.MONTH, monthOfYear);
         obj.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        // The field calendar keeps the picked day for the attendance "today" check. Its time of
-        // day is still the one from fragment creation.
+        // The field calendar keeps the picked day. Its time of day is still the one from fragment
+        // creation.
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -865,7 +858,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         // A date outside the session only shows a toast. The strip, the list and the shown date
         // stay as they were.
         if (AppUtils.isInSession(selectedDate, context)) {
-            isToday = todayLabel.equalsIgnoreCase(dateView.getText().toString());
+            isToday = todayLabel.equalsIgnoreCase(date);
             loadWeek(context, selectedDate);
             dateView.setText(date);
         } else {

@@ -496,13 +496,11 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                             .setMessage("You have already created an audio message. Are you sure to replace that message with new message?")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    for (int i = 0; i < mLinearImage.getChildCount(); i++) {
-                                        for (int j = 0; j < attachments.size(); j++) {
-                                            if (attachments.get(j).isAudio()) {
-                                                attachments.remove(j);
-                                                hasAudio=false;
-                                                mLinearImage.getChildAt(i).setVisibility(View.GONE);
-                                            }
+                                    for (int j = 0; j < attachments.size(); j++) {
+                                        if (attachments.get(j).isAudio()) {
+                                            mLinearImage.getChildAt(attachments.get(j).getId()).setVisibility(View.GONE);
+                                            attachments.remove(j);
+                                            hasAudio=false;
                                         }
                                     }
                                     dialog.dismiss();

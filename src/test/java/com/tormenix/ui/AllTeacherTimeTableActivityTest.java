@@ -12,10 +12,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.tormenix.Fragment.AllTeacherTimeTableFragment;
 import com.tormenix.Fragment.StudentListFragment;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -86,6 +90,19 @@ public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
         Intent leaves = pick(timetable, first, 8);
         assertEquals(LeaveApplicationsActivity.class.getName(), leaves.getComponent().getClassName());
         assertEquals(1, leaves.getIntExtra("TormeNix.intent.extra.TEACHER_ID", 0));
+    }
+
+    @Test
+    public void aPickedDayOtherThanTodayOpensItsWorkAndAttendanceAsPast() throws Exception {
+        AllTeacherTimeTableActivity timetable = classTimetable(0); // 5-A
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        ((AllTeacherTimeTableFragment) timetable.getSupportFragmentManager().findFragmentByTag(AllTeacherTimeTableFragment.TAG))
+                .onDateSet(null, monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView periods = timetable.findViewById(R.id.recyclerPreviousWork);
+        assertTrue(texts(periods).contains("Anita Rao"));
+        assertFalse(pick(timetable, periods.getChildAt(0), 1).getBooleanExtra("TormeNix.intent.extra.DATE", true));
+        assertFalse(pick(timetable, periods.getChildAt(0), 5).getBooleanExtra("TormeNix.intent.extra.DATE", true));
     }
 
     /** Opens the period's actions and picks the one at this position. */

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -135,8 +136,18 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent recorder = shadowOf(tabs).getNextStartedActivity();
         assertEquals(AudioRecorderActivity.class.getName(), recorder.getComponent().getClassName());
-        AudioFileManager.getInstance().setFile(clip);
+        AudioFileManager.getInstance().setFile(new File(tabs.getCacheDir(), "first.m4a"));
         shadowOf(tabs).receiveResult(recorder, Activity.RESULT_OK, null);
+        // recording again replaces the clip: its tile goes, the photo's stays
+        tabs.findViewById(R.id.imgAttachment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup thumbnails = tabs.findViewById(R.id.linearImage);
+        assertEquals(View.VISIBLE, thumbnails.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, thumbnails.getChildAt(1).getVisibility());
+        AudioFileManager.getInstance().setFile(clip);
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivity(), Activity.RESULT_OK, null);
         send(tabs);
 
         JsonArray files = server.table("Notices").get(0).getAsJsonObject().getAsJsonArray("NoticeImages");
