@@ -204,6 +204,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                 @Override
                 public void onDayClick(View itemView, DayItem item, int position) {
                     dateView.setText(DateUtils.formatDate("MMM dd, yyyy", item.timeInMillis));
+                    AllTeacherTimeTableFragment.this.selectedDate = new Date(item.timeInMillis);
                     // Today is decided by comparing display labels, so this label and todayLabel
                     // must both use "MMM dd, yyyy".
                     isToday = todayLabel.equalsIgnoreCase(dateView.getText().toString());
@@ -853,7 +854,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         // Formatting and parsing with a day-level pattern keeps only the year, month and day of
         // the picked date. The time of day that calendar still holds from creation is dropped.
         String date = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
-        Date selectedDate = DateUtils.parseDate("MMM dd, yyyy", date);
+        selectedDate = DateUtils.parseDate("MMM dd, yyyy", date);
 
         // A date outside the session only shows a toast. The strip, the list and the shown date
         // stay as they were.

@@ -93,9 +93,9 @@ public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
     }
 
     @Test
-    public void aPickedDayOtherThanTodayOpensItsWorkAndAttendanceAsPast() throws Exception {
+    public void aPickedDayOtherThanTodayOpensItsWorkAndAttendanceAsPastAndStaysWhenTheClassChanges() throws Exception {
         AllTeacherTimeTableActivity timetable = classTimetable(0); // 5-A
-        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)).plusWeeks(1);
         ((AllTeacherTimeTableFragment) timetable.getSupportFragmentManager().findFragmentByTag(AllTeacherTimeTableFragment.TAG))
                 .onDateSet(null, monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,6 +103,14 @@ public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
         assertTrue(texts(periods).contains("Anita Rao"));
         assertFalse(pick(timetable, periods.getChildAt(0), 1).getBooleanExtra("TormeNix.intent.extra.DATE", true));
         assertFalse(pick(timetable, periods.getChildAt(0), 5).getBooleanExtra("TormeNix.intent.extra.DATE", true));
+
+        // another class: the same picked week and day
+        RecyclerView week = timetable.findViewById(R.id.recyclerTime);
+        java.util.List<String> days = texts(week);
+        timetable.findViewById(R.id.fab).performClick();
+        pickItem(1); // 8-B
+        awaitLoading();
+        assertEquals(days, texts(week));
     }
 
     /** Opens the period's actions and picks the one at this position. */
