@@ -103,9 +103,6 @@ public class DiaryActivity extends BaseActivity {
                 pickSubject();
             }
             return true;
-        } else if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
         }
         return super.onOptionsItemSelected(item);
     }
