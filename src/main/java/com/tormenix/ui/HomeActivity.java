@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.tormenix.Fragment.AllTeacherTimeTableFragment;
 import com.tormenix.R;
 import com.tormenix.utils.PrefUtils;
 
@@ -66,6 +67,10 @@ public class HomeActivity extends BaseActivity {
         addEntry("Class Links", classList("Study Links"), 3);
         addEntry("Time Table", new Intent(this, TimeTableActivity.class)
                 .putExtra("TormeNix.intent.extra.TEACHER_ID", Integer.parseInt(PrefUtils.getTeacherId(this))), 3);
+        // a student's own class: FragmentHolderActivity reads its CLASS_ID as a String
+        addEntry("Time Table", new Intent(this, FragmentHolderActivity.class)
+                .putExtra("TormeNix.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG)
+                .putExtra("TormeNix.intent.extra.CLASS_ID", PrefUtils.getClassId(this)), 2);
         addEntry("Notifications", new Intent(this, NotificationActivity.class), ALL_USERS);
         addEntry("Admin Notes", new Intent(this, FragmentHolderActivity.class)
                 .putExtra("TormeNix.intent.extra.frag_tag", "AdminNoteFragment"), 1, 2);

@@ -113,6 +113,16 @@ public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
         assertEquals(days, texts(week));
     }
 
+    @Test
+    public void aStudentSeesTheirClassTimetableFromHome() throws Exception {
+        FragmentHolderActivity holder = open(signIn("rajesh", "parent123"), "Time Table", FragmentHolderActivity.class);
+        RecyclerView week = holder.findViewById(R.id.recyclerTime);
+        idleUntil(() -> week.getAdapter() != null);
+        tapDay(week, "Mon");
+        assertTrue(texts(holder.findViewById(R.id.recyclerPreviousWork)).containsAll(Arrays.asList("Mathematics", "Anita Rao", "English", "Vikram Shah")));
+        assertEquals(View.GONE, holder.findViewById(R.id.fab).getVisibility());
+    }
+
     /** Opens the period's actions and picks the one at this position. */
     private static Intent pick(AllTeacherTimeTableActivity timetable, View period, int position) {
         period.findViewById(R.id.img_category).performClick();
