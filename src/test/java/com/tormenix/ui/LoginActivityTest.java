@@ -21,7 +21,7 @@ public class LoginActivityTest extends SchoolAppTest {
     @Test
     public void signInOpensHomeWithTheEntriesOfTheUserType() throws Exception {
         HomeActivity home = signIn("rajesh", "parent123");
-        assertEquals(Arrays.asList("Today's Summary", "Sessions", "Syllabus", "Settings", "Performance", "Study Videos", "Study Links", "Homework", "Notices", "Notifications", "Admin Notes"), texts(home.findViewById(R.id.layoutEntries)));
+        assertEquals(Arrays.asList("Today's Summary", "Sessions", "Syllabus", "Settings", "Performance", "Study Videos", "Study Links", "Homework", "Notices", "Time Table", "Notifications", "Admin Notes"), texts(home.findViewById(R.id.layoutEntries)));
 
         // signed in: the launcher goes straight on to Home
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
