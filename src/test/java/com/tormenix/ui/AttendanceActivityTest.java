@@ -69,8 +69,10 @@ public class AttendanceActivityTest extends SchoolAppTest {
     public void monthCalendarShowsAStudentsOrATeachersDays() throws Exception {
         signIn("admin", "admin123");
         String today = DateUtils.formatDate("MMM dd, yyyy", System.currentTimeMillis());
-        Robolectric.buildActivity(AttendanceActivity.class, attendanceOf(today, true)).setup().get().mBtnSave.performClick();
-        awaitLoading();
+        AttendanceActivity screen = Robolectric.buildActivity(AttendanceActivity.class, attendanceOf(today, true)).setup().get();
+        idleUntil(() -> screen.mLayoutStudents.getChildCount() == 2);
+        screen.mBtnSave.performClick();
+        idleUntil(screen::isFinishing);
         JsonObject teacherDay = new JsonObject();
         teacherDay.addProperty("DbCon", "TBS_2026");
         teacherDay.addProperty("TeacherId", 2);
