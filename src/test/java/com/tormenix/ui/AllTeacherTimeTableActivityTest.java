@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
 
@@ -107,7 +108,11 @@ public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
         // another class: the same picked week and day
         RecyclerView week = timetable.findViewById(R.id.recyclerTime);
         java.util.List<String> days = texts(week);
-        timetable.findViewById(R.id.fab).performClick();
+        idleUntil(() -> { // the class picker opens only once the classes have answered too
+            timetable.findViewById(R.id.fab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog().isShowing();
+        });
         pickItem(1); // 8-B
         awaitLoading();
         assertEquals(days, texts(week));

@@ -16,8 +16,6 @@ import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
 import com.tormenix.utils.DateUtils;
 
-import java.time.LocalDate;
-
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -76,7 +74,7 @@ public class AttendanceActivityTest extends SchoolAppTest {
         JsonObject teacherDay = new JsonObject();
         teacherDay.addProperty("DbCon", "TBS_2026");
         teacherDay.addProperty("TeacherId", 2);
-        teacherDay.addProperty("Date", LocalDate.now().toString());
+        teacherDay.addProperty("Date", DateUtils.convertDate("MMM dd, yyyy", today, "yyyy-MM-dd")); // the student's day, even past midnight
         teacherDay.addProperty("IsPresent", false);
         server.table("TeacherAttendance").add(teacherDay);
 

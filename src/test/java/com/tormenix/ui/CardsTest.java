@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class CardsTest extends SchoolAppTest {
 
-    private static final String TODAY = DateUtils.formatDate("MMM dd, yyyy", System.currentTimeMillis());
-
     private static Bundle cardsOf(String key, String id, String callFrom) {
         Bundle args = new Bundle();
         args.putString("TormeNix.intent.extra.card_type", "W");
@@ -39,17 +37,18 @@ public class CardsTest extends SchoolAppTest {
         args.putString("TormeNix.intent.extra.card_type", "W");
         args.putStringArrayList("TormeNix.intent.extra.STUDENT_LIST", new ArrayList<>(Arrays.asList("2", "3")));
         NewWarningCardFragment form = showFragment(NewWarningCardFragment.class, NewWarningCardFragment.TAG, args);
-        awaitLoading();
+        idleUntil(() -> ((Spinner) form.getView().findViewById(R.id.spinColor)).getAdapter() != null && ((Spinner) form.getView().findViewById(R.id.spinReason)).getAdapter() != null);
         ((Spinner) form.getView().findViewById(R.id.spinColor)).setSelection(1);
         ((Spinner) form.getView().findViewById(R.id.spinReason)).setSelection(1);
         form.getView().findViewById(R.id.btnIssue).performClick();
         idleUntil(() -> form.getActivity().isFinishing());
+        String today = DateUtils.convertDate("yyyy-MM-dd", server.table("WCards").get(0).getAsJsonObject().get("Date").getAsString(), "MMM dd, yyyy"); // the server's day of issue, also past midnight
 
         // the cards the teacher issued, from her timetable
         PreviousWarningCardFragment issued = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, cardsOf("TormeNix.intent.extra.TEACHER_ID", "1", "Dashboard"));
         awaitLoading();
-        assertEquals(Arrays.asList("Kabir Kumar (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Pending", "Delete",
-                "Priya Das (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Pending", "Delete"), texts(issued.mLayoutCards));
+        assertEquals(Arrays.asList("Kabir Kumar (8 B)", "Red: Late to class", today + ", by Anita Rao", "Pending", "Delete",
+                "Priya Das (8 B)", "Red: Late to class", today + ", by Anita Rao", "Pending", "Delete"), texts(issued.mLayoutCards));
         issued.mLayoutCards.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         awaitLoading();
         idleUntil(() -> issued.mLayoutCards.getChildCount() == 1);
@@ -61,7 +60,7 @@ public class CardsTest extends SchoolAppTest {
                 new Intent(RuntimeEnvironment.getApplication(), AdminWaningCardActivity.class)
                         .putExtra("extra_activity_from", "Notification").putExtra("TormeNix.intent.extra.ID", "1")).setup().get();
         awaitLoading();
-        assertEquals(Arrays.asList("Priya Das (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Pending", "Approve", "Reject"),
+        assertEquals(Arrays.asList("Priya Das (8 B)", "Red: Late to class", today + ", by Anita Rao", "Pending", "Approve", "Reject"),
                 texts(detail.mLayoutCard));
         detail.mLayoutCard.findViewById(R.id.btnApprove).performClick();
         awaitLoading();
@@ -70,7 +69,7 @@ public class CardsTest extends SchoolAppTest {
         // and in the student's cards
         PreviousWarningCardFragment student = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, cardsOf("TormeNix.intent.extra.STUDENT_ID", "2", "Student"));
         awaitLoading();
-        assertEquals(Arrays.asList("Priya Das (8 B)", "Red: Late to class", TODAY + ", by Anita Rao", "Approved"), texts(student.mLayoutCards));
+        assertEquals(Arrays.asList("Priya Das (8 B)", "Red: Late to class", today + ", by Anita Rao", "Approved"), texts(student.mLayoutCards));
     }
 
     @Test
@@ -81,15 +80,16 @@ public class CardsTest extends SchoolAppTest {
                         .putExtra("TormeNix.intent.extra.CALL_FROM", "Teacher")
                         .putExtra("TormeNix.intent.extra.card_type", "A")
                         .putExtra("TormeNix.intent.extra.TEACHER_ID", "2")).setup().get();
-        awaitLoading();
+        idleUntil(() -> ((Spinner) screen.findViewById(R.id.spinColor)).getAdapter() != null && ((Spinner) screen.findViewById(R.id.spinReason)).getAdapter() != null);
         screen.findViewById(R.id.btnIssue).performClick();
         idleUntil(screen::isFinishing);
+        String today = DateUtils.convertDate("yyyy-MM-dd", server.table("WCards").get(0).getAsJsonObject().get("Date").getAsString(), "MMM dd, yyyy");
 
         Bundle args = cardsOf("TormeNix.intent.extra.TEACHER_ID", "2", "Teacher");
         args.putString("TormeNix.intent.extra.card_type", "A");
         PreviousWarningCardFragment cards = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, args);
         awaitLoading();
-        assertEquals(Arrays.asList("Vikram Shah", "Yellow: Helped a classmate", TODAY + ", by School", "Approved"), texts(cards.mLayoutCards));
+        assertEquals(Arrays.asList("Vikram Shah", "Yellow: Helped a classmate", today + ", by School", "Approved"), texts(cards.mLayoutCards));
 
         WarningCardDetailActivity detail = Robolectric.buildActivity(WarningCardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WarningCardDetailActivity.class)

@@ -38,7 +38,7 @@ public class StudentWarningCardListActivityTest extends SchoolAppTest {
 
         students.getChildAt(1).findViewById(R.id.checkStudent).performClick();
         FragmentHolderActivity form = openFrom(screen, R.id.btnNewCard, FragmentHolderActivity.class);
-        awaitLoading();
+        idleUntil(() -> ((Spinner) form.findViewById(R.id.spinColor)).getAdapter() != null && ((Spinner) form.findViewById(R.id.spinReason)).getAdapter() != null);
         ((Spinner) form.findViewById(R.id.spinColor)).setSelection(1);
         form.findViewById(R.id.btnIssue).performClick();
         idleUntil(form::isFinishing);

@@ -76,8 +76,8 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         androidx.appcompat.app.AlertDialog input = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(input.getWindow().getDecorView()).setText("9899999999");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> shown.has("MobileNo") && shown.get("MobileNo").getAsString().equals("9899999999"));
-        assertTrue(texts(profile.findViewById(R.id.mLayoutStudentDate)).contains("9899999999"));
+        idleUntil(() -> texts(profile.findViewById(R.id.mLayoutStudentDate)).contains("9899999999"));
+        assertEquals("9899999999", shown.get("MobileNo").getAsString());
     }
 
     @Test
@@ -98,8 +98,8 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         idleUntil(form::isFinishing);
 
         TeacherProfileActivity again = Robolectric.buildActivity(TeacherProfileActivity.class, intent).setup().get();
-        idleUntil(() -> again.warningCardCount.getVisibility() == View.VISIBLE);
-        assertEquals("1", again.warningCardCount.getText().toString());
+        idleUntil(() -> "1".equals(again.warningCardCount.getText().toString())); // visible and empty until the profile answers
+        assertEquals(View.VISIBLE, again.warningCardCount.getVisibility());
         assertEquals(View.GONE, again.appreciationCardsCount.getVisibility());
 
         shadowOf(again).clickMenuItem(1);
