@@ -13,17 +13,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.tormenix.R;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.model.StudyLink;
 import com.tormenix.utils.AppUtils;
-import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
-
-import base.utils.NetworkUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Form for a study link of a class subject: a new one, or the given one to edit. After a
@@ -71,12 +65,6 @@ public class AddStudyLinkDialog extends DialogFragment {
             Toast.makeText(activity, "Please enter the title and the link.", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
-            Toast.makeText(activity, activity.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        LoadingDialog loadingDialog = new LoadingDialog(activity, "Please wait...");
-        loadingDialog.show();
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", PrefUtils.getDbCon(activity));
         params.addProperty("Id", link.getId());
@@ -84,28 +72,10 @@ public class AddStudyLinkDialog extends DialogFragment {
         params.addProperty("SubjectId", subjectId);
         params.addProperty("Title", title);
         params.addProperty("Url", url);
-        ApiClient.getInstance(activity).getApiService().addStudyLinks(AppUtils.getAuthToken(activity), params).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                loadingDialog.dismiss(activity);
-                if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        Toast.makeText(activity, isEdit ? "Study link updated successfully." : "Study link added successfully.", Toast.LENGTH_SHORT).show();
-                        dismiss();
-                        listener.onDialogResult(Activity.RESULT_OK);
-                    } else {
-                        Toast.makeText(activity, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                loadingDialog.dismiss(activity);
-                Toast.makeText(activity, activity.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
+        ApiCall.send(activity, ApiClient.getInstance(activity).getApiService().addStudyLinks(AppUtils.getAuthToken(activity), params), answer -> {
+            Toast.makeText(activity, isEdit ? "Study link updated successfully." : "Study link added successfully.", Toast.LENGTH_SHORT).show();
+            dismiss();
+            listener.onDialogResult(Activity.RESULT_OK);
         });
     }
 

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.ui.activity.BaseActivity;
-import base.utils.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.adapter.TestMarksAdapter;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.DateUtils;
@@ -182,40 +182,10 @@ public class AddTestActivity extends BaseActivity {
     }
 
     /**
-     * Sends the request; a Success answer goes to onSuccess, anything else is told in a toast.
-     */
-    private void send(Call<JsonObject> call, OnAnswer onSuccess) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        loadingDialog.show();
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                loadingDialog.dismiss(AddTestActivity.this);
-                if (response.body() == null) {
-                    Toast.makeText(AddTestActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    onSuccess.onAnswer(response.body());
-                } else {
-                    Toast.makeText(AddTestActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                loadingDialog.dismiss(AddTestActivity.this);
-                Toast.makeText(AddTestActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    /**
      * The class's terms first; then the test to edit, or the students of a new one.
      */
     private void loadTerms() {
-        send(ApiClient.getInstance(this).getApiService().listTermAndGrade(AppUtils.getAuthToken(this), request()), answer -> {
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().listTermAndGrade(AppUtils.getAuthToken(this), request()), answer -> {
             terms = answer.getAsJsonArray("Terms");
             mSpinTerm.setAdapter(new ArrayAdapter<>(AddTestActivity.this, android.R.layout.simple_spinner_dropdown_item, names(terms, "TermName")));
             if (testId == null) {
@@ -227,14 +197,14 @@ public class AddTestActivity extends BaseActivity {
     }
 
     private void loadStudents() {
-        send(ApiClient.getInstance(this).getApiService().getClassSubjectwiseStudents(AppUtils.getAuthToken(this), request()),
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().getClassSubjectwiseStudents(AppUtils.getAuthToken(this), request()),
                 answer -> adapter.setItems(answer.getAsJsonArray("Students")));
     }
 
     private void loadTest() {
         JsonObject body = request();
         body.addProperty("TestId", testId);
-        send(ApiClient.getInstance(this).getApiService().getResultsForTest(AppUtils.getAuthToken(this), body), answer -> {
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().getResultsForTest(AppUtils.getAuthToken(this), body), answer -> {
             JsonObject test = answer.getAsJsonObject("TestDetails");
             mEdtName.setText(test.get("TestTitle").getAsString());
             mEdtMaxMarks.setText(test.get("TotalMarks").getAsString());
@@ -255,10 +225,6 @@ public class AddTestActivity extends BaseActivity {
             showPdfs();
             adapter.setItems(answer.getAsJsonArray("Results"));
         });
-    }
-
-    private interface OnAnswer {
-        void onAnswer(JsonObject answer);
     }
 
     private static ArrayList<String> names(JsonArray items, String key) {
@@ -381,7 +347,7 @@ public class AddTestActivity extends BaseActivity {
         Call<JsonObject> call = finalize ? ApiClient.getInstance(this).getApiService().finalizeTestUpdation2(AppUtils.getAuthToken(this), body)
                 : testId == null ? ApiClient.getInstance(this).getApiService().addTestV3(AppUtils.getAuthToken(this), body)
                 : ApiClient.getInstance(this).getApiService().updateTest3(AppUtils.getAuthToken(this), body);
-        send(call, answer -> {
+        ApiCall.send(this, call, answer -> {
             Toast.makeText(AddTestActivity.this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
             setResult(Activity.RESULT_OK);
             finish();

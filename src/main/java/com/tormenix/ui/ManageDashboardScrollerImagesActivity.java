@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.LoadingDialog;
@@ -72,32 +73,12 @@ public class ManageDashboardScrollerImagesActivity extends BaseActivity {
     }
 
     private void loadImages() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        progressDialog.show();
         JsonObject json = new JsonObject();
         json.addProperty("DbCon", PrefUtils.getDbCon(this));
-        ApiClient.getInstance(this).getApiService().getStartupData3(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                progressDialog.dismiss(ManageDashboardScrollerImagesActivity.this);
-                if (response.isSuccessful() && response.body() != null
-                        && response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    mLayoutImages.removeAllViews();
-                    for (JsonElement element : response.body().getAsJsonArray("ScrollerImages")) {
-                        addImage(element.getAsJsonObject());
-                    }
-                } else {
-                    Toast.makeText(ManageDashboardScrollerImagesActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                progressDialog.dismiss(ManageDashboardScrollerImagesActivity.this);
-                Toast.makeText(ManageDashboardScrollerImagesActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().getStartupData3(AppUtils.getAuthToken(this), json), answer -> {
+            mLayoutImages.removeAllViews();
+            for (JsonElement element : answer.getAsJsonArray("ScrollerImages")) {
+                addImage(element.getAsJsonObject());
             }
         });
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,17 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
-import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
 import base.ui.activity.BaseActivity;
-import base.utils.NetworkUtils;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Who has seen a video (CALL_FROM "Video") or a notice (any other CALL_FROM): one row per user,
@@ -32,7 +28,6 @@ import retrofit2.Response;
 public class NoticeSeenActivity extends BaseActivity {
 
     RecyclerView mRecyclerView;
-    private LoadingDialog loadingDialog;
 
     @Override
     protected int getLayoutId() {
@@ -52,16 +47,10 @@ public class NoticeSeenActivity extends BaseActivity {
         ((TextView) findViewById(R.id.empty_text)).setText("Not seen yet.");
         mRecyclerView = findViewById(R.id.recyclerPreviousWork);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        loadingDialog = new LoadingDialog(this, "Please wait...");
         loadSeenList();
     }
 
     private void loadSeenList() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        loadingDialog.show();
         JsonObject params = new JsonObject();
         params.addProperty("DbCon", PrefUtils.getDbCon(this));
         Call<JsonObject> call;
@@ -73,37 +62,11 @@ public class NoticeSeenActivity extends BaseActivity {
             params.addProperty("NoticeId", getIntent().getIntExtra("TormeNix.intent.extra.ID", -1));
             call = ApiClient.getInstance(this).getApiService().noticeSeenList(AppUtils.getAuthToken(this), params);
         }
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                loadingDialog.dismiss(NoticeSeenActivity.this);
-                if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        JsonArray seenList = response.body().getAsJsonArray("SeenList");
-                        mRecyclerView.setAdapter(new SeenAdapter(seenList));
-                        findViewById(R.id.relative_no_record).setVisibility(seenList.size() == 0 ? View.VISIBLE : View.GONE);
-                    } else {
-                        Toast.makeText(NoticeSeenActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    Toast.makeText(NoticeSeenActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                loadingDialog.dismiss(NoticeSeenActivity.this);
-                Toast.makeText(NoticeSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
+        ApiCall.send(this, call, answer -> {
+            JsonArray seenList = answer.getAsJsonArray("SeenList");
+            mRecyclerView.setAdapter(new SeenAdapter(seenList));
+            findViewById(R.id.relative_no_record).setVisibility(seenList.size() == 0 ? View.VISIBLE : View.GONE);
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (loadingDialog != null) {
-            loadingDialog.dismiss(this);
-        }
     }
 
     /**

@@ -7,13 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.ui.activity.BaseActivity;
-import base.utils.NetworkUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,14 +21,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.adapter.SubjectListAdapter;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
-import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * One student's subjects (STUDENT_ID, CLASS_ID; the title is CLASS_NAME, the student's name),
@@ -53,7 +49,6 @@ public class PerformanceActivity extends BaseActivity {
     protected int studentId, classId;
     private String className, fromActivity;
     private SubjectListAdapter adapter;
-    private LoadingDialog loadingDialog;
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +72,6 @@ public class PerformanceActivity extends BaseActivity {
         }
         mTxtEmpty.setText("No subjects found.");
         mImgHW.setBackground(AppUtils.getDrawable(this, R.drawable.performance));
-        loadingDialog = new LoadingDialog(this, "Please wait...");
         adapter = new SubjectListAdapter(this::openSubject);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
@@ -100,20 +94,16 @@ public class PerformanceActivity extends BaseActivity {
     }
 
     private void loadSubjects() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
         JsonObject body = new JsonObject();
         body.addProperty("DbCon", PrefUtils.getDbCon(this));
         body.addProperty("ClassId", String.valueOf(classId));
-        load(subjectsCall(body), answer -> {
+        ApiCall.send(this, subjectsCall(body), answer -> {
             JsonArray subjects = answer.getAsJsonArray("Subjects");
             adapter.setItems(subjects);
             mLayoutNoRecord.setVisibility(subjects.size() == 0 ? View.VISIBLE : View.GONE);
             Call<JsonObject> termsCall = termsCall(body);
             if (termsCall != null) {
-                load(termsCall, terms -> {
+                ApiCall.send(this, termsCall, terms -> {
                     for (JsonElement term : terms.getAsJsonArray("Terms")) {
                         JsonObject item = new JsonObject();
                         item.add("SubjectId", term.getAsJsonObject().get("TermId"));
@@ -123,36 +113,6 @@ public class PerformanceActivity extends BaseActivity {
                     }
                     adapter.setItems(subjects);
                 });
-            }
-        });
-    }
-
-    private interface OnAnswer {
-        void onAnswer(JsonObject answer);
-    }
-
-    /**
-     * Sends the request; a Success answer goes to onSuccess, anything else is told in a toast.
-     */
-    private void load(Call<JsonObject> call, OnAnswer onSuccess) {
-        loadingDialog.show();
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                loadingDialog.dismiss(PerformanceActivity.this);
-                if (response.body() == null) {
-                    Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    onSuccess.onAnswer(response.body());
-                } else {
-                    Toast.makeText(PerformanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                loadingDialog.dismiss(PerformanceActivity.this);
-                Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
         });
     }

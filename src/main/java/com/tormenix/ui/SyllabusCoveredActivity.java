@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,18 +13,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.adapter.SyllabusCoveredAdapter;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.model.SyllabusItem;
 import com.tormenix.utils.AppUtils;
-import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
 
 import base.ui.activity.BaseActivity;
-import base.utils.NetworkUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -38,7 +32,6 @@ public class SyllabusCoveredActivity extends BaseActivity {
     RecyclerView mRecyclerView;
     TextView mTxtEmpty;
     private int classId;
-    private LoadingDialog progressDialog;
 
     @Override
     protected int getLayoutId() {
@@ -55,7 +48,6 @@ public class SyllabusCoveredActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Syllabus");
         classId = getIntent().getIntExtra("TormeNix.intent.extra.CLASS_ID", 0);
-        progressDialog = new LoadingDialog(this, "Please wait...");
 
         SyllabusCoveredAdapter adapter = new SyllabusCoveredAdapter((view, item, position) ->
                 startActivity(new Intent(this, SyllabusCoveredNextScreen.class)
@@ -66,38 +58,17 @@ public class SyllabusCoveredActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        progressDialog.show();
         JsonObject json = new JsonObject();
         json.addProperty("DbCon", PrefUtils.getDbCon(this));
         json.addProperty("ClassId", classId);
-        ApiClient.getInstance(this).getApiService().syllabusSummary(AppUtils.getAuthToken(this), json).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                progressDialog.dismiss(SyllabusCoveredActivity.this);
-                if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(SyllabusCoveredActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    Toast.makeText(SyllabusCoveredActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                } else {
-                    JsonArray jsonArray = response.body().getAsJsonArray("SyllabusSummary");
-                    ArrayList<SyllabusItem> items = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.size(); i++) {
-                        items.add(new Gson().fromJson(jsonArray.get(i), SyllabusItem.class));
-                    }
-                    adapter.addItems(items);
-                    mTxtEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                }
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().syllabusSummary(AppUtils.getAuthToken(this), json), answer -> {
+            JsonArray jsonArray = answer.getAsJsonArray("SyllabusSummary");
+            ArrayList<SyllabusItem> items = new ArrayList<>();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                items.add(new Gson().fromJson(jsonArray.get(i), SyllabusItem.class));
             }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                progressDialog.dismiss(SyllabusCoveredActivity.this);
-                Toast.makeText(SyllabusCoveredActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
+            adapter.addItems(items);
+            mTxtEmpty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         });
     }
 }

@@ -14,19 +14,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import base.ui.activity.BaseActivity;
-import base.utils.NetworkUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tormenix.R;
+import com.tormenix.api.ApiCall;
 import com.tormenix.api.ApiClient;
 import com.tormenix.utils.AppUtils;
-import com.tormenix.utils.LoadingDialog;
 import com.tormenix.utils.PrefUtils;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The warning-card colours and their names: tap one to rename, recolour or delete it, or add one.
@@ -35,7 +30,6 @@ public class WarningCardColorActivity extends BaseActivity {
 
     LinearLayout mLayoutColors;
 
-    private LoadingDialog progressDialog;
 
     @Override
     protected int getLayoutId() {
@@ -46,7 +40,6 @@ public class WarningCardColorActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLayoutColors = findViewById(R.id.layoutColors);
-        progressDialog = new LoadingDialog(this, "Please wait...");
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
@@ -61,7 +54,7 @@ public class WarningCardColorActivity extends BaseActivity {
     private void loadColors() {
         JsonObject json = new JsonObject();
         json.addProperty("DbCon", PrefUtils.getDbCon(this));
-        send(ApiClient.getInstance(this).getApiService().listWCardColor(AppUtils.getAuthToken(this), json), answer -> {
+        ApiCall.send(this, ApiClient.getInstance(this).getApiService().listWCardColor(AppUtils.getAuthToken(this), json), answer -> {
             mLayoutColors.removeAllViews();
             for (JsonElement element : answer.getAsJsonArray("WCardColors")) {
                 JsonObject color = element.getAsJsonObject();
@@ -108,10 +101,10 @@ public class WarningCardColorActivity extends BaseActivity {
                     json.addProperty("Name", name);
                     json.addProperty("ColorCode", code);
                     if (color == null) {
-                        send(ApiClient.getInstance(this).getApiService().addWCardColor(AppUtils.getAuthToken(this), json), answer -> loadColors());
+                        ApiCall.send(this, ApiClient.getInstance(this).getApiService().addWCardColor(AppUtils.getAuthToken(this), json), answer -> loadColors());
                     } else {
                         json.add("ColorId", color.get("ColorId"));
-                        send(ApiClient.getInstance(this).getApiService().editWCardColor(AppUtils.getAuthToken(this), json), answer -> loadColors());
+                        ApiCall.send(this, ApiClient.getInstance(this).getApiService().editWCardColor(AppUtils.getAuthToken(this), json), answer -> loadColors());
                     }
                 })
                 .setNegativeButton("Cancel", null);
@@ -122,46 +115,9 @@ public class WarningCardColorActivity extends BaseActivity {
                 JsonObject json = new JsonObject();
                 json.addProperty("DbCon", PrefUtils.getDbCon(this));
                 json.add("ColorId", color.get("ColorId"));
-                send(ApiClient.getInstance(this).getApiService().deleteWCardColor(AppUtils.getAuthToken(this), json), answer -> loadColors());
+                ApiCall.send(this, ApiClient.getInstance(this).getApiService().deleteWCardColor(AppUtils.getAuthToken(this), json), answer -> loadColors());
             });
         }
         builder.show();
-    }
-
-    private interface OnSuccess {
-        void onSuccess(JsonObject answer);
-    }
-
-    /**
-     * Sends the request with the loading dialog up; a successful answer goes to onSuccess, any
-     * other is told in a toast.
-     */
-    private void send(Call<JsonObject> request, OnSuccess onSuccess) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
-        progressDialog.show();
-        request.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                progressDialog.dismiss(WarningCardColorActivity.this);
-                if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        onSuccess.onSuccess(response.body());
-                    } else {
-                        Toast.makeText(WarningCardColorActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    Toast.makeText(WarningCardColorActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                progressDialog.dismiss(WarningCardColorActivity.this);
-                Toast.makeText(WarningCardColorActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 }
