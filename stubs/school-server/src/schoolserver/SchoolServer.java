@@ -1661,7 +1661,28 @@ public class SchoolServer {
         notice.addProperty("CreatedDate", today());
         notice.add("NoticeImages", missing(request, "NoticeImages") ? new JsonArray() : request.get("NoticeImages"));
         data.getAsJsonArray("Notices").add(notice);
+        if (request.get("NotifyNow").getAsBoolean()) {
+            rows("Users").filter(u -> u.has("ParentId") ? rows("Students").anyMatch(s -> same(s, "ParentId", u.get("ParentId")) && forStudent(notice, s))
+                    : u.has("TeacherId") && sentTo(notice, "Teacher", u.get("TeacherId"))).forEach(u -> notifyOfNotice(u, notice));
+        }
         return success();
+    }
+
+    /** A new unread notification (type 7) for a parent or teacher user, about the notice. */
+    private void notifyOfNotice(JsonObject user, JsonObject notice) {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("Id", nextId("Notifications", "Id"));
+        notification.add("UserTypeId", user.get("UserTypeId"));
+        notification.addProperty("UserId", (user.has("ParentId") ? user.get("ParentId") : user.get("TeacherId")).getAsString());
+        notification.addProperty("Title", "New notice");
+        notification.add("Message", notice.get("Title"));
+        notification.addProperty("CreatedDate", LocalDateTime.now().format(DAY));
+        notification.addProperty("IsRead", false);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("TypeId", 7);
+        detail.add("ReferenceId", notice.get("NoticeId"));
+        notification.add("Detail", detail);
+        data.getAsJsonArray("Notifications").add(notification);
     }
 
     /** A notice as the app reads it, with the names (and photos) of those it was sent to. */

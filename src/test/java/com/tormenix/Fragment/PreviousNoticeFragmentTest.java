@@ -26,11 +26,10 @@ public class PreviousNoticeFragmentTest extends SchoolAppTest {
     @Test
     public void backFromDeletingANoticeTheListHoldsTheOtherOnceAndNotTheDeletedOne() throws Exception {
         HomeActivity home = signIn("admin", "admin123");
-        for (int id = 1; id <= 2; id++) {
-            server.table("Notices").add(JsonParser.parseString("{NoticeId: " + id + ", DbCon: 'TBS_2026', Title: 'Notice " + id
-                    + "', Description: 'Text', CreatedById: '1', UserTypeId: 1, IsComment: false, Entities: [{ForEntity: 'School'}],"
-                    + " NoticeDate: '12/16/2026', CreatedDate: '12/16/2026', NoticeImages: []}"));
-        }
+        // after the seeded notice 1, "Early closing"
+        server.table("Notices").add(JsonParser.parseString("{NoticeId: 2, DbCon: 'TBS_2026', Title: 'Notice 2'"
+                + ", Description: 'Text', CreatedById: '1', UserTypeId: 1, IsComment: false, Entities: [{ForEntity: 'School'}],"
+                + " NoticeDate: '12/16/2026', CreatedDate: '12/16/2026', NoticeImages: []}"));
         NoticeTabActivity notices = open(home, "Notices", NoticeTabActivity.class);
         RecyclerView list = notices.findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -47,6 +46,6 @@ public class PreviousNoticeFragmentTest extends SchoolAppTest {
         shadowOf(notices).receiveResult(opened, shadowOf(details).getResultCode(), null);
         awaitLoading();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(texts(list).contains("Notice 1"));
+        assertTrue(texts(list).contains("Early closing"));
     }
 }

@@ -42,7 +42,7 @@ public class CardsTest extends SchoolAppTest {
         ((Spinner) form.getView().findViewById(R.id.spinReason)).setSelection(1);
         form.getView().findViewById(R.id.btnIssue).performClick();
         idleUntil(() -> form.getActivity().isFinishing());
-        String today = DateUtils.convertDate("yyyy-MM-dd", server.table("WCards").get(0).getAsJsonObject().get("Date").getAsString(), "MMM dd, yyyy"); // the server's day of issue, also past midnight
+        String today = DateUtils.convertDate("yyyy-MM-dd", server.table("WCards").get(4).getAsJsonObject().get("Date").getAsString(), "MMM dd, yyyy"); // the server's day of issue, also past midnight
 
         // the cards the teacher issued, from her timetable
         PreviousWarningCardFragment issued = showFragment(PreviousWarningCardFragment.class, PreviousWarningCardFragment.TAG, cardsOf("TormeNix.intent.extra.TEACHER_ID", "1", "Dashboard"));
@@ -58,7 +58,7 @@ public class CardsTest extends SchoolAppTest {
         signIn("admin", "admin123");
         AdminWaningCardActivity detail = Robolectric.buildActivity(AdminWaningCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AdminWaningCardActivity.class)
-                        .putExtra("extra_activity_from", "Notification").putExtra("TormeNix.intent.extra.ID", "1")).setup().get();
+                        .putExtra("extra_activity_from", "Notification").putExtra("TormeNix.intent.extra.ID", "5")).setup().get();
         awaitLoading();
         assertEquals(Arrays.asList("Priya Das (8 B)", "Red: Late to class", today + ", by Anita Rao", "Pending", "Approve", "Reject"),
                 texts(detail.mLayoutCard));
@@ -83,7 +83,7 @@ public class CardsTest extends SchoolAppTest {
         idleUntil(() -> ((Spinner) screen.findViewById(R.id.spinColor)).getAdapter() != null && ((Spinner) screen.findViewById(R.id.spinReason)).getAdapter() != null);
         screen.findViewById(R.id.btnIssue).performClick();
         idleUntil(screen::isFinishing);
-        String today = DateUtils.convertDate("yyyy-MM-dd", server.table("WCards").get(0).getAsJsonObject().get("Date").getAsString(), "MMM dd, yyyy");
+        String today = DateUtils.convertDate("yyyy-MM-dd", server.table("WCards").get(4).getAsJsonObject().get("Date").getAsString(), "MMM dd, yyyy");
 
         Bundle args = cardsOf("TormeNix.intent.extra.TEACHER_ID", "2", "Teacher");
         args.putString("TormeNix.intent.extra.card_type", "A");
@@ -93,7 +93,7 @@ public class CardsTest extends SchoolAppTest {
 
         WarningCardDetailActivity detail = Robolectric.buildActivity(WarningCardDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WarningCardDetailActivity.class)
-                        .putExtra("TormeNix.intent.extra.card_type", "A").putExtra("TormeNix.intent.extra.ID", 1)).setup().get();
+                        .putExtra("TormeNix.intent.extra.card_type", "A").putExtra("TormeNix.intent.extra.ID", 5)).setup().get();
         awaitLoading();
         assertTrue(texts(detail.mLayoutCard).contains("Yellow: Helped a classmate"));
     }

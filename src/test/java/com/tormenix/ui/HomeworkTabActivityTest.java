@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -90,13 +89,13 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         return url;
     }
 
-    /** The admin's first work waiting for approval, opened from the approvals screen. */
+    /** The admin's newest work waiting for approval, opened from the approvals screen. */
     private ViewDetailsActivity pendingWork() throws InterruptedException {
         signOut();
         signIn("admin", "admin123");
         NoticeDashboardTabActivity approvals = Robolectric.buildActivity(NoticeDashboardTabActivity.class).setup().get();
         RecyclerView pending = approvals.findViewById(R.id.recyclerPreviousWork);
-        idleUntil(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 1);
+        idleUntil(() -> pending.getAdapter() != null && pending.getAdapter().getItemCount() == 2); // and the seeded one
         tapRow(pending, 0);
         return Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(approvals).getNextStartedActivity()).setup().get();
     }
@@ -114,7 +113,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         pick(tabs, R.id.imgCamera, "com.darsh.multipleimageselect.activities.AlbumSelectActivity",
                 new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Collections.singletonList(new Image(picture.getPath())))));
         save(tabs);
-        String url = storedFile(0, "jpg");
+        String url = storedFile(2, "jpg"); // after the seeded works
 
         HomeworkTabActivity pdfWork = newWork("Read the notes");
         File pdf = tmp.newFile("notes.pdf");
@@ -122,11 +121,11 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         pick(pdfWork, R.id.imgAttachment, "droidninja.filepicker.FilePickerActivity",
                 new Intent().putParcelableArrayListExtra("SELECTED_DOCS", new ArrayList<>(Collections.singletonList(Uri.fromFile(pdf)))));
         save(pdfWork);
-        storedFile(1, "pdf");
+        storedFile(3, "pdf");
 
         // the teacher's previous works open the first one with its picture
         HomeworkTabActivity previous = newWork("");
-        tapRow(previousWorks(previous, 2), 1);
+        tapRow(previousWorks(previous, 3), 1);
         ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(previous).getNextStartedActivity()).setup().get();
         ImageView shown = (ImageView) ((ViewGroup) details.mLinearImage.getChildAt(0)).getChildAt(0);
         idleUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
@@ -138,22 +137,22 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
     public void aTeachersWorkIsApprovedByTheAdminAndSeenByTheStudent() throws Exception {
         signIn("anita", "teacher123");
         save(newWork("Exercise 4.2, all sums"));
-        assertEquals(0, server.table("Works").get(0).getAsJsonObject().get("ApprovalStatus").getAsInt());
+        assertEquals(0, server.table("Works").get(2).getAsJsonObject().get("ApprovalStatus").getAsInt());
         ViewDetailsActivity details = pendingWork();
         details.findViewById(R.id.btnSave).performClick();
         idleUntil(details::isFinishing);
-        assertEquals(1, server.table("Works").get(0).getAsJsonObject().get("ApprovalStatus").getAsInt());
+        assertEquals(1, server.table("Works").get(2).getAsJsonObject().get("ApprovalStatus").getAsInt());
         // the admin finds it under the works she approved
         NoticeDashboardTabActivity approvals = Robolectric.buildActivity(NoticeDashboardTabActivity.class).setup().get();
         ((com.google.android.material.tabs.TabLayout) approvals.findViewById(R.id.tab_layout)).getTabAt(1).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView approved = approvals.findViewById(R.id.recyclerPreviousWork);
-        idleUntil(() -> approved.getAdapter() != null && approved.getAdapter().getItemCount() == 1);
+        idleUntil(() -> approved.getAdapter() != null && approved.getAdapter().getItemCount() == 2);
 
         signOut();
         HomeworkNoticeActivity works = open(signIn("rajesh", "parent123"), "Homework", HomeworkNoticeActivity.class);
         RecyclerView list = works.findViewById(R.id.recyclerPreviousWork);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertTrue(texts(list).contains("Exercise 4.2, all sums"));
         tapRow(list, 0);
         ViewDetailsActivity work = Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(works).getNextStartedActivity()).setup().get();
@@ -165,7 +164,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         work.findViewById(R.id.btnSubmitHomework).performClick();
         Intent submit = shadowOf(work).getNextStartedActivity();
         assertEquals(SubmitHomeworkActivity.class.getName(), submit.getComponent().getClassName());
-        assertEquals(server.table("Works").get(0).getAsJsonObject().get("WorkId").getAsInt(), submit.getIntExtra("TormeNix.intent.extra.WORK_ID", 0));
+        assertEquals(server.table("Works").get(2).getAsJsonObject().get("WorkId").getAsInt(), submit.getIntExtra("TormeNix.intent.extra.WORK_ID", 0));
     }
 
     @Test
@@ -176,7 +175,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         assertEquals("Reject", details.mBtnCancel.getText().toString());
         details.mBtnCancel.performClick();
         idleUntil(details::isFinishing);
-        assertEquals(2, server.table("Works").get(0).getAsJsonObject().get("ApprovalStatus").getAsInt());
+        assertEquals(2, server.table("Works").get(2).getAsJsonObject().get("ApprovalStatus").getAsInt());
     }
 
     @Test
@@ -184,17 +183,18 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         signIn("anita", "teacher123");
         save(newWork("Old homework"));
         HomeworkTabActivity tabs = newWork("");
-        tapRow(previousWorks(tabs, 1), 0);
+        RecyclerView list = previousWorks(tabs, 2);
+        tapRow(list, 0);
         Intent opened = shadowOf(tabs).getNextStartedActivity();
         ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, opened).setup().get();
         assertTrue(shadowOf(details).clickMenuItem(1));
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(details::isFinishing);
-        assertEquals(0, server.table("Works").size());
+        assertEquals(2, server.table("Works").size());
 
         // back on the previous tab, the list reloads without it
         shadowOf(tabs).receiveResult(opened, shadowOf(details).getResultCode(), null);
-        idleUntil(() -> tabs.findViewById(R.id.relative_no_record).getVisibility() == View.VISIBLE);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
     }
 }

@@ -51,8 +51,8 @@ public class LeaveApplicationsActivityTest extends SchoolAppTest {
         signIn("rajesh", "parent123");
         LeaveApplicationsActivity own = leaves(new Bundle());
         apply(own, TODAY, TODAY, "Fever");
-        idleUntil(() -> own.mLayoutLeaves.getChildCount() == 1);
-        assertEquals(Arrays.asList("Arjun Kumar", TODAY + " - " + TODAY, "Fever", "Pending"), texts(own.mLayoutLeaves));
+        idleUntil(() -> own.mLayoutLeaves.getChildCount() == 2); // after the seeded one
+        assertEquals(Arrays.asList("Arjun Kumar", TODAY + " - " + TODAY, "Fever", "Pending"), texts(own.mLayoutLeaves.getChildAt(1)));
 
         // the student list's leave entry
         signOut();
@@ -61,14 +61,14 @@ public class LeaveApplicationsActivityTest extends SchoolAppTest {
         extras.putInt("TormeNix.intent.extra.STUDENT_ID", 1);
         extras.putString("TormeNix.intent.extra.CALL_FROM", "StudentLeaves");
         LeaveApplicationsActivity list = leaves(extras);
-        list.mLayoutLeaves.getChildAt(0).findViewById(R.id.btnApprove).performClick();
+        list.mLayoutLeaves.getChildAt(1).findViewById(R.id.btnApprove).performClick();
         awaitLoading();
         idleUntil(() -> texts(list.mLayoutLeaves).contains("Approved"));
-        assertEquals(Arrays.asList("Arjun Kumar", TODAY + " - " + TODAY, "Fever", "Approved"), texts(list.mLayoutLeaves));
+        assertEquals(Arrays.asList("Arjun Kumar", TODAY + " - " + TODAY, "Fever", "Approved"), texts(list.mLayoutLeaves.getChildAt(1)));
 
         StudentLeaveSummaryFragment summary = showFragment(StudentLeaveSummaryFragment.class, "StudentLeaveFragment", new Bundle());
         awaitLoading();
-        assertEquals(Arrays.asList("Arjun Kumar: 0 pending, 1 approved, 0 rejected"), texts(summary.getView()));
+        assertEquals(Arrays.asList("Arjun Kumar: 1 pending, 1 approved, 0 rejected"), texts(summary.getView()));
     }
 
     @Test
@@ -78,8 +78,8 @@ public class LeaveApplicationsActivityTest extends SchoolAppTest {
         apply(own, "Dec 20, 2026", "Dec 18, 2026", "Wedding");
         assertEquals("The leave ends before it starts.", ShadowToast.getTextOfLatestToast());
         apply(own, "Dec 18, 2026", "Dec 20, 2026", "Wedding");
-        idleUntil(() -> own.mLayoutLeaves.getChildCount() == 1);
-        assertEquals(1, server.table("TeacherLeaves").size());
+        idleUntil(() -> own.mLayoutLeaves.getChildCount() == 2);
+        assertEquals(2, server.table("TeacherLeaves").size());
 
         // the admin's entry in a teacher's timetable
         signOut();
@@ -87,12 +87,12 @@ public class LeaveApplicationsActivityTest extends SchoolAppTest {
         Bundle extras = new Bundle();
         extras.putInt("TormeNix.intent.extra.TEACHER_ID", 1);
         LeaveApplicationsActivity list = leaves(extras);
-        list.mLayoutLeaves.getChildAt(0).findViewById(R.id.btnReject).performClick();
+        list.mLayoutLeaves.getChildAt(1).findViewById(R.id.btnReject).performClick();
         awaitLoading();
         idleUntil(() -> texts(list.mLayoutLeaves).contains("Rejected"));
 
         TeacherLeaveSummaryFragment summary = showFragment(TeacherLeaveSummaryFragment.class, "TeacherLeaveFragment", new Bundle());
         awaitLoading();
-        assertEquals(Arrays.asList("Anita Rao: 0 pending, 0 approved, 1 rejected"), texts(summary.getView()));
+        assertEquals(Arrays.asList("Anita Rao: 1 pending, 0 approved, 1 rejected"), texts(summary.getView()));
     }
 }

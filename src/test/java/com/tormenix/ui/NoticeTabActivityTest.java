@@ -43,14 +43,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class NoticeTabActivityTest extends SchoolAppTest {
 
     /** The extras the class timetable's "Notices" action sends for a period of class 5-A. */
-    private static Intent noticesOfClass() {
+    static Intent noticesOfClass() {
         return new Intent().putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1).putExtra("TormeNix.intent.extra.CLASS_ID", 1)
                 .putExtra("TormeNix.intent.extra.CLASS_NAME", "5-A").putExtra("extra_activity_from", "AdminTeacherNotice")
                 .putExtra("TormeNix.intent.extra.DATE", true);
     }
 
     /** Confirms the form's save and waits until the notice is sent and the form closed. */
-    private static void send(Activity form) throws InterruptedException {
+    static void send(Activity form) throws InterruptedException {
         form.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -78,7 +78,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Sports day");
         ((EditText) tabs.findViewById(R.id.edtContent)).setText("Come in sports dress on Friday.");
         send(tabs);
-        JsonObject notice = server.table("Notices").get(0).getAsJsonObject();
+        JsonObject notice = server.table("Notices").get(1).getAsJsonObject();
         assertEquals("Sports day", notice.get("Title").getAsString());
         assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
 
@@ -88,7 +88,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
                 .putExtra("TormeNix.intent.extra.frag_tag", "PreviousNoticeFragment")
                 .putExtra("TormeNix.intent.extra.PARENT_ID", "1")).setup().get();
         RecyclerView list = holder.findViewById(R.id.recyclerPreviousWork);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2); // and the seeded one
         assertTrue(texts(list).contains("Sports day"));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -150,7 +150,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivity(), Activity.RESULT_OK, null);
         send(tabs);
 
-        JsonArray files = server.table("Notices").get(0).getAsJsonObject().getAsJsonArray("NoticeImages");
+        JsonArray files = server.table("Notices").get(1).getAsJsonObject().getAsJsonArray("NoticeImages");
         assertEquals("jpg", files.get(0).getAsJsonObject().get("TypeOfFile").getAsString());
         assertEquals("m4a", files.get(1).getAsJsonObject().get("TypeOfFile").getAsString());
         String folder = server.baseUrl() + "NoticeImages/" + PrefUtils.getSchoolCode(tabs) + "/";
@@ -187,7 +187,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         ((EditText) form.findViewById(R.id.edtTitle)).setText("Inter-class quiz");
         ((EditText) form.findViewById(R.id.edtContent)).setText("Teams of four, in the hall.");
         send(form);
-        JsonObject notice = server.table("Notices").get(0).getAsJsonObject();
+        JsonObject notice = server.table("Notices").get(1).getAsJsonObject();
         assertEquals("Inter-class quiz", notice.get("Title").getAsString());
         assertEquals("2", notice.get("CreatedById").getAsString());
         JsonObject to = notice.getAsJsonArray("Entities").get(0).getAsJsonObject();
@@ -221,7 +221,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         notice.addProperty("UserTypeId", 3);
         notice.addProperty("IsComment", false);
         notice.add("Entities", com.google.gson.JsonParser.parseString("[{\"ForEntity\": \"Class\", \"ForEntityIds\": \"1\"}]"));
-        notice.addProperty("NoticeId", 1);
+        notice.addProperty("NoticeId", 2);
         notice.addProperty("NoticeDate", "12/16/2026");
         notice.addProperty("CreatedDate", "12/16/2026");
         notice.add("NoticeImages", new com.google.gson.JsonArray());
@@ -231,6 +231,6 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(details::isFinishing);
-        assertEquals(0, server.table("Notices").size());
+        assertEquals(1, server.table("Notices").size());
     }
 }

@@ -32,13 +32,9 @@ public class NotificationViewActivityTest extends SchoolAppTest {
     @Test
     public void showsTheNotifiedNoticeOrEvent() throws Exception {
         HomeActivity home = signIn("rajesh", "parent123");
-        // a notice for Arjun's class, as the notice form leaves it on the server
-        server.table("Notices").add(JsonParser.parseString("{\"NoticeId\": 1, \"DbCon\": \"TBS_2026\", \"Title\": \"School trip\","
-                + " \"Description\": \"Class 5 A visits the science museum on Saturday.\", \"CreatedById\": 2, \"UserTypeId\": 3,"
-                + " \"IsComment\": true, \"Entities\": [{\"ForEntity\": \"Class\", \"ForEntityIds\": \"1\"}],"
-                + " \"NoticeDate\": \"12/19/2026\", \"CreatedDate\": \"12/12/2026\", \"NoticeImages\": []}"));
+        // the seeded notice for Arjun's class
         NotificationViewActivity notice = notified(home, "Notice", "1");
-        assertEquals(Arrays.asList("School trip", "12/19/2026", "Class 5 A visits the science museum on Saturday."),
+        assertEquals(Arrays.asList("Early closing", "12/14/2026", "School closes early on Friday."),
                 Arrays.asList(notice.mTxtTitle.getText().toString(), notice.mTxtDate.getText().toString(), notice.mTxtDescription.getText().toString()));
 
         // an event as AddEventActivity leaves it on the server

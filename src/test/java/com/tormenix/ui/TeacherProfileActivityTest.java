@@ -87,7 +87,7 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherProfileActivity.class).putExtra("TormeNix.intent.extra.TEACHER_ID", "1");
         TeacherProfileActivity profile = Robolectric.buildActivity(TeacherProfileActivity.class, intent).setup().get();
         idleUntil(() -> "Anita Rao".equals(profile.txtName.getText().toString()));
-        assertEquals(View.GONE, profile.warningCardCount.getVisibility());
+        assertEquals("1", profile.warningCardCount.getText().toString()); // the seeded card
         shadowOf(profile).clickMenuItem(2);
         pickItem(0); // Warning Card
         CreateCardsActivity form = Robolectric.buildActivity(CreateCardsActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
@@ -98,9 +98,8 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         idleUntil(form::isFinishing);
 
         TeacherProfileActivity again = Robolectric.buildActivity(TeacherProfileActivity.class, intent).setup().get();
-        idleUntil(() -> "1".equals(again.warningCardCount.getText().toString())); // visible and empty until the profile answers
+        idleUntil(() -> "2".equals(again.warningCardCount.getText().toString())); // visible and empty until the profile answers
         assertEquals(View.VISIBLE, again.warningCardCount.getVisibility());
-        assertEquals(View.GONE, again.appreciationCardsCount.getVisibility());
 
         shadowOf(again).clickMenuItem(1);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
