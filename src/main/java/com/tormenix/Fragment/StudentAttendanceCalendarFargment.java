@@ -22,8 +22,7 @@ import java.util.Calendar;
 
 /**
  * The attendance of one month, a day a line, with buttons to the month before and after. The id
- * comes as STUDENT_ID; the callers that show a student send a name with it, the teacher's profile
- * sends a teacher's id without one.
+ * comes as STUDENT_ID; the teacher's profile sends a teacher's id, with CALL_FROM "Teacher".
  */
 public class StudentAttendanceCalendarFargment extends Fragment {
 
@@ -51,7 +50,7 @@ public class StudentAttendanceCalendarFargment extends Fragment {
         mTxtMonth.setText(DateUtils.formatDate("MMMM yyyy", month.getTimeInMillis()));
         mLayoutDays.removeAllViews();
 
-        boolean teacher = !getArguments().containsKey("TormeNix.intent.extra.name");
+        boolean teacher = "Teacher".equals(getArguments().getString("TormeNix.intent.extra.CALL_FROM"));
         JsonObject json = new JsonObject();
         json.addProperty("DbCon", PrefUtils.getDbCon(getContext()));
         json.addProperty(teacher ? "TeacherId" : "StudentId", getArguments().getInt("TormeNix.intent.extra.STUDENT_ID"));

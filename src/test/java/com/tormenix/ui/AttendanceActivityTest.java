@@ -89,11 +89,14 @@ public class AttendanceActivityTest extends SchoolAppTest {
         awaitLoading();
         assertEquals(Arrays.asList("No record found."), texts(student.mLayoutDays));
 
-        // a teacher's profile: the teacher's id, no name
-        args = new Bundle();
-        args.putInt("TormeNix.intent.extra.STUDENT_ID", 2);
-        StudentAttendanceCalendarFargment teacher = showFragment(StudentAttendanceCalendarFargment.class, StudentAttendanceCalendarFargment.TAG, args);
+        // a teacher's, from her profile as the class timetable opens it
+        TeacherProfileActivity profile = Robolectric.buildActivity(TeacherProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeacherProfileActivity.class).putExtra("TormeNix.intent.extra.TEACHER_ID", "2")).setup().get();
+        idleUntil(() -> "Vikram Shah".equals(profile.txtName.getText().toString()));
+        FragmentHolderActivity holder = openFrom(profile, R.id.layoutAttendanceDetail, FragmentHolderActivity.class);
         awaitLoading();
+        StudentAttendanceCalendarFargment teacher = (StudentAttendanceCalendarFargment) holder.getSupportFragmentManager()
+                .findFragmentByTag(StudentAttendanceCalendarFargment.TAG);
         assertEquals(Arrays.asList(today + ": Absent"), texts(teacher.mLayoutDays));
     }
 }
