@@ -40,11 +40,6 @@ public class SyllabusCoveredNextScreenAdapter extends RecyclerView.Adapter<Sylla
         notifyDataSetChanged();
     }
 
-    public void removeItem(DiaryRecord record) {
-        items.remove(record);
-        notifyDataSetChanged();
-    }
-
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_syllabus, parent, false));

@@ -284,9 +284,8 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                             public void onDismissed(Snackbar snackbar, int event) {
                                 super.onDismissed(snackbar, event);
                                 // The row leaves the adapter only from inside the Snackbar
-                                // callback, after the success message. allItems and the sub-lists
-                                // still hold the record until the next load.
-                                adapter.removeItem(record);
+                                // callback, after the success message, with the lists loaded again.
+                                loadClassSyllabus(classId);
                             }
                         }).show();
 
@@ -327,8 +326,8 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
     }
 
     /**
-     * On Success the record is changed in place. The copy of the row in the other list keeps the
-     * old state, and the record is not moved between the completed and pending lists.
+     * On Success the record is changed in place, and the lists are loaded again so that the filters
+     * show it under its new state.
      */
     public void updateCovered(String syllabusId, boolean isCovered,
                               DiaryRecord diaryRecord) {
@@ -369,6 +368,8 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                         diaryRecord.setUpdatedDate(gmtTime);
 
                         adapter.notifyDataSetChanged();
+
+                        loadClassSyllabus(classId);
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
 
@@ -692,8 +693,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
             case R.id.action_all:
                 getSupportActionBar().setTitle(className + "- All");
 
-                // The filters reuse the last loaded lists and make no network call, so they can
-                // show rows from before a later edit or delete.
+                // The filters reuse the last loaded lists and make no network call.
                 adapter.clear();
 
                 if (allItems.size() > 0) {

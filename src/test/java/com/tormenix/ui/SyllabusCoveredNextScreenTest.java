@@ -80,9 +80,16 @@ public class SyllabusCoveredNextScreenTest extends SchoolAppTest {
         confirm();
         awaitLoading();
         assertEquals("Syllabus status updated successfully", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> entries(screen).contains("Fractions")); // loaded again
         assertTrue(((CheckBox) row(screen, "Fractions").findViewById(R.id.chkCovered)).isChecked());
         assertTrue(((TextView) row(screen, "Fractions").findViewById(R.id.txtDate)).getText().toString()
                 .matches("[A-Z][a-z]{2} \\d{2} \\d{4}  \\d{2}:\\d{2}[AP]M"));
+        // the filters list it under its new state
+        shadowOf(screen).clickMenuItem(R.id.action_completed);
+        assertEquals(Arrays.asList("Numbers", "Place value", "Fractions"), entries(screen));
+        assertTrue(((CheckBox) row(screen, "Fractions").findViewById(R.id.chkCovered)).isChecked());
+        shadowOf(screen).clickMenuItem(R.id.action_pending);
+        assertEquals(Arrays.asList("Geometry", "Angles"), entries(screen));
 
         // the app has no sign-out: forget the teacher's session, then sign in as the student's parent
         screen.getSharedPreferences("TormeNix.prefs", Context.MODE_PRIVATE).edit().clear().commit();
@@ -122,8 +129,10 @@ public class SyllabusCoveredNextScreenTest extends SchoolAppTest {
         confirm();
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return !entries(screen).contains("Angles");
+            return entries(screen).equals(Arrays.asList("Numbers", "Place value", "Fractions"));
         });
+        shadowOf(screen).clickMenuItem(R.id.action_all);
+        assertEquals(Arrays.asList("Numbers", "Place value", "Fractions"), entries(screen));
         assertEquals(Arrays.asList("Numbers", "Place value", "Fractions"), entries(openMathematics(home)));
     }
 }
