@@ -201,7 +201,6 @@ public class SchoolServer {
         endpoints.put("GetEventParticipantDetails", request -> list("EventParticipants", "Pictures",
                 p -> p.get("Entity").equals(request.get("Entity")) && p.get("EntityId").getAsString().equals(request.get("EntityId").getAsString())));
         endpoints.put("GetNoticeDetailsByNoticeID", request -> endpoints.get("GetNoticeDetails").answer(request));
-        endpoints.put("GetEventDetails", request -> one("Events", "EventId", request, "Event"));
         endpoints.put("CreateDairyEntry", this::createDairyEntry);
         endpoints.put("WorkSeenList", request -> seenList("Work", request.get("WorkId")));
         endpoints.put("GetUnpiadEasyFee", request -> fees("EasyFees", request, fee -> fee.get("PaidOn").getAsString().isEmpty()));
@@ -1254,12 +1253,6 @@ public class SchoolServer {
         }
         data.getAsJsonArray("NoteMessages").remove(message);
         return success();
-    }
-
-    /** The row of the table with the request's idKey, answered under key. */
-    private JsonObject one(String table, String idKey, JsonObject request, String key) {
-        JsonObject row = row(table, idKey, request.get(idKey));
-        return row == null ? failure("Unknown " + key.toLowerCase() + ".") : answer(key, row);
     }
 
     /** A planner entry for a class subject: the date, the syllabus ids covered and a description. */

@@ -13,8 +13,8 @@ import com.tormenix.utils.PrefUtils;
 import base.ui.activity.BaseActivity;
 
 /**
- * Shows the notice or the event a notification is about, fetched by its ID (a String); NOTICE_TYPE
- * "Event" names an event, any other type (Notice, Work) a notice.
+ * Shows the notice or the work a notification is about, fetched by its ID (a String); NOTICE_TYPE
+ * "Work" names a work, any other type a notice.
  */
 public class NotificationViewActivity extends BaseActivity {
 
@@ -33,22 +33,21 @@ public class NotificationViewActivity extends BaseActivity {
         mTxtTitle = findViewById(R.id.txtTitle);
         mTxtDate = findViewById(R.id.txtDate);
         mTxtDescription = findViewById(R.id.txtDescription);
-        boolean isEvent = "Event".equalsIgnoreCase(getIntent().getStringExtra("TormeNix.intent.extra.NOTICE_TYPE"));
+        boolean isWork = "Work".equalsIgnoreCase(getIntent().getStringExtra("TormeNix.intent.extra.NOTICE_TYPE"));
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().setTitle(isEvent ? "Event" : "Notice");
+            getSupportActionBar().setTitle(isWork ? "Work" : "Notice");
         }
         JsonObject body = new JsonObject();
         body.addProperty("DbCon", PrefUtils.getDbCon(this));
         String id = getIntent().getStringExtra("TormeNix.intent.extra.ID");
-        if (isEvent) {
-            body.addProperty("EventId", id);
-            ApiCall.send(this, ApiClient.getInstance(this).getApiService().getEventDetails(AppUtils.getAuthToken(this), body), answer -> {
-                JsonObject event = answer.getAsJsonObject("Event");
-                show(event.get("Title").getAsString(), event.get("StartDate").getAsString() + " - " + event.get("EndDate").getAsString(),
-                        event.get("Description").getAsString());
+        if (isWork) {
+            body.addProperty("WorkId", id);
+            ApiCall.send(this, ApiClient.getInstance(this).getApiService().getWorkDetailsNew(AppUtils.getAuthToken(this), body), answer -> {
+                JsonObject work = answer.getAsJsonObject("Work");
+                show(work.get("Title").getAsString(), work.get("WorkDate").getAsString(), work.get("Description").getAsString());
             });
         } else {
             body.addProperty("NoticeId", id);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.google.gson.JsonParser;
 import com.tormenix.SchoolAppTest;
 import com.tormenix.utils.AppUtils;
 
@@ -30,19 +29,17 @@ public class NotificationViewActivityTest extends SchoolAppTest {
     }
 
     @Test
-    public void showsTheNotifiedNoticeOrEvent() throws Exception {
+    public void showsTheNotifiedNoticeOrWork() throws Exception {
         HomeActivity home = signIn("rajesh", "parent123");
         // the seeded notice for Arjun's class
         NotificationViewActivity notice = notified(home, "Notice", "1");
         assertEquals(Arrays.asList("Early closing", "12/14/2026", "School closes early on Friday."),
                 Arrays.asList(notice.mTxtTitle.getText().toString(), notice.mTxtDate.getText().toString(), notice.mTxtDescription.getText().toString()));
 
-        // an event as AddEventActivity leaves it on the server
-        server.table("Events").add(JsonParser.parseString("{\"EventId\": 1, \"Title\": \"Annual day\", \"Description\": \"In the school hall.\","
-                + " \"StartDate\": \"Dec 22 2026\", \"EndDate\": \"Dec 22 2026\", \"Pic\": \"\", \"IsVideo\": false, \"VideoLink\": \"\", \"PicCount\": 0, \"CreatedBy\": 1}"));
-        NotificationViewActivity event = notified(home, "Event", "1");
-        assertEquals("Annual day", event.mTxtTitle.getText().toString());
-        assertEquals("Dec 22 2026 - Dec 22 2026", event.mTxtDate.getText().toString());
+        // a work push: the seeded work of 5-A
+        NotificationViewActivity work = notified(home, "Work", "2");
+        assertEquals(Arrays.asList("Fractions practice", "12/17/2026", "Exercise 3.2, questions 1 to 5."),
+                Arrays.asList(work.mTxtTitle.getText().toString(), work.mTxtDate.getText().toString(), work.mTxtDescription.getText().toString()));
 
         notified(home, "Notice", "99"); // a notice deleted since
         assertEquals("No such notice.", ShadowToast.getTextOfLatestToast());
