@@ -591,7 +591,8 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 bundle.putString("TormeNix.intent.extra.frag_tag", NewNoticeFragment.tag);
                 bundle.putString("TormeNix.intent.extra.CLASS_NAME", className);
                 bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", teacherClassId);
-                bundle.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
+                // The form sends it as CreatedById: the teacher's user id, by which this list reads.
+                bundle.putString("TormeNix.intent.extra.TEACHER_ID", userTeacherId);
                 // Request code 101 is handled in the result method, which reloads only when
                 // EXTRA_RELOAD is present.
                 startActivityForResult(new Intent(context, FragmentHolderActivity.class).putExtras(bundle), 101);

@@ -196,6 +196,24 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     }
 
     @Test
+    public void anAdminsNoticeFromATeachersClassShowsInTheListItWasMadeFrom() throws Exception {
+        signIn("admin", "admin123");
+        // as a period's "Notices" of the class timetable opens it: Anita Rao's period of 5-A
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()
+                .putExtra("TormeNix.intent.extra.TEACHER_ID", "1").putExtra("TormeNix.intent.extra.USer_TEACHER_ID", "2")).setup().get();
+        shadowOf(tabs).clickMenuItem(2); // "+"
+        Intent add = shadowOf(tabs).getNextStartedActivity();
+        FragmentHolderActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.edtTitle)).setText("Parents' meeting");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("On Saturday at ten.");
+        send(form);
+        shadowOf(tabs).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> texts(list).contains("Parents' meeting"));
+    }
+
+    @Test
     public void backOnAnUnsavedNoticeAsksBeforeLeaving() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
