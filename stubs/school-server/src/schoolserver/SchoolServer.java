@@ -1563,7 +1563,7 @@ public class SchoolServer {
         endpoints.put("GetAllTeacherTimeTableForClass", this::classTimeTable);
         endpoints.put("GetAllTeacherTimeTableForClassStudent", this::classTimeTable);
         endpoints.put("GetAllClasses", request -> {
-            JsonElement teacherId = request.get("Id").getAsInt() == -1 ? null : teacherOfUser(request.get("Id"));
+            JsonElement teacherId = missing(request, "Id") || request.get("Id").getAsInt() == -1 ? null : teacherOfUser(request.get("Id"));
             JsonArray classes = new JsonArray();
             rows("Classes").map(c -> c.get("ClassId")).forEach(c -> classes.add(classItem(c, teacherId)));
             return answer("Classes", classes);
