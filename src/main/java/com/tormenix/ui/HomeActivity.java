@@ -52,6 +52,9 @@ public class HomeActivity extends BaseActivity {
                 .putExtra("TormeNix.intent.extra.STUDENT_ID", Integer.parseInt(PrefUtils.getStudentId(this))), 2);
         // an admin's own notices: NoticeTabActivity reads its extras without a null check
         addEntry("Notices", new Intent(this, NoticeTabActivity.class).putExtra("TormeNix.intent.extra.DATE", true), 1);
+        // an admin's own notice form (School, Teacher, Class, Driver, Boarders): NoticeTabActivity's Create tab
+        addEntry("New Notice", new Intent(this, NoticeTabActivity.class).putExtra("TormeNix.intent.extra.IS_TEACHER_DASHBORAD", true)
+                .putExtra("TormeNix.intent.extra.DATE", true), 1);
         addEntry("Approvals", new Intent(this, NoticeDashboardTabActivity.class), 1);
         addEntry("My Profile", new Intent(this, TeacherProfileActivity.class), 3, 4);
         addEntry("Class Timetables", classList("TimeTable"), 1);

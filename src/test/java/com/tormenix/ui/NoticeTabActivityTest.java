@@ -214,6 +214,25 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     }
 
     @Test
+    public void anAdminsNoticeToAPickedClassReachesItsParent() throws Exception {
+        NoticeTabActivity tabs = open(signIn("admin", "admin123"), "New Notice", NoticeTabActivity.class);
+        StudentListActivity classes = openFrom(tabs, R.id.chkAdminClass, StudentListActivity.class);
+        awaitLoading();
+        assertEquals(java.util.Arrays.asList("5-A", "8-B", "10-C"), texts(classes.mListView));
+        shadowOf(classes.mListView).performItemClick(0);
+        classes.mBtnDone.performClick();
+        shadowOf(tabs).receiveResult(classes.getIntent(), shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
+        ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Fee reminder");
+        ((EditText) tabs.findViewById(R.id.edtContent)).setText("Term 2 fees are due.");
+        send(tabs);
+
+        signOut();
+        HomeworkNoticeActivity notices = open(signIn("rajesh", "parent123"), "Notices", HomeworkNoticeActivity.class);
+        RecyclerView list = notices.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> list.getAdapter() != null && texts(list).contains("Fee reminder"));
+    }
+
+    @Test
     public void backOnAnUnsavedNoticeAsksBeforeLeaving() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
