@@ -1,9 +1,12 @@
 package com.tormenix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.tormenix.SchoolAppTest;
@@ -39,6 +42,16 @@ public class GalleryActivityTest extends SchoolAppTest {
         String pics = server.baseUrl() + "EventImages/TBS/";
         assertEquals(Arrays.asList(pics + "sports_day_1.png", pics + "sports_day_2.png"), slide.getStringArrayListExtra("TormeNix.intent.extra.IMAGES"));
         assertEquals(1, slide.getIntExtra(AppUtils.EXTRA_POSITION, -1));
+
+        // full screen, each page's dot shows on the slide screen's background
+        ImageSlideActivtiy slides = Robolectric.buildActivity(ImageSlideActivtiy.class, slide).setup().get();
+        Canvas canvas = new Canvas();
+        slides.mIndicator.draw(canvas);
+        int background = ((ColorDrawable) ((View) slides.mIndicator.getParent()).getBackground()).getColor();
+        assertEquals(2, shadowOf(canvas).getCirclePaintHistoryCount());
+        for (int dot = 0; dot < 2; dot++) {
+            assertNotEquals(background, shadowOf(canvas).getDrawnCircle(dot).paint.getColor());
+        }
 
         GalleryActivity none = Robolectric.buildActivity(GalleryActivity.class, galleryOf(home, "Teacher", 1)).setup().get();
         awaitLoading();
