@@ -1,9 +1,11 @@
 package com.tormenix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.tormenix.Fragment.CopyOfTestDetailFragment;
@@ -43,6 +45,7 @@ public class PerformanceActivityTest extends SchoolAppTest {
         ViewGroup table = tab.findViewById(R.id.tableLayout1);
         assertEquals(Arrays.asList("Test Date", "Test Name", "Marks Obt.", "Rank", "Total Marks",
                 "Jul 14, 2026", "Unit Test 1.", "42.0", "1", "50"), texts(table));
+        assertTrue(table.getParent() instanceof HorizontalScrollView); // wider than a phone, it scrolls sideways
 
         // the chart tab plots the same marks
         LineChart chart = (LineChart) tab.getSupportFragmentManager().getFragments().stream()
