@@ -57,10 +57,16 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         idleUntil(form::isFinishing);
     }
 
-    /** The signed-in teacher's previous notices of class 5-A: the details of the one listed. */
-    private static ViewDetailsActivity openFromPreviousTab() throws InterruptedException {
-        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
-        ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(1).select();
+    /** The extras a period's "Notices" of the admin's class timetable sends: Anita Rao's period of 5-A. */
+    private static Intent noticesOfAnitasPeriod() {
+        return noticesOfClass().putExtra("TormeNix.intent.extra.TEACHER_ID", "1").putExtra("TormeNix.intent.extra.USer_TEACHER_ID", "2");
+    }
+
+    /** The previous notices of class 5-A (a teacher's tab, the admin's only list): the details of the one listed. */
+    private static ViewDetailsActivity openFromPreviousTab(Intent extras) throws InterruptedException {
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, extras).setup().get();
+        com.google.android.material.tabs.TabLayout.Tab previous = ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(1);
+        if (previous != null) previous.select();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = tabs.findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -102,7 +108,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
 
         signOut();
         signIn("anita", "teacher123");
-        ViewDetailsActivity own = openFromPreviousTab();
+        ViewDetailsActivity own = openFromPreviousTab(noticesOfClass());
         shadowOf(own).clickMenuItem(3);
         NoticeSeenActivity seenBy = Robolectric.buildActivity(NoticeSeenActivity.class, shadowOf(own).getNextStartedActivity()).setup().get();
         RecyclerView seenList = seenBy.findViewById(R.id.recyclerPreviousWork);
@@ -159,7 +165,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         }
 
         // its details: the photo's tile opens the stored photo, the clip's tile plays the stored clip
-        ViewDetailsActivity details = openFromPreviousTab();
+        ViewDetailsActivity details = openFromPreviousTab(noticesOfClass());
         ViewGroup tiles = details.findViewById(R.id.llImage);
         assertEquals(2, tiles.getChildCount());
         tiles.getChildAt(0).findViewById(0).performClick();
@@ -198,9 +204,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     @Test
     public void anAdminsNoticeFromATeachersClassShowsInTheListItWasMadeFrom() throws Exception {
         signIn("admin", "admin123");
-        // as a period's "Notices" of the class timetable opens it: Anita Rao's period of 5-A
-        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()
-                .putExtra("TormeNix.intent.extra.TEACHER_ID", "1").putExtra("TormeNix.intent.extra.USer_TEACHER_ID", "2")).setup().get();
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfAnitasPeriod()).setup().get();
         shadowOf(tabs).clickMenuItem(2); // "+"
         Intent add = shadowOf(tabs).getNextStartedActivity();
         FragmentHolderActivity form = Robolectric.buildActivity(FragmentHolderActivity.class, add).setup().get();
@@ -248,13 +252,13 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     }
 
     @Test
-    public void theAuthorDeletesANoticeFromThePreviousTab() throws Exception {
-        signIn("anita", "teacher123");
+    public void theAdminDeletesATeachersNoticeFromHerClassNotices() throws Exception {
+        signIn("admin", "admin123");
         JsonObject notice = new JsonObject();
         notice.addProperty("DbCon", "TBS_2026");
         notice.addProperty("Title", "Old notice");
         notice.addProperty("Description", "To be removed.");
-        notice.addProperty("CreatedById", "2");
+        notice.addProperty("CreatedById", "2"); // Anita Rao's
         notice.addProperty("UserTypeId", 3);
         notice.addProperty("IsComment", false);
         notice.add("Entities", com.google.gson.JsonParser.parseString("[{\"ForEntity\": \"Class\", \"ForEntityIds\": \"1\"}]"));
@@ -263,11 +267,13 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         notice.addProperty("CreatedDate", "12/16/2026");
         notice.add("NoticeImages", new com.google.gson.JsonArray());
         server.table("Notices").add(notice);
-        ViewDetailsActivity details = openFromPreviousTab();
+        ViewDetailsActivity details = openFromPreviousTab(noticesOfAnitasPeriod());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((androidx.appcompat.widget.Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible()); // Delete, the admin's
         shadowOf(details).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(details::isFinishing);
-        assertEquals(1, server.table("Notices").size());
+        assertEquals(1, server.table("Notices").size()); // the seeded one
     }
 }
