@@ -388,9 +388,9 @@ public class SchoolServer {
         return rows(table).filter(r -> r.has(key) && r.get(key).getAsString().equalsIgnoreCase(value.getAsString())).findFirst().orElse(null);
     }
 
-    /** Whether the row's key holds the value (compared as text; a missing value matches nothing). */
+    /** Whether the row's key holds the value (compared as text; a missing value or key matches nothing). */
     private static boolean same(JsonObject row, String key, JsonElement value) {
-        return value != null && !value.isJsonNull() && row.get(key).getAsString().equals(value.getAsString());
+        return value != null && !value.isJsonNull() && row.has(key) && row.get(key).getAsString().equals(value.getAsString());
     }
 
     /** The next free id of a table. */

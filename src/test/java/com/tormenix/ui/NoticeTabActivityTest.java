@@ -87,6 +87,8 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         JsonObject notice = server.table("Notices").get(1).getAsJsonObject();
         assertEquals("Sports day", notice.get("Title").getAsString());
         assertEquals("1", notice.getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntityIds").getAsString());
+        openFromPreviousTab(noticesOfClass()); // the author opens it first
+        idleUntil(() -> server.table("Seen").size() == 1);
 
         signOut();
         signIn("rajesh", "parent123");
@@ -103,8 +105,8 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         assertEquals(PreviousNoticeFragment.class.getSimpleName(), details.getStringExtra("TormeNix.intent.extra.CALL_FROM"));
         ViewDetailsActivity screen = Robolectric.buildActivity(ViewDetailsActivity.class, details).setup().get();
         assertTrue(texts(screen.findViewById(android.R.id.content)).contains("Come in sports dress on Friday."));
-        idleUntil(() -> server.table("Seen").size() == 1);
-        assertEquals("Arjun Kumar", server.table("Seen").get(0).getAsJsonObject().get("Name").getAsString());
+        idleUntil(() -> server.table("Seen").size() == 2);
+        assertEquals("Arjun Kumar", server.table("Seen").get(1).getAsJsonObject().get("Name").getAsString());
 
         signOut();
         signIn("anita", "teacher123");
