@@ -1520,7 +1520,8 @@ public class SchoolServer {
         uploads.put("NoticeUpload.php", (fields, fileName, content) -> keep("NoticeImages/" + fields.get("SchoolCode"), fileName, content));
         endpoints.put("ShowMyCreatedNotices", request -> notices("ShowNotices", request, n -> n.get("CreatedById").getAsString().equals(request.get("UserId").getAsString())));
         endpoints.put("ShowMyCreatedNoticesForClass", request -> notices("ShowNotices", request, n -> n.get("CreatedById").getAsString().equals(request.get("UserId").getAsString())
-                && (request.get("TeacherClassId").getAsInt() <= 0 || sentTo(n, "Class", classOf(request)))));
+                && (request.get("TeacherClassId").getAsInt() <= 0 || sentTo(n, "Class", classOf(request))
+                || rows("Students").anyMatch(s -> s.get("ClassId").equals(classOf(request)) && sentTo(n, "Student", s.get("StudentId"))))));
         endpoints.put("GetRelevantNotices", request -> notices("ShowNotices", request, n -> rows("Students")
                 .filter(s -> s.get("ParentId").getAsString().equals(request.get("Id").getAsString())).anyMatch(s -> forStudent(n, s))));
         endpoints.put("GetNotices", request -> notices("Notices", request, n -> forStudent(n, row("Students", "StudentId", request.get("StudentId")))));

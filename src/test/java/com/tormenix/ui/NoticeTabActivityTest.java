@@ -239,6 +239,22 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     }
 
     @Test
+    public void aNoticeToPickedStudentsOfTheClassShowsInItsAuthorsPreviousList() throws Exception {
+        signIn("anita", "teacher123");
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
+        StudentListActivity students = openFrom(tabs, R.id.chkStudent, StudentListActivity.class);
+        awaitLoading();
+        shadowOf(students.mListView).performItemClick(0); // Arjun Kumar
+        students.mBtnDone.performClick();
+        shadowOf(tabs).receiveResult(students.getIntent(), shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
+        ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Library book");
+        ((EditText) tabs.findViewById(R.id.edtContent)).setText("Please return the library book.");
+        send(tabs);
+        assertEquals("Student", server.table("Notices").get(1).getAsJsonObject().getAsJsonArray("Entities").get(0).getAsJsonObject().get("ForEntity").getAsString());
+        assertTrue(texts(openFromPreviousTab(noticesOfClass()).findViewById(android.R.id.content)).contains("Please return the library book."));
+    }
+
+    @Test
     public void backOnAnUnsavedNoticeAsksBeforeLeaving() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
