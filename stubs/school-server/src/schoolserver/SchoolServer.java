@@ -84,6 +84,12 @@ public class SchoolServer {
     /** Loads the seed and serves on 127.0.0.1 at this port (0: any free port). */
     public SchoolServer(int port, Path seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        // the files the seed names (files/<folder the app reads>/...), served as uploads are
+        try (Stream<Path> shipped = Files.walk(seed.resolveSibling("files"))) {
+            for (Path file : shipped.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                files.put(seed.resolveSibling("files").relativize(file).toString(), Files.readAllBytes(file));
+            }
+        }
         endpoints.put("ValidateWithToken", this::validateWithToken);
         endpoints.put("GetAllSessions", this::getAllSessions);
         endpoints.put("SwitchSession", this::switchSession);

@@ -1,6 +1,7 @@
 package com.tormenix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,9 @@ import android.view.View;
 
 import com.tormenix.SchoolAppTest;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -34,6 +38,9 @@ public class DownloadsActivityTest extends SchoolAppTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(server.baseUrl() + "Downloads/TBS/holiday%20homework.pdf", viewer.getData().toString());
         assertEquals("application/pdf", viewer.getType());
+        try (InputStream in = new URL(viewer.getData().toString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
 
         DownloadsActivity none = downloadsOf(home, 2);
         awaitLoading();

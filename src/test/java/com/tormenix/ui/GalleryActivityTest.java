@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tormenix.SchoolAppTest;
 import com.tormenix.utils.AppUtils;
@@ -35,6 +37,7 @@ public class GalleryActivityTest extends SchoolAppTest {
         awaitLoading();
         texts(screen.mRecyclerView);
         assertEquals(2, screen.mRecyclerView.getChildCount());
+        idleUntil(() -> ((ImageView) screen.mRecyclerView.getChildAt(0)).getDrawable() instanceof BitmapDrawable); // the picture the seed names
 
         screen.mRecyclerView.getChildAt(1).performClick();
         Intent slide = shadowOf(screen).getNextStartedActivity();
