@@ -60,16 +60,8 @@ public class DiaryRecord implements Serializable {
         return covered;
     }
 
-    public void setCovered(boolean covered) {
-        this.covered = covered;
-    }
-
     public String getUpdatedDate() {
         return updatedDate;
-    }
-
-    public void setUpdatedDate(String updatedDate) {
-        this.updatedDate = updatedDate;
     }
 
     public boolean isShowTopic() {

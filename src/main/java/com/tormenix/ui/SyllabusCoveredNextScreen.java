@@ -48,11 +48,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Lists the syllabus entries of one class and subject, filters them as All, Completed or Pending,
@@ -326,11 +322,10 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
     }
 
     /**
-     * On Success the record is changed in place, and the lists are loaded again so that the filters
-     * show it under its new state.
+     * On Success the lists are loaded again, so that the row and the filters show the entry under
+     * its new state (and the stamp the server gave it).
      */
-    public void updateCovered(String syllabusId, boolean isCovered,
-                              DiaryRecord diaryRecord) {
+    public void updateCovered(String syllabusId, boolean isCovered) {
 
         JsonObject jsonObject = new JsonObject();
 
@@ -350,24 +345,6 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-
-
-
-                        diaryRecord.setCovered(isCovered);
-
-                        // Stamp pattern: 12-hour clock with AM/PM marker, two spaces between year
-                        // and time, English month names whatever the device locale.
-                        SimpleDateFormat sdf = new SimpleDateFormat("MMM dd yyyy  hh:mma", Locale.ENGLISH);
-
-                        // The stamp is written in GMT rather than device time, so it matches any
-                        // other GMT times the record shows.
-                        sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
-
-                        String gmtTime = sdf.format(new Date());
-
-                        diaryRecord.setUpdatedDate(gmtTime);
-
-                        adapter.notifyDataSetChanged();
 
                         loadClassSyllabus(classId);
 
@@ -480,7 +457,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                             loadingDialog.show();
 
-                            updateCovered(record.getSyllabusId(), checked, record);
+                            updateCovered(record.getSyllabusId(), checked);
                         } else {
                             Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.no_network),
                                     Toast.LENGTH_SHORT).show();
