@@ -85,9 +85,10 @@ public class SchoolServer {
     public SchoolServer(int port, Path seed) throws IOException {
         data = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
         // the files the seed names (files/<folder the app reads>/...), served as uploads are
-        try (Stream<Path> shipped = Files.walk(seed.resolveSibling("files"))) {
+        Path shippedFiles = seed.resolveSibling("files");
+        try (Stream<Path> shipped = Files.walk(shippedFiles)) {
             for (Path file : shipped.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                files.put(seed.resolveSibling("files").relativize(file).toString(), Files.readAllBytes(file));
+                files.put(shippedFiles.relativize(file).toString(), Files.readAllBytes(file));
             }
         }
         endpoints.put("ValidateWithToken", this::validateWithToken);

@@ -146,6 +146,20 @@ public abstract class SchoolAppTest {
         return type.cast(holder.getSupportFragmentManager().findFragmentByTag(tag));
     }
 
+    /** The first EditText under view, such as a dialog's input field; null if none. */
+    protected static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the views under root, laid out first as a screen would. */
     protected static List<String> texts(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

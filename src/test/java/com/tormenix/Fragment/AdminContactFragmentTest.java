@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,19 +27,6 @@ public class AdminContactFragmentTest extends SchoolAppTest {
         FragmentHolderActivity host = open(home, "Admin Notes", FragmentHolderActivity.class);
         awaitLoading();
         return (AdminContactFragment) host.getSupportFragmentManager().findFragmentByTag("CreateDiaryFragment");
-    }
-
-    private static EditText editTextIn(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -57,6 +57,16 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         idleUntil(form::isFinishing);
     }
 
+    /** Ticks a recipient box of the form, picks the row at this position of the list it opens and hands the pick back. */
+    private static StudentListActivity pick(Activity form, int box, int position) throws InterruptedException {
+        StudentListActivity picker = openFrom(form, box, StudentListActivity.class);
+        awaitLoading();
+        shadowOf(picker.mListView).performItemClick(position);
+        picker.mBtnDone.performClick();
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
     /** The extras a period's "Notices" of the admin's class timetable sends: Anita Rao's period of 5-A. */
     private static Intent noticesOfAnitasPeriod() {
         return noticesOfClass().putExtra("TormeNix.intent.extra.TEACHER_ID", "1").putExtra("TormeNix.intent.extra.USer_TEACHER_ID", "2");
@@ -222,12 +232,8 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     @Test
     public void anAdminsNoticeToAPickedClassReachesItsParent() throws Exception {
         NoticeTabActivity tabs = open(signIn("admin", "admin123"), "New Notice", NoticeTabActivity.class);
-        StudentListActivity classes = openFrom(tabs, R.id.chkAdminClass, StudentListActivity.class);
-        awaitLoading();
+        StudentListActivity classes = pick(tabs, R.id.chkAdminClass, 0); // 5-A
         assertEquals(java.util.Arrays.asList("5-A", "8-B", "10-C"), texts(classes.mListView));
-        shadowOf(classes.mListView).performItemClick(0);
-        classes.mBtnDone.performClick();
-        shadowOf(tabs).receiveResult(classes.getIntent(), shadowOf(classes).getResultCode(), shadowOf(classes).getResultIntent());
         ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Fee reminder");
         ((EditText) tabs.findViewById(R.id.edtContent)).setText("Term 2 fees are due.");
         send(tabs);
@@ -242,11 +248,7 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     public void aNoticeToPickedStudentsOfTheClassShowsInItsAuthorsPreviousList() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
-        StudentListActivity students = openFrom(tabs, R.id.chkStudent, StudentListActivity.class);
-        awaitLoading();
-        shadowOf(students.mListView).performItemClick(0); // Arjun Kumar
-        students.mBtnDone.performClick();
-        shadowOf(tabs).receiveResult(students.getIntent(), shadowOf(students).getResultCode(), shadowOf(students).getResultIntent());
+        pick(tabs, R.id.chkStudent, 0); // Arjun Kumar
         ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Library book");
         ((EditText) tabs.findViewById(R.id.edtContent)).setText("Please return the library book.");
         send(tabs);

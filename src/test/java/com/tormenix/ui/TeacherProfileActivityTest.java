@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -74,7 +73,7 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         phoneRow.findViewById(R.id.imgEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog input = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(input.getWindow().getDecorView()).setText("9899999999");
+        editTextIn(input.getWindow().getDecorView()).setText("9899999999");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> texts(profile.findViewById(R.id.mLayoutStudentDate)).contains("9899999999"));
         assertEquals("9899999999", shown.get("MobileNo").getAsString());
@@ -131,20 +130,5 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         idleUntil(() -> "Profile photo removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", anita.get("Pic").getAsString());
         assertEquals(R.drawable.person_image_empty, shadowOf(profile.imgUser.getDrawable()).getCreatedFromResId());
-    }
-
-    private static EditText findEdit(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                EditText found = findEdit(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
