@@ -20,6 +20,10 @@ import com.tormenix.ui.FragmentHolderActivity;
 import com.tormenix.ui.HomeActivity;
 import com.tormenix.ui.LoginActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +68,29 @@ public abstract class SchoolAppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Lets a request fail after its screen has closed: the server stops and a silent listener takes
+     * its port; send starts the request, close runs once it is on its way, then the request fails
+     * and its answer runs on the main looper.
+     */
+    protected void failAfterClosing(Runnable send, Runnable close) throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        Socket request;
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+            send.run();
+            request = silent.accept();
+            close.run();
+        }
+        request.close();
+        long end = System.currentTimeMillis() + 10_000;
+        while (Looper.getMainLooper().getQueue().isIdle()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the screen's loading dialog has closed again. */

@@ -81,8 +81,8 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
   ImageView mImgHW;
 
   /**
-   * Set in onAttach and set to null in onDetach(). Callbacks and dialogs read it, so they depend on the
-   * fragment being attached.
+   * Set in onAttach and set to null in onDetach(). Callbacks and dialogs read it; an answer that
+   * arrives once it is null is dropped, as the fragment has left its screen.
    */
   private Context context;
   private LoadingDialog loadingDialog;
@@ -360,6 +360,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
     call.enqueue(new Callback<JsonObject>() {
       @Override
       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (context == null) return;
         // An item list is shown only when the HTTP call succeeds with a body and Status equals
         // "Success" (any case).
         if (response.isSuccessful() && response.body() != null) {
@@ -417,6 +418,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
 
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
+        if (context == null) return;
         Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
           loadingDialog.dismiss(context);
@@ -459,6 +461,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
     call.enqueue(new Callback<JsonObject>() {
       @Override
       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (context == null) return;
         if (response.isSuccessful() && response.body() != null) {
           if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
             if (!response.body().get("Notices").isJsonNull()) {
@@ -503,6 +506,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
 
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
+        if (context == null) return;
         Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
           loadingDialog.dismiss(context);
