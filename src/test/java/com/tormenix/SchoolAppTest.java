@@ -19,11 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormenix.ui.FragmentHolderActivity;
 import com.tormenix.ui.HomeActivity;
 import com.tormenix.ui.LoginActivity;
+import com.tormenix.utils.PrefUtils;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,20 +72,27 @@ public abstract class SchoolAppTest {
     }
 
     /**
-     * Lets a request fail after its screen has closed: the server stops and a silent listener takes
-     * its port; send starts the request, close runs once it is on its way, then the request fails
-     * and its answer runs on the main looper.
+     * Lets a request fail after its screen has closed: the app is pointed at a silent listener;
+     * send starts the request, close runs once it is on its way, then the request fails and its
+     * answer runs on the main looper.
      */
-    protected void failAfterClosing(Runnable send, Runnable close) throws Exception {
-        int port = URI.create(server.baseUrl()).getPort();
-        server.stop();
-        Socket request;
-        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
+    protected static void failAfterClosing(Runnable send, Runnable close) throws Exception {
+        Socket[] request = new Socket[1];
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            PrefUtils.setBaseUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            silent.setSoTimeout(10);
             send.run();
-            request = silent.accept();
+            idleUntil(() -> {
+                try {
+                    request[0] = silent.accept();
+                    return true;
+                } catch (IOException e) {
+                    return false;
+                }
+            });
             close.run();
         }
-        request.close();
+        request[0].close();
         long end = System.currentTimeMillis() + 10_000;
         while (Looper.getMainLooper().getQueue().isIdle()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

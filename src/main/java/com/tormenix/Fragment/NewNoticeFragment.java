@@ -863,6 +863,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
                 if (response.isSuccessful()) {
                     if (loadingDialog != null)
                         loadingDialog.dismiss(context);
@@ -889,6 +890,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
                 Toast.makeText(context, NewNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -1001,6 +1003,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (context == null) return;
                         if (response != null && response.isSuccessful()) {
                             if (attachments.get(0).getId() == -2){
                                 // Uploaded entries get id 0 and the response string as their path.
@@ -1024,6 +1027,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (context == null) return;
                         Toast.makeText(context, NewNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);

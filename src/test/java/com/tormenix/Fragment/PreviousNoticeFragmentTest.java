@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
+import com.tormenix.ui.FragmentHolderActivity;
 import com.tormenix.ui.HomeActivity;
 import com.tormenix.ui.NoticeTabActivity;
 import com.tormenix.ui.ViewDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PreviousNoticeFragmentTest extends SchoolAppTest {
@@ -47,5 +49,18 @@ public class PreviousNoticeFragmentTest extends SchoolAppTest {
         awaitLoading();
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("Early closing"));
+    }
+
+    @Test
+    public void aFailedAnswerAfterTheListClosedIsDropped() throws Exception {
+        signIn("admin", "admin123");
+        // the admin's own notices, then a parent's, as a student's row opens them
+        ActivityController<NoticeTabActivity> own = Robolectric.buildActivity(NoticeTabActivity.class,
+                new Intent().putExtra("TormeNix.intent.extra.DATE", true));
+        failAfterClosing(own::setup, () -> own.pause().stop().destroy());
+        ActivityController<FragmentHolderActivity> parents = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent()
+                .putExtra("TormeNix.intent.extra.frag_tag", "PreviousNoticeFragment").putExtra("TormeNix.intent.extra.PARENT_ID", "1")
+                .putExtra("TormeNix.intent.extra.name", "Arjun Kumar"));
+        failAfterClosing(parents::setup, () -> parents.pause().stop().destroy());
     }
 }

@@ -38,6 +38,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NoticeTabActivityTest extends SchoolAppTest {
@@ -49,11 +50,16 @@ public class NoticeTabActivityTest extends SchoolAppTest {
                 .putExtra("TormeNix.intent.extra.DATE", true);
     }
 
-    /** Confirms the form's save and waits until the notice is sent and the form closed. */
-    static void send(Activity form) throws InterruptedException {
+    /** Taps the form's save and confirms it. */
+    static void save(Activity form) {
         form.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Confirms the form's save and waits until the notice is sent and the form closed. */
+    static void send(Activity form) throws InterruptedException {
+        save(form);
         idleUntil(form::isFinishing);
     }
 
@@ -126,6 +132,15 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         RecyclerView seenList = seenBy.findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> seenList.getAdapter() != null);
         assertTrue(texts(seenList).contains("Arjun Kumar"));
+    }
+
+    @Test
+    public void aFailedAnswerAfterTheFormClosedIsDropped() throws Exception {
+        signIn("anita", "teacher123");
+        ActivityController<NoticeTabActivity> form = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup();
+        ((EditText) form.get().findViewById(R.id.edtTitle)).setText("Sports day");
+        ((EditText) form.get().findViewById(R.id.edtContent)).setText("Come in sports dress on Friday.");
+        failAfterClosing(() -> save(form.get()), () -> form.pause().stop().destroy());
     }
 
     @Test
