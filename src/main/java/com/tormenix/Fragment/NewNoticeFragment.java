@@ -553,6 +553,9 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             loadingDialog.show();
+                            // a chain cut off earlier starts again with nothing uploaded
+                            uploadedAttachments.clear();
+                            uploadedAudio.clear();
                             uploadAttachment(0);
                         }
                     }).create().show();
@@ -970,12 +973,13 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     /**
      * Uploads attachments one at a time. Each successful upload stores the returned string and
      * calls this method again with the next index. After the last one, sendNotice runs. A failed
-     * upload shows a toast, closes the loading dialog and ends the chain, so the notice is not
-     * sent.
+     * upload, or a missing network, shows a toast, closes the loading dialog and ends the chain,
+     * so the notice is not sent.
      */
     private void uploadAttachment(int index) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss(context);
         } else {
             if (attachments.size() > 0) {
                 loadingDialog.show();

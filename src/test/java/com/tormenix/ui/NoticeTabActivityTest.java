@@ -30,16 +30,17 @@ import com.tormenix.utils.PrefUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class NoticeTabActivityTest extends SchoolAppTest {
 
@@ -71,6 +72,25 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         picker.mBtnDone.performClick();
         shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
+    }
+
+    /** Answers the form's album pick with a photo of each of these names. */
+    private static void pickPhotos(Activity form, String... names) throws IOException {
+        ArrayList<Image> photos = new ArrayList<>();
+        for (String name : names) {
+            File photo = new File(form.getCacheDir(), name);
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.GREEN);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new Image(photo.getPath()));
+        }
+        form.findViewById(R.id.imgCamera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        assertEquals(AlbumSelectActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", photos));
     }
 
     /** The extras a period's "Notices" of the admin's class timetable sends: Anita Rao's period of 5-A. */
@@ -144,24 +164,33 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     }
 
     @Test
+    public void aNoticeCutOffByALostNetworkIsSentWithEachPhotoOnceWhenSavedAgain() throws Exception {
+        signIn("anita", "teacher123");
+        NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
+        ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Zoo trip");
+        ((EditText) tabs.findViewById(R.id.edtContent)).setText("Photos from the zoo.");
+        pickPhotos(tabs, "lion.png", "bear.png");
+        // the network goes while the first photo is on its way: the form is left usable
+        save(tabs);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        while (ShadowDialog.getLatestDialog() == confirm) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // until the confirmed save shows its loading dialog
+        }
+        setOnline(false);
+        idleUntil(() -> tabs.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        setOnline(true);
+        send(tabs);
+        assertEquals(2, server.table("Notices").get(1).getAsJsonObject().getAsJsonArray("NoticeImages").size());
+    }
+
+    @Test
     public void aNoticeWithAPhotoAndAVoiceClipKeepsBothFilesWhichItsDetailsShow() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
         ((EditText) tabs.findViewById(R.id.edtTitle)).setText("Zoo trip");
         ((EditText) tabs.findViewById(R.id.edtContent)).setText("Photos and a word from the zoo.");
-        // the album picker answers one photo
-        File photo = new File(tabs.getCacheDir(), "zoo.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        tabs.findViewById(R.id.imgCamera).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent album = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(AlbumSelectActivity.class.getName(), album.getComponent().getClassName());
-        shadowOf(tabs).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images",
-                new ArrayList<>(Collections.singletonList(new Image(photo.getPath())))));
+        pickPhotos(tabs, "zoo.png");
         // the recorder keeps its clip in AudioFileManager and answers RESULT_OK
         File clip = new File(tabs.getCacheDir(), "zoo.m4a");
         Files.write(clip.toPath(), "a voice clip".getBytes());
