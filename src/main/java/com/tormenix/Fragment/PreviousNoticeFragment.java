@@ -528,10 +528,13 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 }
             } else if (requestCode == 102) {
                 if (resultCode == Activity.RESULT_OK) {
-                    // The cursor is reset so the next request returns the first chunk again.
+                    // The cursor is reset so the next request returns the first chunk again,
+                    // from the endpoint the list was loaded from.
                     chunkStart = -1;
                     adapter.clear();
-                    if (NetworkUtils.isNetworkAvailable(context)) {
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadNoticesByParent(parentId);
+                    } else if (NetworkUtils.isNetworkAvailable(context)) {
                         progressDialog.show();
                         if (PrefUtils.getUserType(context) == 1) {
                             if (userTeacherId == null) {
