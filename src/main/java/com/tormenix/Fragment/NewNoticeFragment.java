@@ -498,7 +498,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                                 public void onClick(DialogInterface dialog, int which) {
                                     for (int j = 0; j < attachments.size(); j++) {
                                         if (attachments.get(j).isAudio()) {
-                                            mLinearImage.getChildAt(attachments.get(j).getId()).setVisibility(View.GONE);
+                                            ((View) mLinearImage.findViewWithTag(attachments.get(j).getId()).getParent()).setVisibility(View.GONE);
                                             attachments.remove(j);
                                             hasAudio=false;
                                         }
@@ -731,9 +731,9 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
     /**
      * Builds one thumbnail, records it in attachments with the current imageId, tags its delete
-     * button with that id, then advances imageId. Deletion looks for a child of mLinearImage whose
-     * position equals the tag. That match holds only while ids start at 0 and rise by one per
-     * child, and deleted thumbnails stay as GONE children instead of being removed.
+     * button with that id, then advances imageId. Deletion looks for the child of mLinearImage
+     * whose delete button carries the tag (a restored imageId need not be its position), and
+     * deleted thumbnails stay as GONE children instead of being removed.
      */
     private void addImageView(Bitmap bitmap, boolean isAudio) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -766,7 +766,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                                 public void onClick(DialogInterface dialog, int which) {
                                     int id = Integer.parseInt(view.getTag().toString());
                                     for (int pos = 0; pos < mLinearImage.getChildCount(); pos++) {
-                                        if (pos == id) {
+                                        if (mLinearImage.getChildAt(pos).findViewById(R.id.btnCross).getTag().equals(id)) {
                                             mLinearImage.getChildAt(pos).setVisibility(View.GONE);
                                             for (int i = 0; i < attachments.size(); i++) {
                                                 if (attachments.get(i).isAudio()) {
@@ -831,7 +831,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                                 public void onClick(DialogInterface dialog, int which) {
                                     int id = Integer.parseInt(view.getTag().toString());
                                     for (int pos = 0; pos < mLinearImage.getChildCount(); pos++) {
-                                        if (pos == id) {
+                                        if (mLinearImage.getChildAt(pos).findViewById(R.id.btnCross).getTag().equals(id)) {
                                             mLinearImage.getChildAt(pos).setVisibility(View.GONE);
                                             for (int i = 0; i < attachments.size(); i++) {
                                                 if (id == attachments.get(i).getId()) {

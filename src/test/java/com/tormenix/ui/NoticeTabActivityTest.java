@@ -185,6 +185,31 @@ public class NoticeTabActivityTest extends SchoolAppTest {
     }
 
     @Test
+    public void aPhotoPickedAfterTheScreenTurnsIsRemovedByItsCross() throws Exception {
+        signIn("admin", "admin123");
+        // the admin's "+" of Anita Rao's class notices of 5-A
+        ActivityController<FragmentHolderActivity> form = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent()
+                .putExtra("TormeNix.intent.extra.frag_tag", "newNotice").putExtra("TormeNix.intent.extra.CLASS_ID", 1)
+                .putExtra("TormeNix.intent.extra.DATE", true).putExtra("TormeNix.intent.extra.is_admin", true)
+                .putExtra("TormeNix.intent.extra.CLASS_NAME", "5-A").putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1)
+                .putExtra("TormeNix.intent.extra.TEACHER_ID", "2")).setup();
+        pickPhotos(form.get(), "lion.png");
+        form.recreate(); // the strip starts empty, the photo ids go on from the one given out
+        FragmentHolderActivity holder = form.get();
+        ((EditText) holder.findViewById(R.id.edtTitle)).setText("Zoo trip");
+        ((EditText) holder.findViewById(R.id.edtContent)).setText("No photos after all.");
+        pickPhotos(holder, "bear.png");
+        ViewGroup thumbnails = holder.findViewById(R.id.linearImage);
+        thumbnails.getChildAt(0).findViewById(R.id.btnCross).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, thumbnails.getChildAt(0).getVisibility());
+        send(holder);
+        assertEquals(0, server.table("Notices").get(1).getAsJsonObject().getAsJsonArray("NoticeImages").size());
+    }
+
+    @Test
     public void aNoticeWithAPhotoAndAVoiceClipKeepsBothFilesWhichItsDetailsShow() throws Exception {
         signIn("anita", "teacher123");
         NoticeTabActivity tabs = Robolectric.buildActivity(NoticeTabActivity.class, noticesOfClass()).setup().get();
