@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.SchoolServer;
 
@@ -110,6 +111,25 @@ public abstract class SchoolAppTest {
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /**
+     * Swipes to the end of the list offline, then with the server out of reach (a port nobody
+     * listens on), then once more: the page that could not load before loads now, to total rows.
+     */
+    protected void scrollThroughAFailedPage(Activity screen, RecyclerView list, int total) throws Exception {
+        setOnline(false);
+        scrollToTheEnd(list);
+        assertEquals(screen.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        setOnline(true);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PrefUtils.setBaseUrl(screen, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        scrollToTheEnd(list);
+        idleUntil(() -> screen.getString(R.string.not_responding).equals(ShadowToast.getTextOfLatestToast()));
+        PrefUtils.setBaseUrl(screen, server.baseUrl());
+        scrollToTheEnd(list);
+        idleUntil(() -> list.getAdapter().getItemCount() == total);
+    }
+
     /** Runs the main looper until the screen's loading dialog has closed again. */
     protected static void awaitLoading() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +152,14 @@ public abstract class SchoolAppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Swipes down to the end of the list, laid out as a screen would show it. */
+    protected static void scrollToTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        texts(list);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 300);
     }
 
     /** Fills in LoginActivity's form with this server and taps "Sign in". */

@@ -105,7 +105,8 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
   private int chunkStart = -1;
   /**
    * Cleared before each scroll-triggered request so repeated scroll callbacks cannot start a
-   * second load. Only a response that returns items sets it back to true.
+   * second load. A response that returns items sets it back to true, as does a request that is not
+   * sent or fails, so that a later scroll asks again.
    */
   private boolean canLoadMore = true;
   private String date;
@@ -232,6 +233,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
               loadNotices();
             }
           } else {
+            canLoadMore = true;
             Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
           }
         }
@@ -404,9 +406,11 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
               }
             }
           } else {
+            canLoadMore = true;
             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
           }
         } else {
+          canLoadMore = true;
           Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
         }
         // Reached on every onResponse path, so the dialog shown before the call is always
@@ -419,6 +423,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
         if (context == null) return;
+        canLoadMore = true;
         Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
           loadingDialog.dismiss(context);
@@ -494,9 +499,11 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
               }
             }
           } else {
+            canLoadMore = true;
             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
           }
         } else {
+          canLoadMore = true;
           Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
         }
         if (loadingDialog != null) {
@@ -507,6 +514,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
         if (context == null) return;
+        canLoadMore = true;
         Toast.makeText(context, HomeworkNoticeFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
         if (loadingDialog != null) {
           loadingDialog.dismiss(context);

@@ -89,7 +89,8 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
     private int chunkStart = -1;
     /**
      * Gates onLoadMore: it is cleared before each request so repeated scroll callbacks start no
-     * second request, and each non-empty response sets it again.
+     * second request, and each non-empty response sets it again, as does a request that is not
+     * sent or fails, so that a later scroll asks again.
      */
     private boolean hasMore = true;
     private String userTeacherId;
@@ -169,9 +170,11 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                                 }
                             }
                         } else {
+                            hasMore = true;
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // Closed on every response path, both success and error.
@@ -181,12 +184,15 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (context == null) return;
+                    hasMore = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null) progressDialog.dismiss(context);
                 }
             });
-        } else
+        } else {
+            hasMore = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -339,9 +345,11 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             }
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Closed on every response path, both success and error.
@@ -351,6 +359,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (context == null) return;
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismiss(context);
             }
@@ -413,9 +422,11 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                             }
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -426,6 +437,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (context == null) return;
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismiss(context);
             }

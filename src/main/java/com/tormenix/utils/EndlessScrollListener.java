@@ -4,8 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when the list is scrolled to within a few rows of its end, once per
- * growth of the list.
+ * Asks for the next page when the list is scrolled to within a few rows of its end: once per
+ * growth of the list, and again on each scroll down there, so that a page whose request failed can
+ * be asked for again (the callers' own flags keep a second request from starting while one runs).
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -26,7 +27,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             previousTotal = 0;
             page = 0;
         }
-        if (totalItemCount > previousTotal
+        if ((totalItemCount > previousTotal || dy > 0)
                 && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= totalItemCount) {
             previousTotal = totalItemCount;
             page++;

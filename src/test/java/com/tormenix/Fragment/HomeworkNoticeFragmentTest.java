@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
 import com.tormenix.ui.HomeActivity;
@@ -15,7 +18,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import schoolserver.SchoolServer;
+
 public class HomeworkNoticeFragmentTest extends SchoolAppTest {
+
+    /** Adds 25 notices to class 5-A after the seeded one, two pages with it. */
+    static void addClassNotices(SchoolServer server) {
+        for (int id = 2; id <= 26; id++) {
+            server.table("Notices").add(JsonParser.parseString("{NoticeId: " + id + ", DbCon: 'TBS_2026', Title: 'Notice " + id + "', Description: 'Text',"
+                    + " CreatedById: '1', UserTypeId: 1, IsComment: false, Entities: [{ForEntity: 'Class', ForEntityIds: '1'}],"
+                    + " NoticeDate: '12/16/2026', CreatedDate: '12/16/2026', NoticeImages: []}"));
+        }
+    }
 
     /** The intent of the home entry with this title. */
     private static Intent entry(HomeActivity home, String title) {
@@ -33,5 +47,15 @@ public class HomeworkNoticeFragmentTest extends SchoolAppTest {
             ActivityController<HomeworkNoticeActivity> list = Robolectric.buildActivity(HomeworkNoticeActivity.class, entry(home, title));
             failAfterClosing(list::setup, () -> list.pause().stop().destroy());
         }
+    }
+
+    @Test
+    public void aPageNotLoadedOfflineOrOnAFailureLoadsOnTheNextScroll() throws Exception {
+        HomeActivity home = signIn("rajesh", "parent123");
+        addClassNotices(server);
+        HomeworkNoticeActivity notices = Robolectric.buildActivity(HomeworkNoticeActivity.class, entry(home, "Notices")).setup().get();
+        RecyclerView list = notices.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        scrollThroughAFailedPage(notices, list, 26);
     }
 }

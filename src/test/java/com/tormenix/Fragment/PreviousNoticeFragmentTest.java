@@ -86,4 +86,16 @@ public class PreviousNoticeFragmentTest extends SchoolAppTest {
                 .putExtra("TormeNix.intent.extra.name", "Arjun Kumar"));
         failAfterClosing(parents::setup, () -> parents.pause().stop().destroy());
     }
+
+    @Test
+    public void aParentsPageNotLoadedOfflineOrOnAFailureLoadsOnTheNextScroll() throws Exception {
+        signIn("admin", "admin123");
+        HomeworkNoticeFragmentTest.addClassNotices(server);
+        FragmentHolderActivity holder = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent()
+                .putExtra("TormeNix.intent.extra.frag_tag", "PreviousNoticeFragment").putExtra("TormeNix.intent.extra.PARENT_ID", "1")
+                .putExtra("TormeNix.intent.extra.name", "Arjun Kumar")).setup().get();
+        RecyclerView list = holder.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        scrollThroughAFailedPage(holder, list, 26);
+    }
 }
