@@ -179,14 +179,16 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         arguments.putString(AppUtils.EXTRA_TITLE, notice.getTitle());
         if (!TextUtils.isEmpty(notice.getDate())) {
           // Runs of spaces are collapsed before the length check. Only short values are reparsed;
-          // otherwise the field date is sent as it stands.
+          // otherwise the notice's date is sent as it stands.
+          date = notice.getDate();
           if (isShortText(notice.getDate().replaceAll(" +", " "))) {
             date = DateUtils.formatDate("MMM dd, yyyy",
                 DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")).getTime());
           }
           arguments.putString("TormeNix.intent.extra.DATE", date);
         }
-        if (isShortText(notice.getSelectedDate().replaceAll(" +", " "))) {
+        selectedDate = notice.getSelectedDate();
+        if (!TextUtils.isEmpty(selectedDate) && isShortText(notice.getSelectedDate().replaceAll(" +", " "))) {
           selectedDate = DateUtils.formatDate("MMM dd, yyyy",
               DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).getTime());
         }

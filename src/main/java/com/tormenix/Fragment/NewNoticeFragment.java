@@ -306,6 +306,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     imageCount = files.size();
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Some of the picked images could not be added.", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == AUDIO_REQUEST_CODE) {
                 mImageScroll.setVisibility(View.VISIBLE);
@@ -562,9 +563,11 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 }
                 break;
             case R.id.chkDate:
-                // Ticking the box shows today's date. Unticking clears the text, so the picker
-                // reopens at today and NoticeDateTime is sent as "".
+                // Ticking the box shows today's date, and drops a date picked before, so
+                // NoticeDateTime is sent as "" (today) until one is picked. Unticking clears the
+                // text, so the picker reopens at today and NoticeDateTime is sent as "".
                 if (mChkDate.isChecked()) {
+                    noticeDateTime = "";
                     mTxtAssignmentDummyDate.setVisibility(View.VISIBLE);
                     mTxtAssignmentDummyDate.setClickable(true);
                     mTxtAssignmentDummyDate.setText(DateUtils.formatDate("MMM dd, yyyy", Calendar.getInstance().getTimeInMillis()));

@@ -215,9 +215,9 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                     bundle.putString("TormeNix.intent.extra.DATE", noticeDate);
                 }
 
-                // selectedDate is a field, so when this test fails it keeps the value from an
-                // earlier click, and that value is still put in the bundle.
-                if (isValidDateLength(obj.getSelectedDate().replaceAll(" +", " "))) {
+                // A long or missing selected date is sent as it stands.
+                selectedDate = obj.getSelectedDate();
+                if (!TextUtils.isEmpty(selectedDate) && isValidDateLength(obj.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",
                             DateUtils.parseDate("MM/dd/yyyy", obj.getSelectedDate().replace("\"", "")).getTime());
                 }
