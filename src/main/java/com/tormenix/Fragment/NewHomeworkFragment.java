@@ -174,13 +174,11 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     int id_ = Integer.parseInt(view.getTag().toString());
-                                    // Removal matches the cross button's id against the child
-                                    // index. This holds because every attachment view is appended
-                                    // in order and removed views are only hidden (GONE), never
-                                    // detached. For example, the third view added has id 2 and
-                                    // stays child 2.
+                                    // Removal hides this attachment's own view. Its id need not be
+                                    // its child index: ids restored after the fragment is
+                                    // recreated keep counting while the row starts empty.
                                     for (int i = 0; i < mLinearImage.getChildCount(); i++) {
-                                        if (i == id_) {
+                                        if (mLinearImage.getChildAt(i) == addView) {
                                             mLinearImage.getChildAt(i).setVisibility(View.GONE);
                                             for (int j = 0; j < attachments.size(); j++) {
                                                 if (attachments.get(j).isPdf()) {
@@ -210,16 +208,16 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             String fileName = new BitmapSaver().save(getActivity(), bitmap);
             attachments.add(new AttachedFile(nextImageId, fileName));
             mLinearImage.addView(addView);
-            // The id stored on the cross button is the position this view takes in mLinearImage
-            // and also the id of the matching AttachedFile. Both lookups on removal depend on
-            // nextImageId advancing exactly once per added view.
+            // The id stored on the cross button is the id of the matching AttachedFile. Removal
+            // hides this view itself, since after the fragment is recreated the restored ids no
+            // longer equal the positions in the row, which starts empty again.
             addView.findViewById(R.id.btnCross).setTag(nextImageId);
             nextImageId++;
             addView.findViewById(R.id.btnCross).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     int id_ = Integer.parseInt(view.getTag().toString());
                     for (int i = 0; i < mLinearImage.getChildCount(); i++) {
-                        if (i == id_) {
+                        if (mLinearImage.getChildAt(i) == addView) {
                             mLinearImage.getChildAt(i).setVisibility(View.GONE);
                             for (int j = 0; j < attachments.size(); j++) {
                                 if (id_ == attachments.get(j).getId()) {

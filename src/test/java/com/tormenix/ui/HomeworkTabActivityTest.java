@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.darsh.multipleimageselect.models.Image;
 import com.google.gson.JsonObject;
+import com.tormenix.Fragment.NewHomeworkFragment;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
 
@@ -35,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeworkTabActivityTest extends SchoolAppTest {
@@ -63,7 +66,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
     }
 
     /** Taps the button that opens a picker and answers it with this result. */
-    private static void pick(HomeworkTabActivity tabs, int button, String picker, Intent result) {
+    private static void pick(Activity tabs, int button, String picker, Intent result) {
         tabs.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(tabs).getNextStartedActivity();
@@ -100,18 +103,23 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         return Robolectric.buildActivity(ViewDetailsActivity.class, shadowOf(approvals).getNextStartedActivity()).setup().get();
     }
 
+    /** Picks a small green picture, saved as this file, from the album picker of the work form. */
+    private void pickPhoto(Activity form, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File picture = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(form, R.id.imgCamera, "com.darsh.multipleimageselect.activities.AlbumSelectActivity",
+                new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Collections.singletonList(new Image(picture.getPath())))));
+    }
+
     @Test
     public void aTeachersWorkWithAPictureOrAPdfKeepsTheFileAndShowsThePicture() throws Exception {
         signIn("anita", "teacher123");
         HomeworkTabActivity tabs = newWork("Label the parts of a leaf");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        File picture = tmp.newFile("leaf.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        pick(tabs, R.id.imgCamera, "com.darsh.multipleimageselect.activities.AlbumSelectActivity",
-                new Intent().putParcelableArrayListExtra("images", new ArrayList<>(Collections.singletonList(new Image(picture.getPath())))));
+        pickPhoto(tabs, "leaf.png");
         save(tabs);
         String url = storedFile(2, "jpg"); // after the seeded works
 
@@ -131,6 +139,25 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         idleUntil(() -> shown.getDrawable() instanceof BitmapDrawable);
         shown.performClick();
         assertEquals(Collections.singletonList(url), shadowOf(details).getNextStartedActivity().getStringArrayListExtra("TormeNix.intent.extra.IMAGES"));
+    }
+
+    @Test
+    public void aPhotoPickedAfterTheScreenTurnsIsRemovedByItsCross() throws Exception {
+        signIn("anita", "teacher123");
+        // the admin's "+" on a class's works opens the form in FragmentHolderActivity
+        ActivityController<FragmentHolderActivity> holder = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent()
+                .putExtra("TormeNix.intent.extra.frag_tag", NewHomeworkFragment.FRAGMENT_TAG).putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1)
+                .putExtra("TormeNix.intent.extra.CLASS_NAME", "5-A").putExtra("TormeNix.intent.extra.DATE", true)).setup();
+        pickPhoto(holder.get(), "first.png");
+        holder.recreate();
+        pickPhoto(holder.get(), "second.png");
+        ViewGroup row = holder.get().findViewById(R.id.linearImage);
+        row.getChildAt(0).findViewById(R.id.btnCross).performClick();
+        assertEquals(View.GONE, row.getChildAt(0).getVisibility());
+        ((EditText) holder.get().findViewById(R.id.edtContent)).setText("Draw a leaf");
+        holder.get().findViewById(R.id.btnSave).performClick();
+        idleUntil(holder.get()::isFinishing);
+        assertEquals(0, server.table("Works").get(2).getAsJsonObject().getAsJsonArray("WorkImages").size());
     }
 
     @Test
