@@ -169,7 +169,8 @@ public class PreviousHomeworkFragment extends Fragment {
             if (works.size() >= 20) {
                 hasMoreWorks = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
+            // Only an empty first page means no works; an empty next page keeps the loaded rows.
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

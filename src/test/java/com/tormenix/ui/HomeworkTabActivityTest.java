@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.darsh.multipleimageselect.models.Image;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tormenix.Fragment.NewHomeworkFragment;
 import com.tormenix.R;
@@ -203,6 +204,24 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         details.mBtnCancel.performClick();
         idleUntil(details::isFinishing);
         assertEquals(2, server.table("Works").get(2).getAsJsonObject().get("ApprovalStatus").getAsInt());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsThePreviousWorksShown() throws Exception {
+        signIn("anita", "teacher123");
+        JsonArray works = server.table("Works");
+        for (int id = 3; id <= 21; id++) { // with the seeded one, 5-A has exactly one page of 20
+            JsonObject copy = works.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("WorkId", id);
+            works.add(copy);
+        }
+        RecyclerView list = previousWorks(newWork(""), 20);
+        // the end of the list asks for the next page, which holds none; the dialog closes once it answered
+        ShadowDialog.getLatestDialog().show();
+        list.scrollToPosition(19);
+        texts(list);
+        awaitLoading();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
