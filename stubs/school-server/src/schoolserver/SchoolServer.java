@@ -1449,12 +1449,12 @@ public class SchoolServer {
         return result;
     }
 
-    /** The videos of a kind (Standard or School) for a class subject, in the one group the app reads. */
+    /** The videos of a kind (Standard or School) for a class subject, in the one group the app reads; no group when there are none. */
     private JsonObject getVideos(JsonObject request, String kind) {
         JsonArray videos = new JsonArray();
         rows("Videos").filter(v -> v.get("Kind").getAsString().equals(kind) && same(v, "ClassId", request.get("ClassId"))
                 && same(v, "SubjectId", request.get("SubjectId"))).forEach(videos::add);
-        return group("SubjectsVideos", "Videos", videos);
+        return videos.size() == 0 ? answer("SubjectsVideos", new JsonArray()) : group("SubjectsVideos", "Videos", videos);
     }
 
     /** Adds a school video to a class subject, or changes the video of that VideoID. */

@@ -274,9 +274,9 @@ public class StandardVideoFragment extends BackHandlingFragment {
                             // Primitive boolean fields of VideoItem are read through
                             // BooleanTypeAdapter.
                             Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
-                            // Only the first element of SubjectsVideos is read, and the array must
-                            // have at least one element.
-                            if (!jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
+                            // Only the first element of SubjectsVideos is read; an empty array
+                            // shows the no-record layout.
+                            if (jsonArray.size() > 0 && !jsonArray.get(0).getAsJsonObject().get("Videos").isJsonNull()) {
                                 JsonArray arrayVideo = jsonArray.get(0).getAsJsonObject().get("Videos").getAsJsonArray();
                                 // videoList is replaced, not appended to, so later searches filter
                                 // only the latest load.

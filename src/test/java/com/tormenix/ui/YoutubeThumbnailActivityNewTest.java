@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,15 @@ public class YoutubeThumbnailActivityNewTest extends SchoolAppTest {
         assertEquals("https://www.youtube.com/embed/revi0000003", play.getStringExtra("con_is_video_id"));
         assertEquals(3, play.getIntExtra("TormeNix.intent.extra.ID", 0));
         assertTrue(play.getBooleanExtra("TormeNix.intent.extra.IS_SCHOOL_VIDEO", false));
+    }
+
+    @Test
+    public void aSubjectWithoutSchoolVideosShowsThatNoneWasFound() throws Exception {
+        signIn("rajesh", "parent123");
+        server.table("Videos").remove(2); // the subject's one school video
+        RecyclerView school = schoolVideos(start());
+        assertEquals(View.GONE, school.getVisibility());
+        assertTrue(texts(school.getRootView()).contains("Video not found."));
     }
 
     @Test
