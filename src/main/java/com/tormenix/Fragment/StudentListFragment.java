@@ -89,10 +89,10 @@ public class StudentListFragment extends BackHandlingFragment {
     EditText edtSearch;
 
     /**
-     * Always the full list. Search results go only into the adapter, so clearing the search can
-     * restore every student from here.
+     * Always the full list, empty until one has loaded. Search results go only into the adapter,
+     * so clearing the search can restore every student from here.
      */
-    private ArrayList<Student> students;
+    private ArrayList<Student> students = new ArrayList<>();
     private AllStudentAdapterNew adapter;
     private Context context;
     private int classId;
@@ -329,7 +329,7 @@ public class StudentListFragment extends BackHandlingFragment {
         progressDialog = new LoadingDialog(context, "Please wait...");
         // A list passed under diary_item is shown as given, with no fetch, and the info menu is
         // hidden.
-        if (getArguments().containsKey("TormeNix.intent.extra.diary_item")) {
+        if (getArguments() != null && getArguments().containsKey("TormeNix.intent.extra.diary_item")) {
             showInfoMenu = false;
             students = getArguments().getParcelableArrayList("TormeNix.intent.extra.diary_item");
             if (students.size() > 0) {

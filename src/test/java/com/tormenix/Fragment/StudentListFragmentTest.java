@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.PopupMenu;
@@ -54,6 +56,19 @@ public class StudentListFragmentTest extends SchoolAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         pickItem(1); // Name
         assertEquals(Arrays.asList("Kabir Kumar", "Priya Das"), names(fragment));
+    }
+
+    @Test
+    public void opensWithoutArgumentsOfflineAndSortsByNameBeforeAnyList() throws Exception {
+        signIn("admin", "admin123");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StudentListFragment fragment = new StudentListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickItem(1); // Name
+        assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
     }
 
     @Test
