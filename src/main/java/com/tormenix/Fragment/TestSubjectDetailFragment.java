@@ -319,6 +319,9 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
               } else {
                 row = tableRow.findViewById(R.id.row);
                 txt1 = tableRow.findViewById(R.id.text1);
+                if (!TextUtils.isEmpty(testType) && testType.equalsIgnoreCase("Term")) {
+                  txt1.setVisibility(View.GONE);
+                }
                 txt2 = tableRow.findViewById(R.id.text2);
                 txt3 = tableRow.findViewById(R.id.text3);
                 txt4 = tableRow.findViewById(R.id.text4);

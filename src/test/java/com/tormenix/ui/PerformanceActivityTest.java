@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.tormenix.Fragment.CopyOfTestDetailFragment;
+import com.tormenix.Fragment.TestSubjectDetailFragment;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
+import com.tormenix.utils.AppUtils;
 
 import java.util.Arrays;
 
@@ -36,6 +41,22 @@ public class PerformanceActivityTest extends SchoolAppTest {
         PerformanceTabActivity tab = openChildsPerformance(3);
         assertEquals(Arrays.asList("Subject", "Marks Obt.", "Rank", "Total Marks", "Mathematics.", "42.0", "1", "50"),
                 texts(tab.findViewById(R.id.tableLayout1)));
+    }
+
+    @Test
+    public void aTermSummaryRowWithoutIsPublicKeepsItsCellsUnderTheirHeadings() throws Exception {
+        signIn("anita", "teacher123");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString(AppUtils.EXTRA_JSON_DATA, "[{\"TestID\": \"1\", \"DateOfTest\": \"07/14/2026\", \"TestTitle\": \"Mathematics\", \"IsFinalize\": true,"
+                + " \"TotalMarks\": 50, \"LowestMarks\": 30.0, \"HighestMarks\": 45.0, \"AvgMarksObtained\": 37.5}]");
+        args.putString("extra_activity_from", "teacherPerformance");
+        args.putString("TormeNix.intent.extra.TYPE", "Term");
+        TestSubjectDetailFragment summary = new TestSubjectDetailFragment();
+        summary.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, summary).commitNow();
+        assertEquals(Arrays.asList("Subject", "Avg.Marks Obt.", "Maximum Marks", "Lowest Marks", "Highest Marks",
+                "Mathematics.", "37.50", "50", "30.0", "45.0"), texts(host.findViewById(R.id.tableLayout1)));
     }
 
     @Test
