@@ -84,8 +84,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
 
     /**
-     * Requests up to 20 works for teacherClassId starting after chunkStart. Every outcome,
-     * including failure, ends by dismissing the loading dialog.
+     * Requests up to 20 works for teacherClassId starting after chunkStart. Every outcome while
+     * the fragment is attached, including failure, ends by dismissing the loading dialog.
      */
     private void loadPreviousWorks() {
 
@@ -103,6 +103,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null) return;
 
                         if (response.isSuccessful() && response.body() != null) {
                             String status = response.body().get("Status").getAsString();
@@ -131,6 +132,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null) return;
                         Toast.makeText(context, PreviousHomeworkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
@@ -200,6 +202,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     @Override
                     @SuppressLint("SetTextI18n")
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (context == null) return;
                         if (response.isSuccessful() && response.body() != null) {
                             String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("OK")) {
@@ -226,6 +229,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (context == null) return;
                         Toast.makeText(getActivity(), PreviousHomeworkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                     }
@@ -406,7 +410,8 @@ public class PreviousHomeworkFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Kept for the toasts and dialog calls in the request callbacks, and cleared again in onDetach().
+        // Kept for the toasts and dialog calls in the request callbacks, and cleared again in onDetach();
+        // an answer that arrives once it is cleared is dropped, as the fragment has left its screen.
         this.context = context;
     }
 

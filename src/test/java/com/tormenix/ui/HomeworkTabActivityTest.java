@@ -225,6 +225,17 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
     }
 
     @Test
+    public void aFailedAnswerAfterThePreviousWorksClosedIsDropped() throws Exception {
+        signIn("admin", "admin123");
+        ActivityController<HomeworkTabActivity> works = Robolectric.buildActivity(HomeworkTabActivity.class, new Intent()
+                .putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1).putExtra("TormeNix.intent.extra.CLASS_NAME", "5-A"));
+        failAfterClosing(works::setup, () -> {
+            works.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+    }
+
+    @Test
     public void theAuthorDeletesAWorkFromThePreviousTab() throws Exception {
         signIn("anita", "teacher123");
         save(newWork("Old homework"));
