@@ -264,6 +264,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
         callJsonData.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // Status is compared ignoring case; any other value shows the server's Message
                     // text.
@@ -307,13 +308,15 @@ public class StandardVideoFragment extends BackHandlingFragment {
                 } else {
                     Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
-                // The dialog is dismissed on every response path, success or not.
+                // The dialog is dismissed on every response path while the fragment is attached,
+                // success or not.
                 if (loadingDialog != null)
                     loadingDialog.dismiss(getActivity());
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(getActivity());
@@ -391,6 +394,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
         loadNotification.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (context == null) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getActivity(), "Video deleted successfully.", Toast.LENGTH_SHORT).show();
@@ -411,6 +415,7 @@ public class StandardVideoFragment extends BackHandlingFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (context == null) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(getActivity());

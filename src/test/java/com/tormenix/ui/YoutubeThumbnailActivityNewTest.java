@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,17 +23,22 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class YoutubeThumbnailActivityNewTest extends SchoolAppTest {
 
-    /** Opens class 5-A's Mathematics videos as VideoSubjectActivity does. */
-    static YoutubeThumbnailActivityNew start() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeThumbnailActivityNew.class)
+    /** Class 5-A's Mathematics videos, as VideoSubjectActivity opens them. */
+    private static ActivityController<YoutubeThumbnailActivityNew> mathematics() {
+        return Robolectric.buildActivity(YoutubeThumbnailActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), YoutubeThumbnailActivityNew.class)
                 .putExtra("TormeNix.intent.extra.SUBJECT", "Mathematics")
                 .putExtra("TormeNix.intent.extra.SUBID", "1")
-                .putExtra("TormeNix.intent.extra.CLASS_ID", "1");
-        YoutubeThumbnailActivityNew screen = Robolectric.buildActivity(YoutubeThumbnailActivityNew.class, intent).setup().get();
+                .putExtra("TormeNix.intent.extra.CLASS_ID", "1"));
+    }
+
+    /** Opens class 5-A's Mathematics videos as VideoSubjectActivity does. */
+    static YoutubeThumbnailActivityNew start() throws Exception {
+        YoutubeThumbnailActivityNew screen = mathematics().setup().get();
         awaitLoading();
         return screen;
     }
@@ -68,6 +74,16 @@ public class YoutubeThumbnailActivityNewTest extends SchoolAppTest {
         RecyclerView school = schoolVideos(start());
         assertEquals(View.GONE, school.getVisibility());
         assertTrue(texts(school.getRootView()).contains("Video not found."));
+    }
+
+    @Test
+    public void aFailedAnswerAfterTheVideosClosedIsDropped() throws Exception {
+        signIn("rajesh", "parent123");
+        ActivityController<YoutubeThumbnailActivityNew> videos = mathematics();
+        failAfterClosing(videos::setup, () -> {
+            videos.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test
