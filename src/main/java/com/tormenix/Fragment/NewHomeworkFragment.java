@@ -292,6 +292,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(context, "Work added successfully.", Toast.LENGTH_SHORT).show();
@@ -312,7 +313,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                     } else {
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
-                    // The loading dialog is dismissed on every outcome that reaches this callback.
+                    // The loading dialog is dismissed on every outcome that reaches this callback
+                    // while the fragment is attached.
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
                     }
@@ -320,6 +322,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
@@ -398,6 +401,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
         ApiClient.getInstance(context).getApiService().workUpload(requestBody, schoolCode, part).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (context == null) return;
                 if (response.isSuccessful()) {
                     uploadedPath = response.body();
                     submitWork();
@@ -410,6 +414,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (context == null) return;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -467,6 +472,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             ApiClient.getInstance(getActivity()).getApiService().workUploadMultiple(requestBody, schoolCode, multipartParts).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
+                    if (context == null) return;
                     if (response.isSuccessful()) {
                         assert response.body() != null;
                         // The upload response is one comma-separated string of server paths. For
@@ -487,6 +493,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
+                    if (context == null) return;
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismiss(getActivity());
@@ -847,7 +854,8 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clears the stored context so this fragment no longer references the host.
+        // Clears the stored context so this fragment no longer references the host; a save or
+        // upload answer that arrives after this is dropped.
         context = null;
     }
 

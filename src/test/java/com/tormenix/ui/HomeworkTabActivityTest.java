@@ -52,11 +52,22 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         list.getChildAt(row).performClick();
     }
 
-    /** The work form of class 5-A, as the timetable's "Homework" action opens it, with this description. */
-    private static HomeworkTabActivity newWork(String description) {
-        HomeworkTabActivity tabs = Robolectric.buildActivity(HomeworkTabActivity.class, new Intent()
+    /** The work screen of class 5-A, as the timetable's "Homework" action opens it. */
+    private static ActivityController<HomeworkTabActivity> workScreen() {
+        return Robolectric.buildActivity(HomeworkTabActivity.class, new Intent()
                 .putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1).putExtra("TormeNix.intent.extra.CLASS_NAME", "5-A")
-                .putExtra("TormeNix.intent.extra.DATE", true)).setup().get();
+                .putExtra("TormeNix.intent.extra.DATE", true));
+    }
+
+    /** Closes the screen and runs what closing it posted. */
+    private static void close(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The work form of class 5-A, with this description. */
+    private static HomeworkTabActivity newWork(String description) {
+        HomeworkTabActivity tabs = workScreen().setup().get();
         ((EditText) tabs.findViewById(R.id.edtContent)).setText(description);
         return tabs;
     }
@@ -227,12 +238,16 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
     @Test
     public void aFailedAnswerAfterThePreviousWorksClosedIsDropped() throws Exception {
         signIn("admin", "admin123");
-        ActivityController<HomeworkTabActivity> works = Robolectric.buildActivity(HomeworkTabActivity.class, new Intent()
-                .putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1).putExtra("TormeNix.intent.extra.CLASS_NAME", "5-A"));
-        failAfterClosing(works::setup, () -> {
-            works.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        ActivityController<HomeworkTabActivity> works = workScreen();
+        failAfterClosing(works::setup, () -> close(works));
+    }
+
+    @Test
+    public void aFailedSaveAfterTheWorkFormClosedIsDropped() throws Exception {
+        signIn("anita", "teacher123");
+        ActivityController<HomeworkTabActivity> form = workScreen().setup();
+        ((EditText) form.get().findViewById(R.id.edtContent)).setText("Read chapter 2");
+        failAfterClosing(() -> form.get().findViewById(R.id.btnSave).performClick(), () -> close(form));
     }
 
     @Test
