@@ -446,7 +446,7 @@ public class StudentListFragment extends BackHandlingFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Cleared again in onDetach().
+        // Cleared again in onDetach(); a list answer that arrives after that is dropped.
         this.context = context;
     }
 
@@ -504,7 +504,8 @@ public class StudentListFragment extends BackHandlingFragment {
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        // Shown before the request; every response and failure path dismisses it.
+        // Shown before the request; every response and failure path dismisses it (onStop does
+        // once the fragment has left its screen).
         progressDialog.show();
         try {
             JsonObject jsonObject = new JsonObject();
@@ -516,6 +517,7 @@ public class StudentListFragment extends BackHandlingFragment {
             ApiClient.getInstance(context).getApiService().studentsOfClassExtnV1(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         // Status is compared to "Success" ignoring case. Any other status shows
                         // the server's Message.
@@ -547,14 +549,15 @@ public class StudentListFragment extends BackHandlingFragment {
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
-                    // Runs after every response outcome, so the dialog never stays open after a
-                    // reply.
+                    // Runs after every response outcome while the fragment is attached, so the
+                    // dialog never stays open after a reply.
                     if (progressDialog != null)
                         progressDialog.dismiss(context);
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null) return;
                     Toast.makeText(context, StudentListFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (progressDialog != null)
                         progressDialog.dismiss(context);

@@ -24,18 +24,25 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 public class StudentListFragmentTest extends SchoolAppTest {
 
-    /** Class 8-B's students, as the class screen hosts them. */
-    private StudentListFragment students(AppCompatActivity host) throws Exception {
+    /** Adds class 8-B's students to the host, as the class screen does. */
+    private static StudentListFragment add(AppCompatActivity host) {
         StudentListFragment fragment = new StudentListFragment();
         Bundle args = new Bundle();
         args.putInt("TormeNix.intent.extra.CLASS_ID", 2);
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Class 8-B's students, once they have loaded. */
+    private StudentListFragment students(AppCompatActivity host) throws Exception {
+        StudentListFragment fragment = add(host);
         awaitLoading();
         return fragment;
     }
@@ -69,6 +76,16 @@ public class StudentListFragmentTest extends SchoolAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         pickItem(1); // Name
         assertEquals(0, fragment.mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedAnswerAfterTheListClosedIsDropped() throws Exception {
+        signIn("admin", "admin123");
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        failAfterClosing(() -> add(host.get()), () -> {
+            host.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test
