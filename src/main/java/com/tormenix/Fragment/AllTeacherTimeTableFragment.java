@@ -417,6 +417,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                 @Override
                 public void onResponse(Call<JsonObject> call,
                               Response<JsonObject> response) {
+                    if (context == null) return;
                     if (response.body() != null) {
                         if (!response.isSuccessful()) {
                             if (loadingDialog != null)
@@ -467,6 +468,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                 }
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null) return;
                     if (loadingDialog != null)
                         loadingDialog.dismiss(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -742,6 +744,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
             responseCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (context == null) return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             String Status = response.body().get("Status").getAsString();
@@ -813,6 +816,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                 }
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (context == null) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismiss(context);
@@ -893,7 +897,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
     public void onDetach() {
         super.onDetach();
         // From here on the context field is null. Code reading it assumes the fragment is still
-        // attached.
+        // attached; a class list or timetable answer that arrives after this is dropped.
         this.context = null;
     }
 

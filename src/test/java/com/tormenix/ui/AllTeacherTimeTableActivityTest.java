@@ -24,18 +24,23 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
 
-    /** The admin's timetable of the class at this position of the class list, once its week has loaded. */
-    private AllTeacherTimeTableActivity classTimetable(int position) throws Exception {
+    /** The admin's timetable of the class at this position of the class list, as the list opens it. */
+    private ActivityController<AllTeacherTimeTableActivity> opened(int position) throws Exception {
         ClassListActivity classes = open(signIn("admin", "admin123"), "Class Timetables", ClassListActivity.class);
         awaitLoading();
         texts(classes.mRecyclerView);
         classes.mRecyclerView.getChildAt(position).performClick();
-        AllTeacherTimeTableActivity timetable = Robolectric.buildActivity(AllTeacherTimeTableActivity.class,
-                shadowOf(classes).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(AllTeacherTimeTableActivity.class, shadowOf(classes).getNextStartedActivity());
+    }
+
+    /** The admin's timetable of the class at this position of the class list, once its week has loaded. */
+    private AllTeacherTimeTableActivity classTimetable(int position) throws Exception {
+        AllTeacherTimeTableActivity timetable = opened(position).setup().get();
         RecyclerView week = timetable.findViewById(R.id.recyclerTime);
         idleUntil(() -> week.getAdapter() != null);
         return timetable;
@@ -50,6 +55,15 @@ public class AllTeacherTimeTableActivityTest extends SchoolAppTest {
         RecyclerView list = students.getView().findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> texts(list).containsAll(Arrays.asList("Priya Das", "Kabir Kumar")));
         assertFalse(texts(list).contains("Arjun Kumar")); // 5-A's
+    }
+
+    @Test
+    public void failedAnswersAfterTheTimetableClosedAreDropped() throws Exception {
+        ActivityController<AllTeacherTimeTableActivity> timetable = opened(0);
+        failAfterClosing(timetable::setup, () -> {
+            timetable.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test
