@@ -402,7 +402,10 @@ public class StandardVideoFragment extends BackHandlingFragment {
                         // full server list, ignoring any search text.
                         adapter.removeItem(position);
                         adapter.notifyDataSetChanged();
+                        // The reload shows the dialog again and closes it once it has answered.
+                        loadingDialog.dismiss(getActivity());
                         loadVideos();
+                        return;
                     } else {
                         Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
