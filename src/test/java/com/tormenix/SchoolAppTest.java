@@ -111,15 +111,19 @@ public abstract class SchoolAppTest {
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /**
-     * Swipes to the end of the list offline, then with the server out of reach (a port nobody
-     * listens on), then once more: the page that could not load before loads now, to total rows.
-     */
-    protected void scrollThroughAFailedPage(Activity screen, RecyclerView list, int total) throws Exception {
+    /** Swipes to the end of the list offline: the screen says so, and asks for no page. */
+    protected static void scrollToTheEndOffline(Activity screen, RecyclerView list) {
         setOnline(false);
         scrollToTheEnd(list);
         assertEquals(screen.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
         setOnline(true);
+    }
+
+    /**
+     * Swipes to the end of the list with the server out of reach (a port nobody listens on), then
+     * once more: the page that failed the first time loads, to total rows.
+     */
+    protected void scrollThroughAFailedPage(Activity screen, RecyclerView list, int total) throws Exception {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             PrefUtils.setBaseUrl(screen, "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }

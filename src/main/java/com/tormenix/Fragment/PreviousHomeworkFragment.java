@@ -118,10 +118,12 @@ public class PreviousHomeworkFragment extends Fragment {
 
 
                             } else {
+                                hasMoreWorks = true;
                                 String message = response.body().get("Message").getAsString();
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            hasMoreWorks = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -133,6 +135,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         if (context == null) return;
+                        hasMoreWorks = true;
                         Toast.makeText(context, PreviousHomeworkFragment.this.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
@@ -165,9 +168,9 @@ public class PreviousHomeworkFragment extends Fragment {
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
-            // A full page (20, the ChunkSize sent in loadPreviousWorks) means more may exist. This
-            // is the only place hasMoreWorks becomes true, so scrolling asks for the next page
-            // only after a full one arrived.
+            // A full page (20, the ChunkSize sent in loadPreviousWorks) means more may exist, so
+            // scrolling asks for the next page only after a full one arrived (or after a page
+            // request failed, which loadPreviousWorks lets scrolling ask again).
             if (works.size() >= 20) {
                 hasMoreWorks = true;
             }

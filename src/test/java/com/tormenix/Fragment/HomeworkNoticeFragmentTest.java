@@ -56,6 +56,7 @@ public class HomeworkNoticeFragmentTest extends SchoolAppTest {
         HomeworkNoticeActivity notices = Robolectric.buildActivity(HomeworkNoticeActivity.class, entry(home, "Notices")).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        scrollToTheEndOffline(notices, list);
         scrollThroughAFailedPage(notices, list, 26);
     }
 }

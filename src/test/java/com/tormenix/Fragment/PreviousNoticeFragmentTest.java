@@ -96,6 +96,7 @@ public class PreviousNoticeFragmentTest extends SchoolAppTest {
                 .putExtra("TormeNix.intent.extra.name", "Arjun Kumar")).setup().get();
         RecyclerView list = holder.findViewById(R.id.recyclerPreviousWork);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+        scrollToTheEndOffline(holder, list);
         scrollThroughAFailedPage(holder, list, 26);
     }
 }

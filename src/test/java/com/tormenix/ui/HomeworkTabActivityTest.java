@@ -95,6 +95,16 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         return list;
     }
 
+    /** Adds copies of the seeded work of 5-A as works 3 to last. */
+    private void copyWork(int last) {
+        JsonArray works = server.table("Works");
+        for (int id = 3; id <= last; id++) {
+            JsonObject copy = works.get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("WorkId", id);
+            works.add(copy);
+        }
+    }
+
     /** The address of the file of this type that the work refers to, which the server serves. */
     private String storedFile(int work, String type) throws Exception {
         JsonObject file = server.table("Works").get(work).getAsJsonObject().getAsJsonArray("WorkImages").get(0).getAsJsonObject();
@@ -220,12 +230,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
     @Test
     public void anEmptyNextPageKeepsThePreviousWorksShown() throws Exception {
         signIn("anita", "teacher123");
-        JsonArray works = server.table("Works");
-        for (int id = 3; id <= 21; id++) { // with the seeded one, 5-A has exactly one page of 20
-            JsonObject copy = works.get(1).getAsJsonObject().deepCopy();
-            copy.addProperty("WorkId", id);
-            works.add(copy);
-        }
+        copyWork(21); // with the seeded one, 5-A has exactly one page of 20
         RecyclerView list = previousWorks(newWork(""), 20);
         // the end of the list asks for the next page, which holds none; the dialog closes once it answered
         ShadowDialog.getLatestDialog().show();
@@ -233,6 +238,14 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         texts(list);
         awaitLoading();
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aPageOfPreviousWorksThatFailedLoadsOnTheNextScroll() throws Exception {
+        signIn("anita", "teacher123");
+        copyWork(22); // with the seeded one, 5-A has a page of 20 and one more
+        HomeworkTabActivity tabs = newWork("");
+        scrollThroughAFailedPage(tabs, previousWorks(tabs, 20), 21);
     }
 
     @Test
