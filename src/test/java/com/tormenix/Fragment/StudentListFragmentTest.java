@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.PopupMenu;
@@ -69,7 +67,7 @@ public class StudentListFragmentTest extends SchoolAppTest {
     public void opensWithoutArgumentsOfflineAndSortsByNameBeforeAnyList() throws Exception {
         signIn("admin", "admin123");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setOnline(false);
         StudentListFragment fragment = new StudentListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.fab.performClick();
