@@ -323,13 +323,14 @@ public class SubmitHomeworkActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Only non-PDF items are collected for the slideshow, in adapter order; the
-                    // PDFs before the tapped item do not count towards its slide.
+                    // Only non-PDF items (by the same test as the tap, so "application/pdf" is a
+                    // PDF too) are collected for the slideshow, in adapter order; the PDFs before
+                    // the tapped item do not count towards its slide.
                     ArrayList<String> urls = new ArrayList<>();
                     int slide = position;
                     if (adapter.getItemCount() > 0) {
                         for (int i = 0; i < adapter.getItemCount(); i++) {
-                            if (!adapter.getItem(i).getType().equalsIgnoreCase("pdf")) {
+                            if (!adapter.getItem(i).getType().contains("pdf")) {
                                 urls.add(PrefUtils.getBaseUrl(SubmitHomeworkActivity.this) + "WorkSubmitImages/" + PrefUtils.getSchoolId(SubmitHomeworkActivity.this) + "/" + adapter.getItem(i).getName());
                             } else if (i < position) {
                                 slide--;
