@@ -56,8 +56,8 @@ public class VideoSubjectActivity extends BaseActivity {
 
     private String classId;
     /**
-     * Set from "extra_activity_from". "Videos" (any case) selects the video screens, and any other
-     * value selects the links screens.
+     * Set from "extra_activity_from" ("" without it). "Videos" (any case) selects the video
+     * screens, and any other value selects the links screens.
      */
     private String sourceType = "";
 
@@ -166,7 +166,7 @@ public class VideoSubjectActivity extends BaseActivity {
         }
 
         if(getIntent().getExtras() != null) {
-            sourceType = getIntent().getExtras().getString("extra_activity_from");
+            sourceType = getIntent().getExtras().getString("extra_activity_from", "");
 
             if(sourceType.equalsIgnoreCase("Videos")) {
                 getSupportActionBar().setTitle(AppUtils.formatTitle(getString(R.string.title_activity_video)));

@@ -65,5 +65,12 @@ public class VideoSubjectActivityTest extends SchoolAppTest {
 
         Intent links = tap(screen, 0);
         assertEquals("1", links.getStringExtra("TormeNix.intent.extra.CLASS_ID"));
+
+        // started with extras but no source type, it lists the same links
+        VideoSubjectActivity noSource = Robolectric.buildActivity(VideoSubjectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VideoSubjectActivity.class).putExtra("TormeNix.intent.extra.CLASS_ID", 1)).setup().get();
+        awaitLoading();
+        assertEquals(Arrays.asList("Mathematics", "English", "Science"), texts(noSource.mRecyclerView));
+        assertEquals(StudyLinksActivity.class.getName(), tap(noSource, 0).getComponent().getClassName());
     }
 }
