@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -189,6 +190,8 @@ public class PreviewActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(path, "application/pdf");
+                // default VM policy so a file:// Uri can be handed to other apps
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 // With no app registered for application/pdf, the tap does nothing.
                 try {
                     startActivity(intent);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -50,6 +51,7 @@ public class PreviewActivityTest extends SchoolAppTest {
         URLSpan[] links = ((Spanned) screen.mTxtContent.getText()).getSpans(0, screen.mTxtContent.length(), URLSpan.class);
         assertEquals("http://example.org/fractions", links[0].getURL());
         assertEquals(1, screen.mLinearImage.getChildCount());
+        StrictMode.enableDeathOnFileUriExposure(); // as Android 7 and later do for the app
         screen.mLinearImage.findViewById(R.id.imageviewMain).performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(Uri.fromFile(new File("/sdcard/Download/fractions.pdf")), viewer.getData());
