@@ -213,6 +213,8 @@ public class ViewDetailsActivity extends BaseActivity {
                     path = PrefUtils.getBaseUrl(ViewDetailsActivity.this) + "WorkImages/"
                             + PrefUtils.getSchoolCode(ViewDetailsActivity.this) + "/" + path;
                 String documentType = item.getFileType();
+                // An image's place among the images in imageUrls, where its slideshow opens.
+                final int slide = imageUrls.size();
                 LayoutInflater vi = (LayoutInflater) getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
                 View itemView = vi.inflate(R.layout.image_view_home_work, null);
@@ -239,7 +241,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                             ImageItem item = items.get(view.getId());
                             // PDF and m4a items open outside the app. Everything else, including
-                            // types that got no icon above, opens the slideshow at this view's id.
+                            // types that got no icon above, opens the slideshow at slide.
                             if (item.getFileType().contains("pdf") || item.getFileType().contains("m4a")) {
                                 String filePath = item.getFileName();
                                 if (itemType.equalsIgnoreCase("Notice")) {
@@ -302,7 +304,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 // imageUrls holds only jpg, jpeg and png paths, in list order.
                                 startActivity(new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class)
                                         .putStringArrayListExtra("TormeNix.intent.extra.IMAGES", imageUrls)
-                                        .putExtra(AppUtils.EXTRA_POSITION, view.getId()));
+                                        .putExtra(AppUtils.EXTRA_POSITION, slide));
                             }
                         }
                     });

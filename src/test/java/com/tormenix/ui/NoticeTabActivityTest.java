@@ -26,6 +26,7 @@ import com.tormenix.Fragment.PreviousNoticeFragment;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
 import com.tormenix.data.AudioFileManager;
+import com.tormenix.utils.AppUtils;
 import com.tormenix.utils.PrefUtils;
 
 import java.io.File;
@@ -340,9 +341,8 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         assertTrue(tabs.isFinishing());
     }
 
-    @Test
-    public void theAdminDeletesATeachersNoticeFromHerClassNotices() throws Exception {
-        signIn("admin", "admin123");
+    /** Keeps on the server a notice of Anita Rao's to class 5-A, with these files. */
+    private void anitasClassNotice(String files) {
         JsonObject notice = new JsonObject();
         notice.addProperty("DbCon", "TBS_2026");
         notice.addProperty("Title", "Old notice");
@@ -354,8 +354,26 @@ public class NoticeTabActivityTest extends SchoolAppTest {
         notice.addProperty("NoticeId", 2);
         notice.addProperty("NoticeDate", "12/16/2026");
         notice.addProperty("CreatedDate", "12/16/2026");
-        notice.add("NoticeImages", new com.google.gson.JsonArray());
+        notice.add("NoticeImages", com.google.gson.JsonParser.parseString(files));
         server.table("Notices").add(notice);
+    }
+
+    @Test
+    public void aPhotoAfterAVoiceClipOpensTheSlidesAtItself() throws Exception {
+        signIn("anita", "teacher123");
+        anitasClassNotice("[{\"FilePath\": \"zoo.m4a\", \"TypeOfFile\": \"m4a\"}, {\"FilePath\": \"lion.jpg\", \"TypeOfFile\": \"jpg\"},"
+                + " {\"FilePath\": \"bear.jpg\", \"TypeOfFile\": \"jpg\"}]");
+        ViewDetailsActivity details = openFromPreviousTab(noticesOfClass());
+        ((ViewGroup) details.findViewById(R.id.llImage)).getChildAt(1).findViewById(1).performClick(); // the lion
+        Intent slides = shadowOf(details).getNextStartedActivity();
+        assertTrue(slides.getStringArrayListExtra("TormeNix.intent.extra.IMAGES").get(0).endsWith("/lion.jpg"));
+        assertEquals(0, slides.getIntExtra(AppUtils.EXTRA_POSITION, -1));
+    }
+
+    @Test
+    public void theAdminDeletesATeachersNoticeFromHerClassNotices() throws Exception {
+        signIn("admin", "admin123");
+        anitasClassNotice("[]");
         ViewDetailsActivity details = openFromPreviousTab(noticesOfAnitasPeriod());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((androidx.appcompat.widget.Toolbar) details.findViewById(R.id.toolbar)).getMenu().findItem(1).isVisible()); // Delete, the admin's
