@@ -81,8 +81,11 @@ public class ImageSlideActivtiy extends BaseActivity {
       f.createNewFile();
       FileOutputStream fo = new FileOutputStream(f);
       fo.write(bytes.toByteArray());
+      fo.close();
     } catch (IOException e) {
       e.printStackTrace();
+      // no file to share
+      return;
     }
 
     Uri U = Uri.parse(f.getPath());
@@ -155,13 +158,10 @@ public class ImageSlideActivtiy extends BaseActivity {
         // The name is "TormeNix" followed by the guessed file name, so "a.jpg" becomes
         // "TormeNixa.jpg".
         File nomedia = new File(destDir, "TormeNix" + currentImageName);
-        try {
-          FileOutputStream out = null;
-          out = new FileOutputStream(nomedia);
+        try (FileOutputStream out = new FileOutputStream(nomedia)) {
           // PNG is lossless, so the quality value 85 does not change the output.
           currentBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
           out.flush();
-          out.close();
           Toast.makeText(this, "Image saved to gallery successfully.", Toast.LENGTH_SHORT).show();
           MediaScannerConnection.scanFile(this, new String[]{nomedia.getPath()}, null, null);
         } catch (Exception e) {
