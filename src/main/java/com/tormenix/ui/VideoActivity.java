@@ -106,10 +106,10 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnIniti
                                         boolean wasRestored) {
         youTubePlayer = player;
         // A video is loaded only on a fresh start and only when an id was extracted from the
-        // intent.
+        // intent; a restored player goes on with its video.
         if(!wasRestored && !TextUtils.isEmpty(videoId)) {
             player.loadVideo(videoId);
-        } else {
+        } else if (!wasRestored) {
             Toast.makeText(this, "There was problem with the server.", Toast.LENGTH_SHORT).show();
         }
     }
