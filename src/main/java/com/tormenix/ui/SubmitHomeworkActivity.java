@@ -452,6 +452,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     imageCount += files.size();
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Some of the picked images could not be added.", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 235) {
                 if (data != null) {
