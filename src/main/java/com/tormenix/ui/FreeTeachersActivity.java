@@ -155,8 +155,9 @@ public class FreeTeachersActivity extends BaseActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        JsonArray jsonArray = response.body().get("FreeTeachersInfo").getAsJsonArray();
-                        // A missing or empty FreeTeachersInfo array shows the no-record view
+                        JsonArray jsonArray = response.body().get("FreeTeachersInfo") instanceof JsonArray
+                                ? response.body().getAsJsonArray("FreeTeachersInfo") : null;
+                        // A missing, null or empty FreeTeachersInfo array shows the no-record view
                         // instead of the list.
                         if (jsonArray != null && jsonArray.size() > 0) {
                             ArrayList<FreeTeacher> teacherArrayList = new ArrayList<>();
