@@ -61,7 +61,7 @@ public class NotificationActivity extends BaseActivity {
     private int categoryId = -1;
     /**
      * Doubles as a guard against duplicate loads. It is cleared before each load-more request and
-     * set again only from the response.
+     * set again from the response, or back to true when the request fails or is not sent.
      */
     private boolean hasMore = true;
     private LoadingDialog progressDialog;
@@ -301,9 +301,11 @@ public class NotificationActivity extends BaseActivity {
     }
 
     private void loadNotifications() {
-        // Returns before the dialog is shown, so nothing needs dismissing.
+        // Returns before the dialog is shown, so nothing needs dismissing. hasMore is set back, so
+        // a later scroll asks for the page again.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(NotificationActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            hasMore = true;
             return;
         }
 
@@ -379,9 +381,11 @@ public class NotificationActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        hasMore = true;
                     }
                 } else {
                     Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    hasMore = true;
                 }
 
                 if (progressDialog != null) progressDialog.dismiss(NotificationActivity.this);
@@ -390,6 +394,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                hasMore = true;
                 if (progressDialog != null) progressDialog.dismiss(NotificationActivity.this);
             }
         });

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tormenix.R;
 import com.tormenix.SchoolAppTest;
 
@@ -22,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 public class NotificationActivityTest extends SchoolAppTest {
 
@@ -139,5 +144,33 @@ public class NotificationActivityTest extends SchoolAppTest {
         assertEquals(Arrays.asList("New notice", "Sports day"), texts.subList(0, 2));
         assertFalse(texts.contains("Quiet notice"));
         shows(tap(screen, 0), ViewDetailsActivity.class, "Come in sports dress on Friday.");
+    }
+
+    @Test
+    public void aPageThatFailedOfflineLoadsOnTheNextScroll() throws Exception {
+        HomeActivity home = signIn("admin", "admin123");
+        JsonObject first = server.table("Notifications").get(0).getAsJsonObject();
+        for (int id = 101; id <= 125; id++) {
+            JsonObject more = first.deepCopy();
+            more.addProperty("Id", id);
+            server.table("Notifications").add(more);
+        }
+        NotificationActivity screen = open(home, "Notifications", NotificationActivity.class);
+        awaitLoading();
+        assertEquals(20, screen.mRecyclerNotification.getAdapter().getItemCount());
+
+        // the end of the first page is scrolled to offline, then the list is scrolled again online
+        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        screen.mRecyclerNotification.scrollToPosition(19);
+        texts(screen.mRecyclerNotification);
+        assertEquals(screen.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        screen.mRecyclerNotification.scrollBy(0, -300);
+        screen.mRecyclerNotification.scrollBy(0, 300);
+        awaitLoading();
+        assertEquals(29, screen.mRecyclerNotification.getAdapter().getItemCount()); // the other 5 and the seed's 4
     }
 }
