@@ -193,11 +193,15 @@ public class PerformanceTabActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Goes back to the list tab, then reloads class results whichever fetch first filled
-            // the screen.
+            // Goes back to the list tab, then reloads with the fetch that first filled the screen.
             tabLayout.getTabAt(0).select();
             if (NetworkUtils.isNetworkAvailable(this)) {
-                fetchClassResults();
+                if ("TestAdmin".equalsIgnoreCase(fromActivity)
+                        || "teacherPerformance".equalsIgnoreCase(fromActivity)) {
+                    fetchClassResults();
+                } else {
+                    fetchTestList();
+                }
             }
         }
     }
