@@ -211,8 +211,8 @@ public class TeacherProfileActivity extends BaseActivity {
     }
 
     /**
-     * Sends the new contact number for teacherId. On success it refreshes the given row's text and
-     * tag.
+     * Sends the new contact number for teacherId, or the signed-in user's when it is empty. On
+     * success it refreshes the given row's text and tag.
      */
     private void updateContactNumber(String mobile, final TextView view) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -225,9 +225,9 @@ public class TeacherProfileActivity extends BaseActivity {
         param.addProperty("ContactNo", mobile);
         param.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
         param.addProperty("SchoolId", PrefUtils.getSchoolId(this));
-        // This request sends teacherId as it stands, without the signed-in-user fallback used by
-        // the other requests.
-        param.addProperty("Id", teacherId);
+        // As in the other requests, an empty teacherId (the own profile) falls back to the
+        // signed-in user's.
+        param.addProperty("Id", !TextUtils.isEmpty(teacherId) ? teacherId : PrefUtils.getTeacherId(this));
         ApiClient.getInstance(this).getApiService().updateTeacherContactNo(AppUtils.getAuthToken(this), param)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
