@@ -81,6 +81,10 @@ public class TeacherDetail {
         return mobileNo == null ? "" : mobileNo;
     }
 
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
     public String getAadharNo() {
         return aadharNo == null ? "" : aadharNo;
     }

@@ -246,11 +246,12 @@ public class TeacherProfileActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
 
-                                // Text and tag of the tapped row take the new number. teacherInfo
-                                // keeps the old one, and the call action dials from teacherInfo.
+                                // Text and tag of the tapped row take the new number, and so does
+                                // teacherInfo, which the call action dials from.
                                 view.setVisibility(View.VISIBLE);
                                 view.setText(mobile);
                                 view.setTag(mobile);
+                                teacherInfo.setMobileNo(mobile);
                                 msg = "Contact number updated successfully.";
                                 // This is the only place dataUpdated becomes true, so only a
                                 // changed contact number makes back or up report RESULT_OK.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,6 +78,10 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> texts(profile.findViewById(R.id.mLayoutStudentDate)).contains("9899999999"));
         assertEquals("9899999999", shown.get("MobileNo").getAsString());
+        // a tap on the number calls the new one
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        phoneRow.findViewById(R.id.txtReligion).performClick();
+        assertEquals("tel:9899999999", shadowOf(profile).getNextStartedActivity().getDataString());
     }
 
     @Test
