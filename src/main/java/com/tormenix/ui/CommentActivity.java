@@ -298,8 +298,9 @@ public class CommentActivity extends BaseActivity
 
                         String photoPath="";
                         String replyId ="";
-                        // Name, photo and reply id default to empty strings and are only filled
-                        // inside this block, so the ID extra can be sent empty.
+                        // Name, photo and reply id default to empty strings. Name and photo are
+                        // only filled from the reply's user details; the reply id is read even
+                        // when those are null.
                         if (!child.get("SubUserDetails").isJsonNull()) {
                             JsonObject jo = child.get("SubUserDetails").getAsJsonObject();
                             if (!jo.get("PhotoPath").isJsonNull()){
@@ -308,10 +309,10 @@ public class CommentActivity extends BaseActivity
                             if (!jo.get("Name").isJsonNull()){
                                 userName = jo.get("Name").getAsString();
                             }
-                            if (!child.get("SubId").isJsonNull()){
-                                replyId = child.get("SubId").getAsString();
-                            }
 
+                        }
+                        if (!child.get("SubId").isJsonNull()){
+                            replyId = child.get("SubId").getAsString();
                         }
                         Intent editIntent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         editIntent.putExtra("TormeNix.intent.extra.name", userName);
