@@ -205,7 +205,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
                 getSupportActionBar().setTitle("Admin Note");
                 fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                fragmentTransaction.replace(R.id.contentFrame, fragment, "AdminNoteFragment");
             } else if (FRAG_TAG.equalsIgnoreCase("StudentLeaveFragment")) {
                 androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(FRAG_TAG);
                 if (fragment == null) {

@@ -26,7 +26,7 @@ public class AdminContactFragmentTest extends SchoolAppTest {
     private AdminContactFragment host(HomeActivity home) throws InterruptedException {
         FragmentHolderActivity host = open(home, "Admin Notes", FragmentHolderActivity.class);
         awaitLoading();
-        return (AdminContactFragment) host.getSupportFragmentManager().findFragmentByTag("CreateDiaryFragment");
+        return (AdminContactFragment) host.getSupportFragmentManager().findFragmentByTag("AdminNoteFragment");
     }
 
     @Test
