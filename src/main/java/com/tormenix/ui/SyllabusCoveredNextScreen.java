@@ -440,9 +440,10 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
             @Override
             public void onCoveredChanged(View view, DiaryRecord record, boolean checked) {
 
-                // Covering a row needs confirmation. On "No", or on "Yes" with no network, the
-                // record keeps its old covered state.
+                // Covering a row needs confirmation. On "No", back, or "Yes" with no network, the
+                // record keeps its old covered state and the row is drawn from it again.
                 new AlertDialog.Builder(SyllabusCoveredNextScreen.this).setTitle("Confirm").setMessage("Do you want to update syllabus ?")
+                        .setOnCancelListener(dialog -> adapter.notifyDataSetChanged())
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -461,6 +462,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                         } else {
                             Toast.makeText(SyllabusCoveredNextScreen.this, getString(R.string.no_network),
                                     Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }).create().show();
