@@ -76,6 +76,8 @@ public class StudentWarningListAdapter extends RecyclerView.Adapter {
             holder.imgKid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // No position while the row is being removed or changed: the tap is ignored.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ArrayList<String> images = new ArrayList<>();
                     images.add(PrefUtils.getBaseUrl(holder.imgKid.getContext()) + "Pics/" + PrefUtils.getImageFolder(holder.imgKid.getContext()) + "/" + items.get(holder.getAdapterPosition()).getPhoto());
                     // Opens the slide viewer with a one-image list starting at index 0.
