@@ -173,6 +173,7 @@ public class StudyLinksActivity extends BaseActivity {
                 }else{
                     adapter.clearLinks();
                     adapter.addLinks(studyLinks);
+                    mTxtEmpty.setVisibility(View.GONE);
                 }
             }
 
