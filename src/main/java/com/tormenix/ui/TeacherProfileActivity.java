@@ -123,8 +123,8 @@ public class TeacherProfileActivity extends BaseActivity {
     private TeacherDetail teacherInfo;
     private String teacherId = "";
     /**
-     * Starts true and turns false only after a successful removal. While false, the photo tap
-     * opens the picker directly instead of the options sheet.
+     * Starts true, turns false after a successful removal and true again after an upload. While
+     * false, the photo tap opens the picker directly instead of the options sheet.
      */
     private boolean hasPhoto = true;
     /**
@@ -350,6 +350,8 @@ public class TeacherProfileActivity extends BaseActivity {
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 msg = isInfo ? "Profile updated successfully" : "Image uploaded successfully";
+                                // A new photo is offered the options sheet, with remove, again.
+                                if (!isInfo) hasPhoto = true;
                             } else
                                 msg = response.body().get("Message").getAsString();
                         } else
