@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
 
 public class NotificationActivityTest extends SchoolAppTest {
 
@@ -147,7 +143,7 @@ public class NotificationActivityTest extends SchoolAppTest {
     }
 
     @Test
-    public void aPageThatFailedOfflineLoadsOnTheNextScroll() throws Exception {
+    public void aPageNotLoadedOfflineOrOnAFailureLoadsOnTheNextScroll() throws Exception {
         HomeActivity home = signIn("admin", "admin123");
         JsonObject first = server.table("Notifications").get(0).getAsJsonObject();
         for (int id = 101; id <= 125; id++) {
@@ -159,18 +155,7 @@ public class NotificationActivityTest extends SchoolAppTest {
         awaitLoading();
         assertEquals(20, screen.mRecyclerNotification.getAdapter().getItemCount());
 
-        // the end of the first page is scrolled to offline, then the list is scrolled again online
-        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        screen.mRecyclerNotification.scrollToPosition(19);
-        texts(screen.mRecyclerNotification);
-        assertEquals(screen.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
-
-        shadowOf(manager).setActiveNetworkInfo(online);
-        screen.mRecyclerNotification.scrollBy(0, -300);
-        screen.mRecyclerNotification.scrollBy(0, 300);
-        awaitLoading();
-        assertEquals(29, screen.mRecyclerNotification.getAdapter().getItemCount()); // the other 5 and the seed's 4
+        scrollToTheEndOffline(screen, screen.mRecyclerNotification);
+        scrollThroughAFailedPage(screen, screen.mRecyclerNotification, 29); // the other 5 and the seed's 4
     }
 }
