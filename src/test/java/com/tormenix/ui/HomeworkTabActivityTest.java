@@ -165,7 +165,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
 
     @Test
     public void aPhotoPickedAfterTheScreenTurnsIsRemovedByItsCross() throws Exception {
-        signIn("anita", "teacher123");
+        signIn("admin", "admin123");
         // the admin's "+" on a class's works opens the form in FragmentHolderActivity
         ActivityController<FragmentHolderActivity> holder = Robolectric.buildActivity(FragmentHolderActivity.class, new Intent()
                 .putExtra("TormeNix.intent.extra.frag_tag", NewHomeworkFragment.FRAGMENT_TAG).putExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", 1)
