@@ -188,15 +188,20 @@ public abstract class SchoolAppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("TormeNix.prefs", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
-    /** Taps the home entry with this title and starts the screen it opens. */
-    protected <T extends Activity> T open(HomeActivity home, String title, Class<T> screen) {
+    /** Taps the home entry with this title and answers the intent it starts, not started yet. */
+    protected static Intent entry(HomeActivity home, String title) {
         ViewGroup entries = home.findViewById(R.id.layoutEntries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             if (((TextView) entries.getChildAt(i)).getText().toString().equals(title)) {
                 entries.getChildAt(i).performClick();
             }
         }
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Taps the home entry with this title and starts the screen it opens. */
+    protected <T extends Activity> T open(HomeActivity home, String title, Class<T> screen) {
+        Intent intent = entry(home, title);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -1,11 +1,5 @@
 package com.tormenix.Fragment;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -29,15 +23,6 @@ public class HomeworkNoticeFragmentTest extends SchoolAppTest {
                     + " CreatedById: '1', UserTypeId: 1, IsComment: false, Entities: [{ForEntity: 'Class', ForEntityIds: '1'}],"
                     + " NoticeDate: '12/16/2026', CreatedDate: '12/16/2026', NoticeImages: []}"));
         }
-    }
-
-    /** The intent of the home entry with this title. */
-    private static Intent entry(HomeActivity home, String title) {
-        ViewGroup entries = home.findViewById(R.id.layoutEntries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((TextView) entries.getChildAt(i)).getText().toString().equals(title)) entries.getChildAt(i).performClick();
-        }
-        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
