@@ -876,13 +876,13 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
         int id = item.getItemId();
         // Id 1 is the info item added in onCreateOptionsMenu.
         if (id == 1) {
-            FragmentManager parentFragment = ((AppCompatActivity) context).getSupportFragmentManager();
+            FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             ArrayList<MenuItemData> list = new ArrayList<>();
             list.add(new MenuItemData(R.drawable.syllabus, "Syllbus", "#bcbc51"));
             list.add(new MenuItemData(R.drawable.homework, "Work", "#aa6eab"));
 
             ActionPickerDialog actionPickerDialog = new ActionPickerDialog(context, list);
-            actionPickerDialog.show(parentFragment, "");
+            actionPickerDialog.show(fm, "");
         }
         return super.onOptionsItemSelected(item);
     }
