@@ -286,9 +286,9 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             postParams.addProperty("IsComment", enableNotification);
             postParams.addProperty("WorkFromDate", fromDateText);
 
-            final Map<String, String> loginParams = AppUtils.getAuthToken(getActivity());
+            final Map<String, String> headers = AppUtils.getAuthToken(getActivity());
 
-            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().assignWork(loginParams, postParams);
+            Call<JsonObject> call = ApiClient.getInstance(context).getApiService().assignWork(headers, postParams);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -392,13 +392,13 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
         File file = new File(filePath);
         // Parsing any Media type file
 
-        RequestBody requestBody = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(context));
+        RequestBody userToken = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(context));
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         RequestBody schoolCode = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
 
 
-        ApiClient.getInstance(context).getApiService().workUpload(requestBody, schoolCode, part).enqueue(new Callback<String>() {
+        ApiClient.getInstance(context).getApiService().workUpload(userToken, schoolCode, part).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (context == null) return;
@@ -466,10 +466,10 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                 multipartParts.add(part);
             }
             loadingDialog.show();
-            RequestBody requestBody = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(getActivity()));
+            RequestBody userToken = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(getActivity()));
             RequestBody schoolCode = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
 
-            ApiClient.getInstance(getActivity()).getApiService().workUploadMultiple(requestBody, schoolCode, multipartParts).enqueue(new Callback<String>() {
+            ApiClient.getInstance(getActivity()).getApiService().workUploadMultiple(userToken, schoolCode, multipartParts).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (context == null) return;
