@@ -988,10 +988,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 loadingDialog.show();
                 uploadIndex = index;
                 File file = new File(attachments.get(uploadIndex).getPath());
-                // noticeUpload receives the user token, the school code (typePart) and the file.
-                RequestBody typePart = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
+                // noticeUpload receives the user token, the school code and the file.
                 RequestBody schoolCodePart = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
-                RequestBody platFormPart = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(context));
                 MultipartBody.Part fileToUpload;
                 boolean audio = false;
 
@@ -1006,7 +1004,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                      fileToUpload=MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                 }
                 final boolean finalaudio= audio;
-                Call<String> call = ApiClient.getInstance(context).getApiService().noticeUpload(RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(context)), typePart, fileToUpload);
+                Call<String> call = ApiClient.getInstance(context).getApiService().noticeUpload(RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(context)), schoolCodePart, fileToUpload);
                 call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
