@@ -282,14 +282,14 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                     List<File> files = new ArrayList<>();
                     // If the "images" extra is missing, the size call throws and the catch below
                     // absorbs it.
-                    ArrayList<com.darsh.multipleimageselect.models.Image> data1 = data.getParcelableArrayListExtra("images");
-                    int size = data1.size();
+                    ArrayList<com.darsh.multipleimageselect.models.Image> images = data.getParcelableArrayListExtra("images");
+                    int size = images.size();
                     for (int i = 0; i < size; i++) {
-                        files.add(new File(data1.get(i).path));
-                        imageUris.add(Uri.fromFile(new File(data1.get(i).path)));
+                        files.add(new File(images.get(i).path));
+                        imageUris.add(Uri.fromFile(new File(images.get(i).path)));
                         // Files that fail to decode get no thumbnail and no attachment entry, but
                         // they still count in imageUris and imageCount.
-                        Bitmap myBitmap = BitmapFactory.decodeFile(data1.get(i).path);
+                        Bitmap myBitmap = BitmapFactory.decodeFile(images.get(i).path);
                         if (myBitmap != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
                             addImageView(myBitmap, false);
@@ -372,9 +372,9 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     }
 
     @Override
-    public void onAttach(Context context1) {
-        super.onAttach(context1);
-        context = context1;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override
@@ -941,8 +941,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
             @Override
             public void onPaste() {
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData.Item abc = clipboardManager.getPrimaryClip().getItemAt(0);
-                String pasteData = String.valueOf(abc.getText());
+                ClipData.Item clipItem = clipboardManager.getPrimaryClip().getItemAt(0);
+                String pasteData = String.valueOf(clipItem.getText());
                 if (pasteData != null && pasteData.length() > 2000) {
                     AppUtils.showMessage(context, "The notice text cannot exceed 2000 characters in length.");
                 }
@@ -964,8 +964,8 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
             @Override
             public void onPaste() {
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData.Item abc = clipboardManager.getPrimaryClip().getItemAt(0);
-                String pasteData = String.valueOf(abc.getText());
+                ClipData.Item clipItem = clipboardManager.getPrimaryClip().getItemAt(0);
+                String pasteData = String.valueOf(clipItem.getText());
                 if (pasteData != null && pasteData.length() > 150) {
                     AppUtils.showMessage(context, "The message text cannot exceed 150 characters in length.");
                 }
@@ -1112,7 +1112,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 items.add(item);
             }
         }
-        JsonArray items2 = new JsonArray();
+        JsonArray entities = new JsonArray();
         // For the class target the ids are just classId, for example "12", and ForEntity is
         // mChkClass's current label. For a type-1 user who is not an admin that label reads
         // "School".
@@ -1121,7 +1121,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
             JsonObject item = new JsonObject();
             item.addProperty("ForEntityIds", entityIdsBuilder.toString());
             item.addProperty("ForEntity", mChkClass.getText().toString());
-            items2.add(item);
+            entities.add(item);
         } else {
             entityIdsBuilder = new StringBuilder();
             JsonObject item = new JsonObject();
@@ -1138,7 +1138,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 item.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 item.addProperty("ForEntity", "Class");
-                items2.add(item);
+                entities.add(item);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1153,7 +1153,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 item1.addProperty("ForEntity", "Teacher");
-                items2.add(item1);
+                entities.add(item1);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1168,7 +1168,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 item1.addProperty("ForEntity", "Student");
-                items2.add(item1);
+                entities.add(item1);
             }
 
             entityIdsBuilder = new StringBuilder();
@@ -1183,7 +1183,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 item1.addProperty("ForEntity", "Driver");
-                items2.add(item1);
+                entities.add(item1);
             }
             entityIdsBuilder = new StringBuilder();
             item1 = new JsonObject();
@@ -1197,10 +1197,10 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 item1.addProperty("ForEntityIds", !TextUtils.isEmpty(entityIdsBuilder.toString())
                         ? entityIdsBuilder.toString().substring(0, entityIdsBuilder.toString().length() - 1) : null);
                 item1.addProperty("ForEntity", "Boarder");
-                items2.add(item1);
+                entities.add(item1);
             }
         }
-        request.add("Entities", items2);
+        request.add("Entities", entities);
         request.addProperty("DbCon", PrefUtils.getDbCon(context));
         request.addProperty("CreatedById", createdById);
         // The date is sent only while the date box is ticked.
