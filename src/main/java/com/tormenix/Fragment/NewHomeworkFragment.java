@@ -173,7 +173,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                             .setMessage("Are you sure you want to remove this file?")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    int id_ = Integer.parseInt(view.getTag().toString());
+                                    int id = Integer.parseInt(view.getTag().toString());
                                     // Removal hides this attachment's own view. Its id need not be
                                     // its child index: ids restored after the fragment is
                                     // recreated keep counting while the row starts empty.
@@ -215,12 +215,12 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             nextImageId++;
             addView.findViewById(R.id.btnCross).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    int id_ = Integer.parseInt(view.getTag().toString());
+                    int id = Integer.parseInt(view.getTag().toString());
                     for (int i = 0; i < mLinearImage.getChildCount(); i++) {
                         if (mLinearImage.getChildAt(i) == addView) {
                             mLinearImage.getChildAt(i).setVisibility(View.GONE);
                             for (int j = 0; j < attachments.size(); j++) {
-                                if (id_ == attachments.get(j).getId()) {
+                                if (id == attachments.get(j).getId()) {
                                     attachments.remove(j);
                                     imageUris.remove(j);
                                 }
@@ -691,10 +691,10 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                     int images_size = images.size();
                     for (int i = 0; i < images_size; i++) {
                         imagefiles.add(new File(images.get(i).path));
-                        Bitmap bitmappp = BitmapFactory.decodeFile(images.get(i).path);
-                        if (bitmappp != null) {
+                        Bitmap imageBitmap = BitmapFactory.decodeFile(images.get(i).path);
+                        if (imageBitmap != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
-                            addImageView(bitmappp, false);
+                            addImageView(imageBitmap, false);
                             imageUris.add(Uri.fromFile(imagefiles.get(i)));
                         }
                     }
@@ -808,14 +808,14 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                     now.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentDummyDate.getText().toString()).getTime());
                 }
 
-                DatePickerDialog dpd_hwFragment = DatePickerDialog.newInstance(
+                DatePickerDialog dpd = DatePickerDialog.newInstance(
                         NewHomeworkFragment.this,
                         now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd_hwFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
-                AppUtils.setupDatePicker(context, dpd_hwFragment);
+                dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
+                AppUtils.setupDatePicker(context, dpd);
 
             }
         });
@@ -831,14 +831,14 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                     now.setTimeInMillis(DateUtils.parseDate("MMM dd, yyyy", mTxtAssignmentFromDate.getText().toString()).getTime());
                 }
 
-                DatePickerDialog dpd_hwFragment = DatePickerDialog.newInstance(
+                DatePickerDialog dpd = DatePickerDialog.newInstance(
                         NewHomeworkFragment.this,
                         now.get(Calendar.YEAR),
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd_hwFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
-                AppUtils.setupDatePicker(context, dpd_hwFragment);
+                dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
+                AppUtils.setupDatePicker(context, dpd);
 
             }
         });
