@@ -767,8 +767,8 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
 
                                     if (timeTableArray.size() > 0) {
                                         for (int i = 0; i < timeTableArray.size(); i++) {
-                                            TimeTableEntry obj = gson.fromJson(timeTableArray.get(i).getAsJsonObject(), TimeTableEntry.class);
-                                            timeTableEntries.add(obj);
+                                            TimeTableEntry entry = gson.fromJson(timeTableArray.get(i).getAsJsonObject(), TimeTableEntry.class);
+                                            timeTableEntries.add(entry);
                                         }
                                         // loadWeek dismisses the loading dialog
                                         loadWeek(context, selectedDate);
