@@ -150,7 +150,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View addView = inflater.inflate(R.layout.image_view_home_work, null);
-        ImageView imageView = (ImageView) addView.findViewById(R.id.imageviewMain);
+        ImageView imageView = addView.findViewById(R.id.imageviewMain);
         mImageScroll.setVisibility(View.VISIBLE);
         if (isPdf) {
             hasPdfAttached = true;
