@@ -194,10 +194,9 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                 String selectedDay = (String) DateFormat.format("dd", selectedDate);
                 items.add(new DayItem(day, dateValue, selectedDay, c.getTimeInMillis()));
             }
-            Date selectedDateObj = selectedDate;
             // The short weekday name comes from the device locale. Entries match only when their
             // day text starts with those same three letters.
-            filterByDay((String) DateFormat.format("EEE", selectedDateObj));
+            filterByDay((String) DateFormat.format("EEE", selectedDate));
 
             AdapterHorizontalList adapter = new AdapterHorizontalList(
                     context, dayRecycler, new AdapterHorizontalList.OnDayClickListener() {
