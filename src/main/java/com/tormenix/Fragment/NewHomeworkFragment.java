@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -435,7 +436,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.name)
-                .withOrientation(-1)
+                .withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .pickFile(this, 235);
     }
 
