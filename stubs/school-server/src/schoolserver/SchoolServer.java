@@ -1520,7 +1520,7 @@ public class SchoolServer {
         return answer(key, groups);
     }
 
-    // ---- notices, works, comments, class timetables, teacher profiles, planner (the core screens)
+    // ---- notices, works, comments, class timetables, teacher profiles, planner
 
     private void coreEndpoints() {
         endpoints.put("CreateNotice", this::createNotice);

@@ -27,7 +27,7 @@ public class CreateDiaryFragmentTest extends SchoolAppTest {
     public void writesAPlannerEntryWithTheTopicsPicked() throws Exception {
         signIn("anita", "teacher123");
         // hosted with the planner's extras under the tag "CreateDiaryFragment", as
-        // FragmentHolderActivity hosts it (that host is not in the build yet)
+        // FragmentHolderActivity hosts it
         Bundle extras = new Bundle();
         extras.putInt("TormeNix.intent.extra.CLASS_ID", 1);
         extras.putString("TormeNix.intent.extra.CLASS_NAME", "5-Mathematics");
