@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.CheckBox;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +46,7 @@ public class CreateDiaryFragmentTest extends SchoolAppTest {
         awaitLoading();
         RecyclerView topics = picker.findViewById(R.id.recyclerTest);
         texts(topics);
-        ((CheckBox) topics.getChildAt(1).findViewById(R.id.chkTopic)).performClick(); // Fractions
+        topics.getChildAt(1).findViewById(R.id.chkTopic).performClick(); // Fractions
         picker.onBackPressed();
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("Fractions", fragment.mTxtTopics.getText().toString());

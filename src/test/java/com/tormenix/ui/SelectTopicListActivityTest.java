@@ -38,7 +38,7 @@ public class SelectTopicListActivityTest extends SchoolAppTest {
     }
 
     private static CheckBox box(SelectTopicListActivity screen, int row) {
-        return (CheckBox) screen.mRecyclerView.getChildAt(row).findViewById(R.id.chkTopic);
+        return screen.mRecyclerView.getChildAt(row).findViewById(R.id.chkTopic);
     }
 
     @SuppressWarnings("unchecked")
