@@ -7,6 +7,7 @@ package droidninja.filepicker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ public class FilePickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-        setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, -1));
+        setRequestedOrientation(getIntent().getIntExtra(EXTRA_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED));
         if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                     .setType(getIntent().getStringExtra(EXTRA_TYPE) == null ? "*/*" : getIntent().getStringExtra(EXTRA_TYPE))

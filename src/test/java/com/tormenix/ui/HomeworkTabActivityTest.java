@@ -110,7 +110,7 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
         JsonObject file = server.table("Works").get(work).getAsJsonObject().getAsJsonArray("WorkImages").get(0).getAsJsonObject();
         assertEquals(type, file.get("TypeOfFile").getAsString());
         String url = server.baseUrl() + "WorkImages/TBS/" + file.get("FilePath").getAsString();
-        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         return url;
     }
 

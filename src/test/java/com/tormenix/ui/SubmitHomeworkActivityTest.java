@@ -105,7 +105,7 @@ public class SubmitHomeworkActivityTest extends SchoolAppTest {
         for (int i = 0; i < 2; i++) {
             assertEquals("image", adapter.getItem(i).getType());
             HttpURLConnection file = (HttpURLConnection) new URL(server.baseUrl() + "WorkSubmitImages/1/" + adapter.getItem(i).getName()).openConnection();
-            assertEquals(200, file.getResponseCode());
+            assertEquals(HttpURLConnection.HTTP_OK, file.getResponseCode());
         }
 
         // the submission stays with the student's work item: opened again, it lists the same files

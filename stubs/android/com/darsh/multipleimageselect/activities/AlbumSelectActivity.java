@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class AlbumSelectActivity extends Activity {
 
-    private static final String READ_IMAGES = Build.VERSION.SDK_INT >= 33
+    private static final String READ_IMAGES = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
 
     private final ArrayList<String> paths = new ArrayList<>();
@@ -36,7 +36,7 @@ public class AlbumSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(READ_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(READ_IMAGES) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{READ_IMAGES}, 1);
         } else {
             showImages();
