@@ -34,7 +34,7 @@ public class ChangePasswordActivityTest extends SchoolAppTest {
         idleUntil(screen::isFinishing);
         assertEquals(screen.getString(R.string.password_changed), ShadowToast.getTextOfLatestToast());
 
-        screen.getSharedPreferences("TormeNix.prefs", 0).edit().clear().commit();
+        signOut();
         submitSignIn("rajesh", "parent123");
         idleUntil(() -> "Wrong login id or password.".equals(ShadowToast.getTextOfLatestToast()));
         signIn("rajesh", "secret9");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,7 +91,7 @@ public class SyllabusCoveredNextScreenTest extends SchoolAppTest {
         assertEquals(Arrays.asList("Geometry", "Angles"), entries(screen));
 
         // the app has no sign-out: forget the teacher's session, then sign in as the student's parent
-        screen.getSharedPreferences("TormeNix.prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        signOut();
         SyllabusCoveredActivity summary = open(signIn("rajesh", "parent123"), "Syllabus", SyllabusCoveredActivity.class);
         awaitLoading();
         assertEquals("Mathematics (2)", texts(summary.mRecyclerView).get(0));
