@@ -378,7 +378,7 @@ public class SchoolServer {
     /** Adds a row of the request's values under these keys, with the next id under idKey. */
     private JsonObject add(String table, String idKey, JsonObject request, String... keys) {
         JsonObject row = new JsonObject();
-        row.addProperty(idKey, rows(table).mapToInt(r -> r.get(idKey).getAsInt()).max().orElse(0) + 1);
+        row.addProperty(idKey, nextId(table, idKey));
         for (String key : keys) {
             row.add(key, request.get(key));
         }
@@ -564,7 +564,7 @@ public class SchoolServer {
         }
         if (entry == null) {
             entry = new JsonObject();
-            int id = rows("Syllabus").mapToInt(s -> s.get("SyllabusId").getAsInt()).max().orElse(0) + 1;
+            int id = nextId("Syllabus", "SyllabusId");
             entry.addProperty("SyllabusId", id);
             entry.addProperty("TopicId", String.valueOf(id));
             entry.add("DbCon", request.get("DbCon"));
@@ -1331,7 +1331,7 @@ public class SchoolServer {
             test.addProperty("IsFinalize", false);
         }
         test.remove("TestId");
-        test.addProperty("TestID", request.has("TestId") ? request.get("TestId").getAsInt() : rows("Tests").mapToInt(t -> t.get("TestID").getAsInt()).max().orElse(0) + 1);
+        test.addProperty("TestID", request.has("TestId") ? request.get("TestId").getAsInt() : nextId("Tests", "TestID"));
         if (finalize) {
             test.addProperty("IsFinalize", true);
         }
