@@ -267,12 +267,12 @@ public class SchoolServer {
 
     /** Answers a GET: an uploaded file, or a parents report of OutPass/<userId>/. */
     private void serveFile(HttpExchange exchange, String path) throws IOException {
-        String[] report = path.split("/");
+        String[] segments = path.split("/");
         byte[] body = files.get(path);
-        if (body == null && report.length == 3 && report[0].equals("OutPass") && row("Users", "UserId", new JsonPrimitive(report[1])) != null) {
-            if (report[2].equals("InstalledParents.pdf")) {
+        if (body == null && segments.length == 3 && segments[0].equals("OutPass") && row("Users", "UserId", new JsonPrimitive(segments[1])) != null) {
+            if (segments[2].equals("InstalledParents.pdf")) {
                 body = parentsReport("Parents who have installed the app", true);
-            } else if (report[2].equals("NotInstalledParents.pdf")) {
+            } else if (segments[2].equals("NotInstalledParents.pdf")) {
                 body = parentsReport("Parents who have not installed the app", false);
             }
         }

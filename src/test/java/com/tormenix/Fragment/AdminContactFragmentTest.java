@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdminContactFragmentTest extends SchoolAppTest {
 
     /** Opened from Home: FragmentHolderActivity hosts it under the tag it gives it. */
-    private AdminContactFragment host(HomeActivity home) throws InterruptedException {
+    private AdminContactFragment openNotes(HomeActivity home) throws InterruptedException {
         FragmentHolderActivity host = open(home, "Admin Notes", FragmentHolderActivity.class);
         awaitLoading();
         return (AdminContactFragment) host.getSupportFragmentManager().findFragmentByTag("AdminNoteFragment");
@@ -31,7 +31,7 @@ public class AdminContactFragmentTest extends SchoolAppTest {
 
     @Test
     public void aParentWritesToTheSchoolAndOpensANote() throws Exception {
-        AdminContactFragment notes = host(signIn("rajesh", "parent123"));
+        AdminContactFragment notes = openNotes(signIn("rajesh", "parent123"));
         assertEquals(1, notes.adapter.getItemCount());
 
         notes.mBtnAction.performClick();
@@ -50,7 +50,7 @@ public class AdminContactFragmentTest extends SchoolAppTest {
 
     @Test
     public void theSchoolSeesEveryParentsNotes() throws Exception {
-        AdminContactFragment notes = host(signIn("admin", "admin123"));
+        AdminContactFragment notes = openNotes(signIn("admin", "admin123"));
         assertEquals(View.GONE, notes.mBtnAction.getVisibility());
         assertEquals(Arrays.asList("Arjun Kumar - Dec 10 2026 08:30PM", "Arjun will be away on Friday for a family function.",
                 "Priya Das - Dec 09 2026 06:00PM", "Priya needs a bus pass."), texts(notes.mRecyclerView));

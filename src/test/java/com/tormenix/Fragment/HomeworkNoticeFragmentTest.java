@@ -29,8 +29,8 @@ public class HomeworkNoticeFragmentTest extends SchoolAppTest {
     public void aFailedAnswerAfterTheListClosedIsDropped() throws Exception {
         HomeActivity home = signIn("rajesh", "parent123");
         for (String title : new String[]{"Homework", "Notices"}) {
-            ActivityController<HomeworkNoticeActivity> list = Robolectric.buildActivity(HomeworkNoticeActivity.class, entry(home, title));
-            failAfterClosing(list::setup, () -> list.pause().stop().destroy());
+            ActivityController<HomeworkNoticeActivity> screen = Robolectric.buildActivity(HomeworkNoticeActivity.class, entry(home, title));
+            failAfterClosing(screen::setup, () -> screen.pause().stop().destroy());
         }
     }
 

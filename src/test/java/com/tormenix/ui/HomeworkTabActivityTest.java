@@ -78,12 +78,12 @@ public class HomeworkTabActivityTest extends SchoolAppTest {
     }
 
     /** Taps the button that opens a picker and answers it with this result. */
-    private static void pick(Activity tabs, int button, String picker, Intent result) {
-        tabs.findViewById(button).performClick();
+    private static void pick(Activity form, int button, String picker, Intent result) {
+        form.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(tabs).getNextStartedActivity();
+        Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(picker, intent.getComponent().getClassName());
-        shadowOf(tabs).receiveResult(intent, Activity.RESULT_OK, result);
+        shadowOf(form).receiveResult(intent, Activity.RESULT_OK, result);
     }
 
     /** The PREVIOUS tab of the work screen, with this many works listed. */
