@@ -69,7 +69,6 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
             presents += day.getAsJsonObject().get("TeacherId").equals(row.get("TeacherId")) && day.getAsJsonObject().get("IsPresent").getAsBoolean() ? 1 : 0;
         }
         assertEquals(String.valueOf(presents), ((TextView) profile.findViewById(R.id.txtPresentCount)).getText().toString());
-        JsonObject shown = row;
         View phoneRow = ((android.view.ViewGroup) profile.findViewById(R.id.mLayoutStudentDate)).getChildAt(2);
         phoneRow.findViewById(R.id.imgEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +76,7 @@ public class TeacherProfileActivityTest extends SchoolAppTest {
         editTextIn(input.getWindow().getDecorView()).setText("9899999999");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> texts(profile.findViewById(R.id.mLayoutStudentDate)).contains("9899999999"));
-        assertEquals("9899999999", shown.get("MobileNo").getAsString());
+        assertEquals("9899999999", row.get("MobileNo").getAsString());
         // a tap on the number calls the new one
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         phoneRow.findViewById(R.id.txtReligion).performClick();
