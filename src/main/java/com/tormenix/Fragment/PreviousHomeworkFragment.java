@@ -317,7 +317,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                 bundle.putBoolean("TormeNix.intent.extra.enable_comment", work.isCommentEnabled());
                 bundle.putBoolean("TormeNix.intent.extra.is_solution", work.isSolution());
-                bundle.putString(AppUtils.ATTACHMENT_KEY, work.getSolutionFile());
+                bundle.putString(AppUtils.EXTRA_SOLUTION_FILE, work.getSolutionFile());
                 bundle.putString(AppUtils.TITLE_KEY, work.getTitle());
                 bundle.putString("TormeNix.intent.extra.TEACHER_ID", String.valueOf(teacherId));
 

@@ -39,9 +39,8 @@ public class AppUtils {
     public static final String EXTRA_POSITION = "TormeNix.intent.extra.POSITION";
     public static final String EXTRA_TITLE = "TormeNix.intent.extra.TITLE";
     public static final String TITLE_KEY = EXTRA_TITLE;
-    /** One key under two names: the solution file of a work, handed on to its details. */
+    /** The solution file of a work, handed on to its details. */
     public static final String EXTRA_SOLUTION_FILE = "TormeNix.intent.extra.SOLUTION_FILE";
-    public static final String ATTACHMENT_KEY = EXTRA_SOLUTION_FILE;
     public static final String EXTRA_NOTE = "TormeNix.intent.extra.NOTE";
     /** One key under two names: the recipients of a notice, handed on to its details. */
     public static final String EXTRA_SEND_TO_LIST = "TormeNix.intent.extra.SEND_TO_LIST";
