@@ -201,7 +201,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         arguments.putBoolean("TormeNix.intent.extra.enable_comment", notice.isCommentEnabled());
         arguments.putBoolean("TormeNix.intent.extra.is_solution", false);
         arguments.putBoolean("TormeNix.intent.extra.is_admin", false);
-        arguments.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, notice.getAttachments());
+        arguments.putParcelableArrayList(AppUtils.EXTRA_SEND_TO_LIST, notice.getSendToList());
         arguments.putString("extra_entity_for", notice.getEntityFor());
         arguments.putString("TormeNix.intent.extra.TEACHER_ID", "");
         arguments.putInt("TormeNix.intent.extra.WORK_ID", notice.getWorkId());

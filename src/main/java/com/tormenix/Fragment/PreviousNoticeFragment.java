@@ -229,7 +229,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 bundle.putBoolean("TormeNix.intent.extra.enable_comment", obj.isCommentEnabled());
                 bundle.putBoolean("TormeNix.intent.extra.is_solution", false);
                 bundle.putBoolean("TormeNix.intent.extra.is_admin", isAdmin);
-                bundle.putParcelableArrayList(AppUtils.EXTRA_ATTACHMENTS, obj.getAttachments());
+                bundle.putParcelableArrayList(AppUtils.EXTRA_SEND_TO_LIST, obj.getSendToList());
                 bundle.putString("extra_entity_for", obj.getEntityFor());
                 bundle.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
                 bundle.putInt("TormeNix.intent.extra.WORK_ID", obj.getWorkId());

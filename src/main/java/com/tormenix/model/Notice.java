@@ -77,7 +77,7 @@ public class Notice {
     }
 
     /** The recipients: the classes, students, teachers or drivers the notice went to. */
-    public ArrayList<SendToItem> getAttachments() {
+    public ArrayList<SendToItem> getSendToList() {
         return sendToList;
     }
 }

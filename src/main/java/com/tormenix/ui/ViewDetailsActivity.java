@@ -437,7 +437,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         //-------------------------------------
                         sendToType = item.getEntityFor();
                         if (sendToType != null && !TextUtils.isEmpty(sendToType))
-                            showSendTo(item.getAttachments());
+                            showSendTo(item.getSendToList());
                         else mTxtSendTo.setVisibility(View.GONE);
                         //-------------------------------------
                     } else {

@@ -42,9 +42,8 @@ public class AppUtils {
     /** The solution file of a work, handed on to its details. */
     public static final String EXTRA_SOLUTION_FILE = "TormeNix.intent.extra.SOLUTION_FILE";
     public static final String EXTRA_NOTE = "TormeNix.intent.extra.NOTE";
-    /** One key under two names: the recipients of a notice, handed on to its details. */
+    /** The recipients of a notice, handed on to its details. */
     public static final String EXTRA_SEND_TO_LIST = "TormeNix.intent.extra.SEND_TO_LIST";
-    public static final String EXTRA_ATTACHMENTS = EXTRA_SEND_TO_LIST;
     /** One key under two names: whether the notice form opens for an optional (dashboard) notice. */
     public static final String FROMACTIVITY = "TormeNix.intent.extra.IS_OPTIONAL";
     public static final String EXTRA_IS_OPTIONAL = FROMACTIVITY;
