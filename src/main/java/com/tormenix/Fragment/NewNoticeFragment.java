@@ -861,7 +861,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
 
     /**
      * Posts the notice built from the uploaded attachment paths. When Status equals "Success"
-     * (case-insensitive), the host gets result code 3 with EXTRA_SUCCESS and is finished.
+     * (case-insensitive), the host gets result code 3 with EXTRA_RELOAD and is finished.
      * Otherwise the server's Message is shown.
      */
     private void sendNotice() {
@@ -878,7 +878,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(context, "Notice created successfully.", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            intent.putExtra(AppUtils.EXTRA_SUCCESS, true);
+                            intent.putExtra(AppUtils.EXTRA_RELOAD, true);
                             getActivity().setResult(3, intent);
                             getActivity().finish();
                         } else {

@@ -48,9 +48,8 @@ public class AppUtils {
     public static final String FROMACTIVITY = "TormeNix.intent.extra.IS_OPTIONAL";
     public static final String EXTRA_IS_OPTIONAL = FROMACTIVITY;
     public static final String PHOTO = "TormeNix.intent.extra.PHOTO";
-    /** One key under two names: a created notice asks the list it came from to reload. */
-    public static final String EXTRA_SUCCESS = "TormeNix.intent.extra.RELOAD";
-    public static final String EXTRA_RELOAD = EXTRA_SUCCESS;
+    /** A created notice asks the list it came from to reload. */
+    public static final String EXTRA_RELOAD = "TormeNix.intent.extra.RELOAD";
     public static final String EXTRA_REFRESH = "TormeNix.intent.extra.REFRESH";
     /** One key under two names: the picked PDF's path a draft hands on to its preview. */
     public static final String EXTRA_PDF_PATH = "TormeNix.intent.extra.PDF_PATH";
