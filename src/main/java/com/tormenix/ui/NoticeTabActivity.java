@@ -99,8 +99,8 @@ public class NoticeTabActivity extends BaseActivity {
                         if (getIntent().getExtras().containsKey("TormeNix.intent.extra.SUBID")) {
                             extras.putString("TormeNix.intent.extra.SUBID", getIntent().getExtras().getString("TormeNix.intent.extra.SUBID"));
                         }
-                        if (getIntent().getExtras().containsKey(AppUtils.FROMACTIVITY)) {
-                            extras.putBoolean(AppUtils.FROMACTIVITY, getIntent().getBooleanExtra(AppUtils.FROMACTIVITY, false));
+                        if (getIntent().getExtras().containsKey(AppUtils.EXTRA_IS_OPTIONAL)) {
+                            extras.putBoolean(AppUtils.EXTRA_IS_OPTIONAL, getIntent().getBooleanExtra(AppUtils.EXTRA_IS_OPTIONAL, false));
                         }
                         contentFragment.setArguments(extras);
                     }
@@ -230,8 +230,8 @@ public class NoticeTabActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey("TormeNix.intent.extra.SUBID")) {
                     extras.putString("TormeNix.intent.extra.SUBID", getIntent().getExtras().getString("TormeNix.intent.extra.SUBID"));
                 }
-                if (getIntent().getExtras().containsKey(AppUtils.FROMACTIVITY)) {
-                    extras.putBoolean(AppUtils.FROMACTIVITY, getIntent().getBooleanExtra(AppUtils.FROMACTIVITY, false));
+                if (getIntent().getExtras().containsKey(AppUtils.EXTRA_IS_OPTIONAL)) {
+                    extras.putBoolean(AppUtils.EXTRA_IS_OPTIONAL, getIntent().getBooleanExtra(AppUtils.EXTRA_IS_OPTIONAL, false));
                 }
                 contentFragment.setArguments(extras);
             }
@@ -356,8 +356,8 @@ public class NoticeTabActivity extends BaseActivity {
                             if (getIntent().getExtras().containsKey("TormeNix.intent.extra.SUBID")) {
                                 bundle.putString("TormeNix.intent.extra.SUBID", getIntent().getExtras().getString("TormeNix.intent.extra.SUBID"));
                             }
-                            if (getIntent().getExtras().containsKey(AppUtils.FROMACTIVITY)) {
-                                bundle.putBoolean(AppUtils.FROMACTIVITY, getIntent().getBooleanExtra(AppUtils.FROMACTIVITY, false));
+                            if (getIntent().getExtras().containsKey(AppUtils.EXTRA_IS_OPTIONAL)) {
+                                bundle.putBoolean(AppUtils.EXTRA_IS_OPTIONAL, getIntent().getBooleanExtra(AppUtils.EXTRA_IS_OPTIONAL, false));
                             }
                             newreleasefragment.setArguments(bundle);
                         }

@@ -44,9 +44,8 @@ public class AppUtils {
     public static final String EXTRA_NOTE = "TormeNix.intent.extra.NOTE";
     /** The recipients of a notice, handed on to its details. */
     public static final String EXTRA_SEND_TO_LIST = "TormeNix.intent.extra.SEND_TO_LIST";
-    /** One key under two names: whether the notice form opens for an optional (dashboard) notice. */
-    public static final String FROMACTIVITY = "TormeNix.intent.extra.IS_OPTIONAL";
-    public static final String EXTRA_IS_OPTIONAL = FROMACTIVITY;
+    /** Whether the notice form opens for an optional (dashboard) notice. */
+    public static final String EXTRA_IS_OPTIONAL = "TormeNix.intent.extra.IS_OPTIONAL";
     public static final String PHOTO = "TormeNix.intent.extra.PHOTO";
     /** A created notice asks the list it came from to reload. */
     public static final String EXTRA_RELOAD = "TormeNix.intent.extra.RELOAD";
