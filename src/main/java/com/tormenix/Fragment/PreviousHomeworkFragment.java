@@ -302,7 +302,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 }
 
 
-                bundle.putString(AppUtils.TITLE_KEY, work.getTitle());
+                bundle.putString(AppUtils.EXTRA_TITLE, work.getTitle());
                 bundle.putString("TormeNix.intent.extra.DESCRIPTION", work.getDescription());
 
                 bundle.putString("TormeNix.intent.extra.SUBJECT", work.getSubject());
@@ -318,7 +318,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putBoolean("TormeNix.intent.extra.enable_comment", work.isCommentEnabled());
                 bundle.putBoolean("TormeNix.intent.extra.is_solution", work.isSolution());
                 bundle.putString(AppUtils.EXTRA_SOLUTION_FILE, work.getSolutionFile());
-                bundle.putString(AppUtils.TITLE_KEY, work.getTitle());
+                bundle.putString(AppUtils.EXTRA_TITLE, work.getTitle());
                 bundle.putString("TormeNix.intent.extra.TEACHER_ID", String.valueOf(teacherId));
 
                 bundle.putBoolean("TormeNix.intent.extra.is_admin", isAdmin);

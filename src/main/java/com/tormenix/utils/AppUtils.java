@@ -38,7 +38,6 @@ public class AppUtils {
 
     public static final String EXTRA_POSITION = "TormeNix.intent.extra.POSITION";
     public static final String EXTRA_TITLE = "TormeNix.intent.extra.TITLE";
-    public static final String TITLE_KEY = EXTRA_TITLE;
     /** The solution file of a work, handed on to its details. */
     public static final String EXTRA_SOLUTION_FILE = "TormeNix.intent.extra.SOLUTION_FILE";
     public static final String EXTRA_NOTE = "TormeNix.intent.extra.NOTE";
