@@ -356,7 +356,7 @@ public class NewHomeworkFragment extends BackHandlingFragment implements DatePic
             args.putParcelableArrayList("TormeNix.intent.extra.IMAGES", imageUris);
             args.putBoolean("TormeNix.intent.extra.enable_comment", false);
             args.putBoolean("TormeNix.intent.extra.is_solution", false);
-            args.putString(AppUtils.EXTRA_FILE_PATH, selectedFilePath);
+            args.putString(AppUtils.EXTRA_PDF_PATH, selectedFilePath);
             args.putBoolean("TormeNix.intent.extra.is_admin", true);
             args.putBoolean("TormeNix.intent.extra.is_delete", false);
 

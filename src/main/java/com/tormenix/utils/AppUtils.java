@@ -49,9 +49,8 @@ public class AppUtils {
     /** A created notice asks the list it came from to reload. */
     public static final String EXTRA_RELOAD = "TormeNix.intent.extra.RELOAD";
     public static final String EXTRA_REFRESH = "TormeNix.intent.extra.REFRESH";
-    /** One key under two names: the picked PDF's path a draft hands on to its preview. */
+    /** The picked PDF's path a draft hands on to its preview. */
     public static final String EXTRA_PDF_PATH = "TormeNix.intent.extra.PDF_PATH";
-    public static final String EXTRA_FILE_PATH = EXTRA_PDF_PATH;
     /** One key under two names: the JSON a screen hands on to its tabs. */
     public static final String EXTRA_JSON = "TormeNix.intent.extra.JSON";
     public static final String EXTRA_JSON_DATA = EXTRA_JSON;

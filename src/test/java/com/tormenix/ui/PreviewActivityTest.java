@@ -40,7 +40,7 @@ public class PreviewActivityTest extends SchoolAppTest {
         args.putString("TormeNix.intent.extra.TEACHER", "");
         args.putString("TormeNix.intent.extra.CALL_FROM", "Work");
         args.putParcelableArrayList("TormeNix.intent.extra.IMAGES", new ArrayList<Uri>());
-        args.putString(AppUtils.EXTRA_FILE_PATH, "/sdcard/Download/fractions.pdf");
+        args.putString(AppUtils.EXTRA_PDF_PATH, "/sdcard/Download/fractions.pdf");
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
                 new Intent().setClassName("com.tormenix", PreviewActivity.class.getName()).putExtras(args)).setup().get();
 
