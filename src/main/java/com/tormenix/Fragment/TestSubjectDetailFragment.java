@@ -67,7 +67,7 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
     mTxtEmpty.setText("Test details not found.");
     // Without arguments nothing is populated and the inflated layout is returned as is.
     if (getArguments() != null) {
-      String jsonString = getArguments().getString(AppUtils.EXTRA_JSON);
+      String jsonString = getArguments().getString(AppUtils.EXTRA_JSON_DATA);
       String activityFrom = getArguments().getString("extra_activity_from");
       this.subId = getArguments().getString("TormeNix.intent.extra.SUBID");
       this.classId = getArguments().getString("TormeNix.intent.extra.CLASS_ID");

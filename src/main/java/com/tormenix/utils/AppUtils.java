@@ -51,9 +51,8 @@ public class AppUtils {
     public static final String EXTRA_REFRESH = "TormeNix.intent.extra.REFRESH";
     /** The picked PDF's path a draft hands on to its preview. */
     public static final String EXTRA_PDF_PATH = "TormeNix.intent.extra.PDF_PATH";
-    /** One key under two names: the JSON a screen hands on to its tabs. */
-    public static final String EXTRA_JSON = "TormeNix.intent.extra.JSON";
-    public static final String EXTRA_JSON_DATA = EXTRA_JSON;
+    /** The JSON a screen hands on to its tabs. */
+    public static final String EXTRA_JSON_DATA = "TormeNix.intent.extra.JSON";
     public static final String EXTRA_ISTEACHERCLASS = "TormeNix.intent.extra.IS_TEACHER_CLASS";
     /** The CALL_FROM value of the screens a notification opens. */
     public static final String CALL_FROM_NOTIFICATION = "Notification";
