@@ -150,9 +150,9 @@ public class StudyLinksAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * moreClick receives the clicked row's position as read from its tag.
+     * position is the clicked row's, as read from its tag.
      */
     public interface OnLinkClickListener {
-        void onItemClick(View view, StudyLink object, int moreClick);
+        void onItemClick(View view, StudyLink link, int position);
     }
 }

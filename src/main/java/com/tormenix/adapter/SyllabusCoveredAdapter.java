@@ -75,10 +75,10 @@ public class SyllabusCoveredAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * moreCicked receives the clicked row's position, or -1 when no tag was found.
+     * position is the clicked row's, or -1 when no tag was found.
      */
     public interface OnSyllabusClickListener {
-        void onItemClick(View view, SyllabusItem object, int moreCicked);
+        void onItemClick(View view, SyllabusItem item, int position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
