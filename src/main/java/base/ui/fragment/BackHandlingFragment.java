@@ -37,10 +37,6 @@ public abstract class BackHandlingFragment extends Fragment {
         return false;
     }
 
-    public boolean handleBackPressed() {
-        return onBackPressed();
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -49,7 +49,7 @@ public class FragmentHolderActivity extends BaseActivity {
         for (Object obj : getSupportFragmentManager().getFragments()) {
             if (obj instanceof BackHandlingFragment) {
                 BackHandlingFragment backHandlingFragment = (BackHandlingFragment) obj;
-                handled = backHandlingFragment.handleBackPressed();
+                handled = backHandlingFragment.onBackPressed();
 
                 if (handled) {
                     break;

@@ -120,7 +120,7 @@ public class HomeworkTabActivity extends BaseActivity {
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof BackHandlingFragment) {
                 // handled is overwritten by each fragment, so only a true result ends the search.
-                handled = ((BackHandlingFragment) f).handleBackPressed();
+                handled = ((BackHandlingFragment) f).onBackPressed();
 
                 if (handled) {
                     break;
