@@ -149,7 +149,7 @@ public class StudentWarningListAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnWarningItemClickListener {
-        void onItemClick(View view, StudentWarning object);
+        void onItemClick(View view, StudentWarning warning);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
