@@ -131,7 +131,7 @@ public class PrefUtils {
 
     /** A teacher (user type 3) who sees only the classes he or she teaches. */
     public static boolean isRestrictedAccess(Context context) {
-        return Boolean.parseBoolean(get(context, "IsRestrictedAccess", "false"));
+        return getFlag(context, "IsRestrictedAccess");
     }
 
     public static void setEntityId(Context context, String entityId) {
@@ -146,24 +146,20 @@ public class PrefUtils {
         return get(context, "SessionEndDate", "");
     }
 
-    private static boolean is(Context context, String key) {
-        return Boolean.parseBoolean(get(context, key, "false"));
-    }
-
     /** The school lets notices and works be pushed as notifications. */
     public static boolean isNotificationOptionEnabled(Context context) {
-        return is(context, "IsNotificationEnabled");
+        return getFlag(context, "IsNotificationEnabled");
     }
 
     public static boolean isSmsEnabled(Context context) {
-        return is(context, "IsSmsEnabled");
+        return getFlag(context, "IsSmsEnabled");
     }
 
     public static boolean isLeaveEnabled(Context context) {
-        return is(context, "IsLeaveEnabled");
+        return getFlag(context, "IsLeaveEnabled");
     }
 
     public static boolean isCoordinator(Context context) {
-        return is(context, "IsCoordinator");
+        return getFlag(context, "IsCoordinator");
     }
 }
