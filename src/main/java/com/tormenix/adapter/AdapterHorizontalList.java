@@ -1,6 +1,7 @@
 package com.tormenix.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class AdapterHorizontalList extends RecyclerView.Adapter<AdapterHorizonta
         holder.mTxtDate.setText(item.date);
         boolean selected = item.date.equals(item.selectedDay);
         holder.mTxtDate.setTextColor(AppUtils.getColor(context, selected ? R.color.white : R.color.theme_primary_dark));
-        holder.mTxtDate.setBackgroundColor(selected ? AppUtils.getColor(context, R.color.theme_primary) : 0);
+        holder.mTxtDate.setBackgroundColor(selected ? AppUtils.getColor(context, R.color.theme_primary) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(view -> listener.onDayClick(view, item, holder.getAdapterPosition()));
     }
 

@@ -1,6 +1,7 @@
 package com.tormenix.adapter;
 
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
         dot.setOnClickListener(v -> {
             PopupMenu menu = new PopupMenu(v.getContext(), v);
             for (int i = 0; i < MENU.length; i++) {
-                menu.getMenu().add(0, i + 1, i + 1, MENU[i]);
+                menu.getMenu().add(Menu.NONE, i + 1, i + 1, MENU[i]);
             }
             menu.setOnMenuItemClickListener((MenuItem item) -> {
                 listener.onItemAction(dot, entry, item.getItemId());
