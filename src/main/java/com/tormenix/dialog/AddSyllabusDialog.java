@@ -100,6 +100,6 @@ public class AddSyllabusDialog extends DialogFragment {
     }
 
     public interface ResultListener {
-        void onResult(int requestCode);
+        void onResult(int resultCode);
     }
 }

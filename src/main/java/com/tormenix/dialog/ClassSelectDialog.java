@@ -58,7 +58,7 @@ public class ClassSelectDialog extends DialogFragment {
     }
 
     public interface OnClassSelectedListener {
-        void onItemSelected(int id);
+        void onItemSelected(int position);
 
         void onClassSelected(int classId, String name);
     }

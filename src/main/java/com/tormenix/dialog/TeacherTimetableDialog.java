@@ -25,7 +25,7 @@ public class TeacherTimetableDialog extends DialogFragment {
     private final OnOptionSelectedListener listener;
 
     public interface OnOptionSelectedListener {
-        void onOptionSelected(int optionIndex);
+        void onOptionSelected(int option);
     }
 
     public TeacherTimetableDialog(Context context, String menuOptions, OnOptionSelectedListener listener) {
