@@ -302,12 +302,12 @@ public class CommentActivity extends BaseActivity
                         // only filled from the reply's user details; the reply id is read even
                         // when those are null.
                         if (!child.get("SubUserDetails").isJsonNull()) {
-                            JsonObject jo = child.get("SubUserDetails").getAsJsonObject();
-                            if (!jo.get("PhotoPath").isJsonNull()){
-                                photoPath = jo.get("PhotoPath").getAsString();
+                            JsonObject userDetails = child.get("SubUserDetails").getAsJsonObject();
+                            if (!userDetails.get("PhotoPath").isJsonNull()){
+                                photoPath = userDetails.get("PhotoPath").getAsString();
                             }
-                            if (!jo.get("Name").isJsonNull()){
-                                userName = jo.get("Name").getAsString();
+                            if (!userDetails.get("Name").isJsonNull()){
+                                userName = userDetails.get("Name").getAsString();
                             }
 
                         }
