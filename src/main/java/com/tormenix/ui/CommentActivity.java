@@ -361,7 +361,7 @@ public class CommentActivity extends BaseActivity
             }
         });
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        ((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
+        mLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         adapter.setComments(comments);
         mRecyclerView.setAdapter(adapter);
