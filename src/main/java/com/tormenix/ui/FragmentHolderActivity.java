@@ -313,7 +313,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
             // Every recognised branch leaves fragmentTransaction assigned, so these two steps run
             // exactly once per matched tag.
-            fragmentTransaction.setTransition(0);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             fragmentTransaction.commit();
         }
     }
