@@ -40,7 +40,7 @@ public class HomeworkTabActivity extends BaseActivity {
     HomeworkPagerAdapter pagerAdapter;
     private String teacherId;
     /**
-     * Shared argument bundle. replaceFragment passes this field to the fragment's g again, so it
+     * Shared argument bundle. replaceFragment passes this field to the fragment's setArguments again, so it
      * must hold the bundle built for that same fragment when replaceFragment runs.
      */
     Bundle fragmentArgs = new Bundle();
