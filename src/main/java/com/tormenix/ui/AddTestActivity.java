@@ -100,7 +100,7 @@ public class AddTestActivity extends BaseActivity {
     @BindView(R.id.txtClass)
     TextView mTxtClass;
     @BindView(R.id.txtSubjectName)
-    TextView mTxtSubjectClass;
+    TextView mTxtSubject;
     @BindView(R.id.btnFinalize)
     Button btnFinalize;
 
@@ -134,7 +134,7 @@ public class AddTestActivity extends BaseActivity {
             getSupportActionBar().setTitle(testId == null ? "Add Test" : "Edit Test");
         }
         mTxtClass.setText(getIntent().getStringExtra("TormeNix.intent.extra.CLASS_NAME"));
-        mTxtSubjectClass.setText(getIntent().getStringExtra("TormeNix.intent.extra.SUBJECT"));
+        mTxtSubject.setText(getIntent().getStringExtra("TormeNix.intent.extra.SUBJECT"));
         // Finalizing locks the marks of a saved test, so a new test has nothing to finalize.
         btnFinalize.setVisibility(testId == null ? View.GONE : View.VISIBLE);
         showDate();

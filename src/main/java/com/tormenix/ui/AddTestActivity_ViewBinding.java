@@ -153,7 +153,7 @@ public class AddTestActivity_ViewBinding implements Unbinder {
     target.mSpinSubTerm = Utils.findRequiredViewAsType(source, R.id.spinSubTerms, "field 'mSpinSubTerm'", Spinner.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.mTxtClass = Utils.findRequiredViewAsType(source, R.id.txtClass, "field 'mTxtClass'", TextView.class);
-    target.mTxtSubjectClass = Utils.findRequiredViewAsType(source, R.id.txtSubjectName, "field 'mTxtSubjectClass'", TextView.class);
+    target.mTxtSubject = Utils.findRequiredViewAsType(source, R.id.txtSubjectName, "field 'mTxtSubject'", TextView.class);
     // Bound both as a field and a click target. The activity can read or toggle the button while
     // clicks still arrive through onClick.
     view = Utils.findRequiredView(source, R.id.btnFinalize, "field 'btnFinalize' and method 'onClick'");
@@ -224,7 +224,7 @@ public class AddTestActivity_ViewBinding implements Unbinder {
     target.mSpinSubTerm = null;
     target.toolbar = null;
     target.mTxtClass = null;
-    target.mTxtSubjectClass = null;
+    target.mTxtSubject = null;
     target.btnFinalize = null;
 
     // The listeners are anonymous classes capturing target. Detaching them stops the views from
