@@ -431,22 +431,22 @@ public class CommentActivity extends BaseActivity
                             // successful load resets isPublic to true, whatever the user picked
                             // before.
                             isPublicCheckBox.setChecked(true);
-                            JsonArray jArray = new JsonArray();
+                            JsonArray commentsArray = new JsonArray();
 
                             if (!response.body().get("Comments").isJsonNull()) {
-                                jArray = response.body().getAsJsonArray("Comments");
+                                commentsArray = response.body().getAsJsonArray("Comments");
                             }
                             // With no comments, the empty layout is shown and the list hidden; the
                             // adapter keeps its old rows.
-                            if (jArray.size() > 0) {
+                            if (commentsArray.size() > 0) {
                                 // Each load builds a new list, and the adapter is cleared before
                                 // it takes the list.
                                 comments = new ArrayList<>();
                                 // BooleanTypeAdapter is registered for primitive boolean fields of
                                 // CommentModel.
                                 Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
-                                for (int i = 0; i < jArray.size(); i++) {
-                                    JsonObject record = jArray.get(i).getAsJsonObject();
+                                for (int i = 0; i < commentsArray.size(); i++) {
+                                    JsonObject record = commentsArray.get(i).getAsJsonObject();
                                     CommentModel data = gson.fromJson(record, CommentModel.class);
                                     // Runs of whitespace in the raw date are collapsed to one
                                     // space first, so a value with two spaces between its parts
