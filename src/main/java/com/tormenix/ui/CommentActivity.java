@@ -447,15 +447,15 @@ public class CommentActivity extends BaseActivity
                                 Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                                 for (int i = 0; i < commentsArray.size(); i++) {
                                     JsonObject record = commentsArray.get(i).getAsJsonObject();
-                                    CommentModel data = gson.fromJson(record, CommentModel.class);
+                                    CommentModel comment = gson.fromJson(record, CommentModel.class);
                                     // Runs of whitespace in the raw date are collapsed to one
                                     // space first, so a value with two spaces between its parts
                                     // still lines up with the single spaces of the first pattern.
                                     // The second pattern puts two spaces before the time.
-                                    data.setCommentDate(DateUtils.convertDate("MMM dd yyyy hh:mma", data.getCommentDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
+                                    comment.setCommentDate(DateUtils.convertDate("MMM dd yyyy hh:mma", comment.getCommentDate().replaceAll("\\s+", " "), "MMM dd, yyyy  hh:mmaa"));
                                     // Reply is kept as its JSON text, not as parsed objects.
-                                    data.setReply(record.get("Reply").getAsJsonArray().toString());
-                                    comments.add(data);
+                                    comment.setReply(record.get("Reply").getAsJsonArray().toString());
+                                    comments.add(comment);
                                 }
                                 adapter.clear();
                                 adapter.setComments(comments);
