@@ -161,7 +161,7 @@ public class CommentActivity extends BaseActivity
         comments = new ArrayList<>();
         setupRecyclerView();
 
-        isPublicCheckBox = (CheckBox) findViewById(R.id.chkIsPublic);
+        isPublicCheckBox = findViewById(R.id.chkIsPublic);
         isPublicCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
