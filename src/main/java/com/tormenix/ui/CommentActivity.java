@@ -113,7 +113,7 @@ public class CommentActivity extends BaseActivity
         wrappedDrawable1.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
         // View.setBackground exists from API 16; older devices get the tinted drawable as the
         // image instead.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mImgHW.setBackground(wrappedDrawable1);
         } else {
             mImgHW.setImageDrawable(wrappedDrawable1);
