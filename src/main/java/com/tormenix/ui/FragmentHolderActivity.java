@@ -46,9 +46,9 @@ public class FragmentHolderActivity extends BaseActivity {
 
         // Each BackHandlingFragment is asked in manager order, and the first that returns true
         // consumes the press.
-        for (Object obj : getSupportFragmentManager().getFragments()) {
-            if (obj instanceof BackHandlingFragment) {
-                BackHandlingFragment backHandlingFragment = (BackHandlingFragment) obj;
+        for (Object fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BackHandlingFragment) {
+                BackHandlingFragment backHandlingFragment = (BackHandlingFragment) fragment;
                 handled = backHandlingFragment.onBackPressed();
 
                 if (handled) {
