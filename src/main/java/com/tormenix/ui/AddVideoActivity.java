@@ -85,12 +85,12 @@ public class AddVideoActivity extends BaseActivity {
         // DbCon from preferences goes in the body on every call. The auth token travels separately
         // as a call argument.
         params.addProperty("DbCon", PrefUtils.getDbCon(this));
-        params.addProperty("ClassID", Integer.valueOf(Integer.parseInt(classId)));
-        params.addProperty("SubjectID", Integer.valueOf(Integer.parseInt(subjectId)));
+        params.addProperty("ClassID", Integer.parseInt(classId));
+        params.addProperty("SubjectID", Integer.parseInt(subjectId));
         params.addProperty("Chapter", mEdtChapter.getText().toString());
         params.addProperty("Link", mEdtYoutubeLink.getText().toString());
         params.addProperty("Title", mEdtTitle.getText().toString());
-        params.addProperty("VideoID", Integer.valueOf(-1));
+        params.addProperty("VideoID", -1);
         ApiClient.getInstance(this)
                 .getApiService()
                 .addVideos(AppUtils.getAuthToken(this), params)
