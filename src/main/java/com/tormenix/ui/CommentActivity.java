@@ -761,7 +761,7 @@ public class CommentActivity extends BaseActivity
         super.onCreateOptionsMenu(menu);
         if(fromComment) {
             // Group 0, id 1, order 1, with an empty title, so only the icon shows.
-            MenuItem infoItem = menu.add(0, 1, 1, "");
+            MenuItem infoItem = menu.add(Menu.NONE, 1, 1, "");
             infoItem.setIcon(getResources().getDrawable(R.drawable.info)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         // Returning true lets the menu show even when no item was added.
