@@ -63,7 +63,7 @@ public class HomeworkTabActivity extends BaseActivity {
 
         // user type 1 only sees the previous work list
         if (PrefUtils.getUserType(HomeworkTabActivity.this) == 1) {
-            fragment = new PreviousHomeworkFragment();;
+            fragment = new PreviousHomeworkFragment();
             // A missing class id is passed on as -1.
             fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
             fragmentArgs.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
@@ -175,7 +175,7 @@ public class HomeworkTabActivity extends BaseActivity {
         // method, it fills the bundle only when the Intent has extras.
         if (PrefUtils.getUserType(HomeworkTabActivity.this) == 1) {
             fragmentArgs = new Bundle();
-            fragment = new PreviousHomeworkFragment();;
+            fragment = new PreviousHomeworkFragment();
             if (this.getIntent().getExtras() != null) {
                 fragmentArgs.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", this.getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
