@@ -390,8 +390,8 @@ public class StandardVideoFragment extends BackHandlingFragment {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("DbCon", PrefUtils.getDbCon(getActivity()));
         jsonObject.addProperty("VideoID", videoId);
-        Call<JsonObject> loadNotification = ApiClient.getInstance(getActivity()).getApiService().deleteVideos(AppUtils.getAuthToken(getActivity()),jsonObject);
-        loadNotification.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> call = ApiClient.getInstance(getActivity()).getApiService().deleteVideos(AppUtils.getAuthToken(getActivity()),jsonObject);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (context == null) return;
