@@ -473,13 +473,13 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
           if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
             if (!response.body().get("Notices").isJsonNull()) {
               assert response.body() != null;
-              JsonArray arrWorks = response.body().getAsJsonArray("Notices");
+              JsonArray arrNotices = response.body().getAsJsonArray("Notices");
               Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
               ArrayList<Notice> arrayList = new ArrayList<>();
-              if (arrWorks.size() > 0) {
-                for (int i = 0; i < arrWorks.size(); i++) {
+              if (arrNotices.size() > 0) {
+                for (int i = 0; i < arrNotices.size(); i++) {
 
-                  JsonObject jsonObject = arrWorks.get(i).getAsJsonObject();
+                  JsonObject jsonObject = arrNotices.get(i).getAsJsonObject();
                   Notice notice = gson.fromJson(jsonObject, Notice.class);
                   arrayList.add(notice);
                   if (chunkStart == -1 && arrayList.size() < 10) {
@@ -487,7 +487,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
                   } else {
                     canLoadMore = true;
                   }
-                  if (i == arrWorks.size() - 1) {
+                  if (i == arrNotices.size() - 1) {
                     chunkStart = notice.getWorkId();
                   }}
                 noticeAdapter.addNotices(arrayList);
