@@ -153,9 +153,9 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
               row.setOnClickListener(v1 -> PrefUtils.getUserType(requireContext()));
               txt1.setText(yourDateString);
               txt1.setTypeface(Typeface.DEFAULT_BOLD);
-              String testTit = testObject.get("TestTitle").getAsString();
+              String testTitle = testObject.get("TestTitle").getAsString();
               // The title is wrapped in HTML to underline it, with a trailing period.
-              String stdText = "<u>" + testTit + "</u>.";
+              String stdText = "<u>" + testTitle + "</u>.";
               txt2.setGravity(Gravity.CENTER_HORIZONTAL);
               txt2.setText(Html.fromHtml(stdText));
               // Rows failing the HighestMarks check are skipped entirely, so the table can hold
@@ -292,11 +292,11 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                   }
                 });
                 txt1.setTypeface(Typeface.DEFAULT_BOLD);
-                String testTit = testObject.get("TestTitle").getAsString();
-                String stdText = "<u>" + testTit + "</u>.";
+                String testTitle = testObject.get("TestTitle").getAsString();
+                String stdText = "<u>" + testTitle + "</u>.";
                 // Non-public tests are marked with a red dot
                 if (!testObject.get("IsPublic").getAsBoolean()) {
-                  stdText = "<font color='#FF0000'>\u25cf</font> <u>" + testTit + "</u>.";
+                  stdText = "<font color='#FF0000'>\u25cf</font> <u>" + testTitle + "</u>.";
                 }
                 txt2.setText(Html.fromHtml(stdText));
                 txt2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -364,8 +364,8 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                   }
                 });
                 txt1.setTypeface(Typeface.DEFAULT_BOLD);
-                String testTit = testObject.get("TestTitle").getAsString();
-                String stdText = "<u>" + testTit + "</u>.";
+                String testTitle = testObject.get("TestTitle").getAsString();
+                String stdText = "<u>" + testTitle + "</u>.";
                 txt2.setGravity(Gravity.CENTER_HORIZONTAL);
                 txt2.setText(Html.fromHtml(stdText));
                 // The row is added only past this check. A skipped row still got its listener and
