@@ -148,10 +148,10 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
               txt7.setVisibility(View.GONE);
               // Dates arrive as MM/dd/yyyy and all whitespace is stripped before parsing. For
               // example, "03/ 05/2021" becomes "Mar 05, 2021".
-              String yourDateString = DateUtils.formatDate("MMM dd, yyyy",
+              String testDate = DateUtils.formatDate("MMM dd, yyyy",
                   DateUtils.parseDate("MM/dd/yyyy", testObject.get("DateOfTest").getAsString().replaceAll("\\s+", "")).getTime());
               row.setOnClickListener(v1 -> PrefUtils.getUserType(requireContext()));
-              txt1.setText(yourDateString);
+              txt1.setText(testDate);
               txt1.setTypeface(Typeface.DEFAULT_BOLD);
               String testTitle = testObject.get("TestTitle").getAsString();
               // The title is wrapped in HTML to underline it, with a trailing period.
@@ -256,9 +256,9 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                 }
                 // Only spaces are stripped here, unlike the marks table, which strips all
                 // whitespace.
-                String yourDateString = DateUtils.formatDate("MMM dd, yyyy",
+                String testDate = DateUtils.formatDate("MMM dd, yyyy",
                     DateUtils.parseDate("MM/dd/yyyy", testObject.get("DateOfTest").getAsString().replaceAll(" +", "")).getTime());
-                txt1.setText(yourDateString);
+                txt1.setText(testDate);
                 // User type 2 gets no action. Editable rows open AddTestActivity with request code
                 // 101. Others open TestDetailActivity with the date, title, maximum and average
                 // already shown in the row.
@@ -275,7 +275,7 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                     } else {
                       Intent intent = new Intent(requireContext(), TestDetailActivity.class);
                       intent.putExtra("TormeNix.intent.extra.TEST_ID", testObject.get("TestID").getAsString());
-                      intent.putExtra("TestDate", yourDateString);
+                      intent.putExtra("TestDate", testDate);
                       intent.putExtra(AppUtils.EXTRA_TITLE, testObject.get("TestTitle").getAsString());
                       intent.putExtra("MaxMarks", testObject.get("TotalMarks").getAsInt());
                       // Locale.ENGLISH keeps '.' as the decimal separator, for example 7.456
@@ -329,9 +329,9 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
                 txt6 = tableRow.findViewById(R.id.text6);
                 // Same user type 2 rule as the header, applied before any content is set.
                 txt6.setVisibility(PrefUtils.getUserType(requireContext()) == 2 ? View.GONE : View.VISIBLE);
-                String yourDateString = DateUtils.formatDate("MMM dd, yyyy",
+                String testDate = DateUtils.formatDate("MMM dd, yyyy",
                     DateUtils.parseDate("MM/dd/yyyy", testObject.get("DateOfTest").getAsString().replaceAll(" +", "")).getTime());
-                txt1.setText(yourDateString);
+                txt1.setText(testDate);
                 if (testObject.has("IsFinalize")) {
                   if (!testObject.get("IsFinalize").getAsBoolean()) {
                     txt1.setBackgroundColor(AppUtils.getColor(requireContext(), R.color.yellow));
