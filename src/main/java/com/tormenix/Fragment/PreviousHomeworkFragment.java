@@ -244,12 +244,12 @@ public class PreviousHomeworkFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        recyclerView = view.findViewById(R.id.recyclerPreviousWork);
+        emptyText = view.findViewById(R.id.empty_text);
 
 
-        noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
-        noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
+        noRecordLayout = view.findViewById(R.id.relative_no_record);
+        noRecordImage = view.findViewById(R.id.image_no_record);
         Drawable icon = ContextCompat.getDrawable(getActivity(), R.drawable.homework)
                 .getConstantState().newDrawable().mutate();
 
