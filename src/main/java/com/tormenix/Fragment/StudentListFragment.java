@@ -320,8 +320,7 @@ public class StudentListFragment extends BackHandlingFragment {
                     startActivity(extra != null ? intent.putExtras(extra) : intent);
             }
         });
-        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
