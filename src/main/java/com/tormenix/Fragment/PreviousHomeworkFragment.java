@@ -214,14 +214,12 @@ public class PreviousHomeworkFragment extends Fragment {
                                 if (loadingDialog != null) loadingDialog.dismiss(getActivity());
                                 return;
                             } else if (status.equalsIgnoreCase("Success")) {
-                                JsonObject dayReport = response.body().getAsJsonObject("DayReport");
 
-                                worksArray = dayReport.getAsJsonArray("Works");
+                                worksArray = response.body().getAsJsonObject("DayReport").getAsJsonArray("Works");
                                 showWorks(worksArray);
 
                             } else {
-                                String message = response.body().get("Message").getAsString();
-                                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
