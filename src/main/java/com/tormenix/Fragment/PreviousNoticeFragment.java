@@ -584,7 +584,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item appears only when both isAdmin and fromActivity are true.
         if (isAdmin && fromActivity) {
-            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(Menu.NONE, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         // Item id 1 opens the action picker in the selection handler.
         menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
