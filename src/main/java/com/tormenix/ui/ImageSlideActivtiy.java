@@ -157,13 +157,13 @@ public class ImageSlideActivtiy extends BaseActivity {
         }
         // The name is "TormeNix" followed by the guessed file name, so "a.jpg" becomes
         // "TormeNixa.jpg".
-        File nomedia = new File(destDir, "TormeNix" + currentImageName);
-        try (FileOutputStream out = new FileOutputStream(nomedia)) {
+        File imageFile = new File(destDir, "TormeNix" + currentImageName);
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
           // PNG is lossless, so the quality value 85 does not change the output.
           currentBitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
           out.flush();
           Toast.makeText(this, "Image saved to gallery successfully.", Toast.LENGTH_SHORT).show();
-          MediaScannerConnection.scanFile(this, new String[]{nomedia.getPath()}, null, null);
+          MediaScannerConnection.scanFile(this, new String[]{imageFile.getPath()}, null, null);
         } catch (Exception e) {
           e.printStackTrace();
           // Any failure, including no bitmap loaded yet, prints the trace and returns false.
