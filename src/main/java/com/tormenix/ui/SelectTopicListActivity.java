@@ -223,7 +223,7 @@ public class SelectTopicListActivity extends BaseActivity {
                     if (status.equalsIgnoreCase("Success")) {
                         JsonArray jsonArray = data.getAsJsonArray("ClassSyllabus");
                         if (jsonArray.size() > 0) {
-                            Gson gsonBuilder = new GsonBuilder()
+                            Gson gson = new GsonBuilder()
                                     .serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                             syllabusTopics = new ArrayList<>();
@@ -234,7 +234,7 @@ public class SelectTopicListActivity extends BaseActivity {
                                 JsonObject subject = jsonArray.get(i).getAsJsonObject();
                                 subId = subject.get("SubjectId").getAsInt();
 
-                                DiaryRecord item = gsonBuilder.fromJson(subject, DiaryRecord.class);
+                                DiaryRecord item = gson.fromJson(subject, DiaryRecord.class);
                                 // Topic ids are compared ignoring case. The inner loop resets
                                 // selected for each row, and it stays false while the selection is
                                 // empty.

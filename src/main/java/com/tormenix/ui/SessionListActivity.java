@@ -144,14 +144,14 @@ public class SessionListActivity extends BaseActivity {
 
                             if (jsonArray.size() > 0) {
 
-                                Gson gsonBuilder = new GsonBuilder()
+                                Gson gson = new GsonBuilder()
                                         .serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
                                 ArrayList<SessionItem> notices = new ArrayList<>();
 
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     JsonObject subject = jsonArray.get(i).getAsJsonObject();
-                                    SessionItem item = gsonBuilder.fromJson(subject, SessionItem.class);
+                                    SessionItem item = gson.fromJson(subject, SessionItem.class);
                                     notices.add(item);
                                 }
                                 // Items are appended, not replaced. Loading runs once, from
