@@ -147,16 +147,16 @@ public class SessionListActivity extends BaseActivity {
                                 Gson gson = new GsonBuilder()
                                         .serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
 
-                                ArrayList<SessionItem> notices = new ArrayList<>();
+                                ArrayList<SessionItem> sessions = new ArrayList<>();
 
                                 for (int i = 0; i < jsonArray.size(); i++) {
                                     JsonObject subject = jsonArray.get(i).getAsJsonObject();
                                     SessionItem item = gson.fromJson(subject, SessionItem.class);
-                                    notices.add(item);
+                                    sessions.add(item);
                                 }
                                 // Items are appended, not replaced. Loading runs once, from
                                 // onCreate.
-                                adapter.addItems(notices);
+                                adapter.addItems(sessions);
                                 adapter.refresh();
 
                                 mRecyclerView.setVisibility(View.VISIBLE);
