@@ -172,11 +172,11 @@ public class PerformanceTabActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             finish();
             return true;
-        } else if (i == 1) {
+        } else if (itemId == 1) {
             Intent intent = new Intent(PerformanceTabActivity.this, AddTestActivity.class);
             intent.putExtra("TormeNix.intent.extra.CLASS_ID", classId);
             intent.putExtra("TormeNix.intent.extra.SUBID", subjectId);
