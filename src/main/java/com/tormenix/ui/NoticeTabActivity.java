@@ -344,7 +344,7 @@ public class NoticeTabActivity extends BaseActivity {
             } else {
                 switch (position) {
                     case 0:
-                        NewNoticeFragment newreleasefragment = new NewNoticeFragment();
+                        NewNoticeFragment newNoticeFragment = new NewNoticeFragment();
                         if (getIntent().getExtras() != null) {
                             if (getIntent().getExtras().containsKey("TormeNix.intent.extra.TEACHER_CLASS_ID")) {
                                 bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
@@ -359,20 +359,20 @@ public class NoticeTabActivity extends BaseActivity {
                             if (getIntent().getExtras().containsKey(AppUtils.EXTRA_IS_OPTIONAL)) {
                                 bundle.putBoolean(AppUtils.EXTRA_IS_OPTIONAL, getIntent().getBooleanExtra(AppUtils.EXTRA_IS_OPTIONAL, false));
                             }
-                            newreleasefragment.setArguments(bundle);
+                            newNoticeFragment.setArguments(bundle);
                         }
-                        return newreleasefragment;
+                        return newNoticeFragment;
                     case 1:
-                        PreviousNoticeFragment previousreleasefragment = new PreviousNoticeFragment();
+                        PreviousNoticeFragment previousNoticeFragment = new PreviousNoticeFragment();
                         if (getIntent().getExtras() != null) {
                             if (getIntent().getExtras().containsKey("TormeNix.intent.extra.TEACHER_CLASS_ID")) {
                                 bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("TormeNix.intent.extra.TEACHER_CLASS_ID", -1));
                             }
                             bundle.putBoolean("TormeNix.intent.extra.DATE", getIntent().getBooleanExtra("TormeNix.intent.extra.DATE", false));
                             bundle.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
-                            previousreleasefragment.setArguments(bundle);
+                            previousNoticeFragment.setArguments(bundle);
                         }
-                        return previousreleasefragment;
+                        return previousNoticeFragment;
                     default:
                         // Positions other than 0 and 1 yield null.
                         return null;
