@@ -227,7 +227,7 @@ public class ImageSlideActivtiy extends BaseActivity {
       View itemView = null;
       LayoutInflater layoutInflater = (LayoutInflater) ImageSlideActivtiy.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       itemView = layoutInflater.inflate(R.layout.zoom_image_view, null);
-      final ImageView imageView = (ImageView) itemView.findViewById(R.id.myZoomageView);
+      final ImageView imageView = itemView.findViewById(R.id.myZoomageView);
       itemView.setLayoutParams(new ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT));

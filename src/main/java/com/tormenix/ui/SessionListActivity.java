@@ -69,7 +69,7 @@ public class SessionListActivity extends BaseActivity {
 
         progressHelper = new LoadingDialog(this, "Please wait...");
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         setupRecyclerView();
 
