@@ -150,9 +150,7 @@ public class SessionListActivity extends BaseActivity {
                                 ArrayList<SessionItem> sessions = new ArrayList<>();
 
                                 for (int i = 0; i < jsonArray.size(); i++) {
-                                    JsonObject subject = jsonArray.get(i).getAsJsonObject();
-                                    SessionItem item = gson.fromJson(subject, SessionItem.class);
-                                    sessions.add(item);
+                                    sessions.add(gson.fromJson(jsonArray.get(i).getAsJsonObject(), SessionItem.class));
                                 }
                                 // Items are appended, not replaced. Loading runs once, from
                                 // onCreate.
