@@ -130,7 +130,7 @@ public class IssueOutpassActivity extends BaseActivity {
         jsonObject.addProperty("IssuedBy", PrefUtils.getUserId(this));
         jsonObject.addProperty("Remarks", mEdtReason.getText().toString());
         jsonObject.addProperty("SchoolName", "");
-        jsonObject.addProperty("StudentId", Integer.valueOf(studentId));
+        jsonObject.addProperty("StudentId", studentId);
         jsonObject.addProperty("SchoolId", PrefUtils.getSchoolId(this));
         jsonObject.addProperty("SchoolCode", PrefUtils.getSchoolCode(this));
 
