@@ -106,12 +106,12 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                             // well.
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                JsonArray jsonHomeWorkArrayList = response.body().getAsJsonArray("ClassSyllabus");
+                                JsonArray classSyllabus = response.body().getAsJsonArray("ClassSyllabus");
 
                                 // The three lists are rebuilt only when the array has rows. An
                                 // empty array leaves the previous lists as they were and hides the
                                 // recycler.
-                                if (jsonHomeWorkArrayList.size() > 0) {
+                                if (classSyllabus.size() > 0) {
 
                                     // The BooleanTypeAdapter is registered for boolean fields so
                                     // DiaryRecord flags are read through it, not through the
@@ -131,18 +131,18 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                     String topic = "";
 
                                     // Each list tracks its own previous topic to flag items that start a new topic
-                                    for (int i = 0; i < jsonHomeWorkArrayList.size(); i++) {
+                                    for (int i = 0; i < classSyllabus.size(); i++) {
 
                                         // Topic grouping assumes rows come in topic order. Each
                                         // list flags a row when its topic differs, ignoring case,
                                         // from the previous row kept in that same list. Topics A,
                                         // A, B give flags true, false, true; A, B, A gives three
                                         // trues.
-                                        JsonObject jsonSM = jsonHomeWorkArrayList.get(i).getAsJsonObject();
+                                        JsonObject row = classSyllabus.get(i).getAsJsonObject();
 
-                                        int subjectIdTemp = jsonSM.get("SubjectId").getAsInt();
+                                        int subjectIdTemp = row.get("SubjectId").getAsInt();
 
-                                        DiaryRecord diaryRecord = gson.fromJson(jsonSM, DiaryRecord.class);
+                                        DiaryRecord diaryRecord = gson.fromJson(row, DiaryRecord.class);
 
                                         // Every row gets the showDate extra from the intent,
                                         // whichever list it ends up in.
@@ -150,36 +150,36 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                                         if (subjectIdTemp == subjectId) {
 
-                                            diaryRecord.setShowTopic(!topic.equalsIgnoreCase(jsonSM.get("Topic").getAsString()));
+                                            diaryRecord.setShowTopic(!topic.equalsIgnoreCase(row.get("Topic").getAsString()));
 
                                             allItems.add(diaryRecord);
 
-                                            topic = jsonSM.get("Topic").getAsString();
+                                            topic = row.get("Topic").getAsString();
 
                                             // The sub-list gets its own copy of the row, so each
                                             // list keeps the topic flag for its own order.
-                                            diaryRecord = gson.fromJson(jsonSM, DiaryRecord.class);
+                                            diaryRecord = gson.fromJson(row, DiaryRecord.class);
 
                                             diaryRecord.setShowDate(showDate);
 
                                             // IsCovered sorts each row into exactly one of the two
                                             // sub-lists. Together they always hold the same rows
                                             // as allItems.
-                                            if (jsonSM.get("IsCovered").getAsBoolean()) {
+                                            if (row.get("IsCovered").getAsBoolean()) {
 
-                                                diaryRecord.setShowTopic(!topic2.equalsIgnoreCase(jsonSM.get("Topic").getAsString()));
+                                                diaryRecord.setShowTopic(!topic2.equalsIgnoreCase(row.get("Topic").getAsString()));
 
                                                 completedItems.add(diaryRecord);
 
-                                                topic2 = jsonSM.get("Topic").getAsString();
+                                                topic2 = row.get("Topic").getAsString();
 
                                             } else {
 
-                                                diaryRecord.setShowTopic(!pendingTopic.equalsIgnoreCase(jsonSM.get("Topic").getAsString()));
+                                                diaryRecord.setShowTopic(!pendingTopic.equalsIgnoreCase(row.get("Topic").getAsString()));
 
                                                 pendingItems.add(diaryRecord);
 
-                                                pendingTopic = jsonSM.get("Topic").getAsString();
+                                                pendingTopic = row.get("Topic").getAsString();
                                             }
 
                                         }
@@ -472,7 +472,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
             @Override
             public void onItemClick(View v, DiaryRecord record, int position) {
 
-                FragmentManager m = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
 
                 switch (v.getId()) {
                     case R.id.imgMenu:
@@ -494,7 +494,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                                 if (requestCode == Activity.RESULT_OK)
                                                     loadClassSyllabus(classId);
                                             }
-                                        }).show(m, "");
+                                        }).show(fm, "");
                                         break;
                                     case R.id.delete:
                                         // a(false) keeps this dialog open until "Yes" or "No" is
@@ -532,7 +532,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                 if (requestCode == Activity.RESULT_OK)
                                     loadClassSyllabus(classId);
                             }
-                        }).show(m, "");
+                        }).show(fm, "");
                         break;
                     case R.id.imgDelete:
                         new AlertDialog.Builder(SyllabusCoveredNextScreen.this).setTitle("Confirm").setCancelable(false).setMessage("Are you sure you want to delete " +
@@ -563,7 +563,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                 if (requestCode == Activity.RESULT_OK)
                                     loadClassSyllabus(classId);
                             }
-                        }).show(m, "");
+                        }).show(fm, "");
                         break;
                 }
             }
@@ -655,7 +655,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
             case R.id.action_add:
 
-                FragmentManager m = getSupportFragmentManager();
+                FragmentManager fm = getSupportFragmentManager();
 
                 // A new empty DiaryRecord is passed when adding. Editing and sub-topics pass the
                 // tapped record instead.
@@ -665,7 +665,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                             if (requestCode == Activity.RESULT_OK)
                                 loadClassSyllabus(classId);
 
-                        }).show(m, "");
+                        }).show(fm, "");
 
                 return false;
 
