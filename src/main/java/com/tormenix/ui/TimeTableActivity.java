@@ -314,7 +314,7 @@ public class TimeTableActivity extends BaseActivity {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 if (!response.body().get("TimeTableData").isJsonNull()) {
                                     assert response.body() != null;
-                                    final JsonArray TimetableData = response.body().getAsJsonArray("TimeTableData");
+                                    final JsonArray timetableData = response.body().getAsJsonArray("TimeTableData");
                                     final GsonBuilder builder =
                                             new GsonBuilder()
                                                     .serializeNulls()
@@ -323,9 +323,9 @@ public class TimeTableActivity extends BaseActivity {
                                     // Each successful load replaces the cached list, so entries
                                     // never pile up across calls.
                                     timetableEntries = new ArrayList<>();
-                                    if (TimetableData.size() > 0) {
-                                        for (int i = 0; i < TimetableData.size(); i++) {
-                                            TimeTableEntry entry = gson.fromJson(TimetableData.get(i).getAsJsonObject(), TimeTableEntry.class);
+                                    if (timetableData.size() > 0) {
+                                        for (int i = 0; i < timetableData.size(); i++) {
+                                            TimeTableEntry entry = gson.fromJson(timetableData.get(i).getAsJsonObject(), TimeTableEntry.class);
                                             timetableEntries.add(entry);
                                         }
 
