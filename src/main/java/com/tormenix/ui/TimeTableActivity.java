@@ -315,11 +315,11 @@ public class TimeTableActivity extends BaseActivity {
                                 if (!response.body().get("TimeTableData").isJsonNull()) {
                                     assert response.body() != null;
                                     final JsonArray timetableData = response.body().getAsJsonArray("TimeTableData");
-                                    final GsonBuilder builder =
+                                    final Gson gson =
                                             new GsonBuilder()
                                                     .serializeNulls()
-                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    final Gson gson = builder.create();
+                                                    .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                                                    .create();
                                     // Each successful load replaces the cached list, so entries
                                     // never pile up across calls.
                                     timetableEntries = new ArrayList<>();
