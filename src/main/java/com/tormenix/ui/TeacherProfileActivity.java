@@ -163,17 +163,17 @@ public class TeacherProfileActivity extends BaseActivity {
     private void uploadPhoto(File file) {
         loadingDialog.show();
         // User type id 4 uploads under the "Driver" label. Every other type uses "Teacher".
-        String benType = PrefUtils.getUserType(this) == 4 ? "Driver" : "Teacher";
+        String entityName = PrefUtils.getUserType(this) == 4 ? "Driver" : "Teacher";
         RequestBody schoolCode = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolCode(this));
-        RequestBody aid = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserId(this));
-        RequestBody type = RequestBody.create(MultipartBody.FORM, benType);
+        RequestBody entityId = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserId(this));
+        RequestBody entity = RequestBody.create(MultipartBody.FORM, entityName);
         RequestBody userToken = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(this));
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        ApiClient.getInstance(this).getApiService().imageUpload(userToken, schoolCode, type, aid, body)
+        ApiClient.getInstance(this).getApiService().imageUpload(userToken, schoolCode, entity, entityId, body)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
