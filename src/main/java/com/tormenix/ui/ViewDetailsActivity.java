@@ -400,7 +400,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         return;
                     } else if (response.body().get("Status").getAsString()
                             .equalsIgnoreCase("Success")) {
-                        JsonObject jsonObject = response.body().get("Notice").getAsJsonObject();
+                        JsonObject noticeJson = response.body().get("Notice").getAsJsonObject();
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
                         getSupportActionBar().setTitle("NOTICE");
@@ -408,7 +408,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         Notice item = new GsonBuilder().serializeNulls()
                                 .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
                                 .create()
-                                .fromJson(jsonObject, Notice.class);
+                                .fromJson(noticeJson, Notice.class);
                         layoutFromDate.setVisibility(View.GONE);
                         mTxtType.setText(item.getType());
                         mEdtContent.setText(item.getDescription());
@@ -426,7 +426,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             mTxtlblTime.setVisibility(View.INVISIBLE);
                         }
                         String noticeCreatedDate = DateUtils.convertDate("MM/dd/yyyy",
-                                jsonObject.get("NoticeCreationDate").getAsString().replace("\"", ""),
+                                noticeJson.get("NoticeCreationDate").getAsString().replace("\"", ""),
                                 "MMM dd, yyyy");
                         mTxtCreatedDate.setText(noticeCreatedDate);
                         showImages(item.getImages());
