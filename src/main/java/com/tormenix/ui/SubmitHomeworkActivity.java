@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -637,7 +638,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                 .enableDocSupport(true)
                 .enableSelectAll(true)
                 .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.name)
-                .withOrientation(-1)
+                .withOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .pickFile(this, 235);
     }
 
