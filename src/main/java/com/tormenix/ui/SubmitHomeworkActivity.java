@@ -804,10 +804,10 @@ public class SubmitHomeworkActivity extends BaseActivity {
             }
             progressDialog.show();
             // add another part within the multipart request
-            RequestBody username = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(this));
-            RequestBody some_other_id = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolId(this));
+            RequestBody userToken = RequestBody.create(MultipartBody.FORM, PrefUtils.getUserToken(this));
+            RequestBody schoolId = RequestBody.create(MultipartBody.FORM, PrefUtils.getSchoolId(this));
 
-            Call<String> call = ApiClient.getInstance(this).getApiService().uploadWorkSubmit(username, some_other_id, multipartFiles);
+            Call<String> call = ApiClient.getInstance(this).getApiService().uploadWorkSubmit(userToken, schoolId, multipartFiles);
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
