@@ -126,7 +126,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
                                     completedItems = new ArrayList<>();
 
-                                    String topic2 = "";
+                                    String completedTopic = "";
 
                                     String topic = "";
 
@@ -167,11 +167,11 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                             // as allItems.
                                             if (row.get("IsCovered").getAsBoolean()) {
 
-                                                diaryRecord.setShowTopic(!topic2.equalsIgnoreCase(row.get("Topic").getAsString()));
+                                                diaryRecord.setShowTopic(!completedTopic.equalsIgnoreCase(row.get("Topic").getAsString()));
 
                                                 completedItems.add(diaryRecord);
 
-                                                topic2 = row.get("Topic").getAsString();
+                                                completedTopic = row.get("Topic").getAsString();
 
                                             } else {
 
