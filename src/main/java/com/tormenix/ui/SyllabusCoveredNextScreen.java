@@ -622,13 +622,13 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
 
         getMenuInflater().inflate(R.menu.activity_menu_syllbus, menu);
 
-        MenuItem addTeacher = menu.findItem(R.id.action_add);
+        MenuItem addItem = menu.findItem(R.id.action_add);
 
         // The add action is shown only for user types 1, 3, 9 and 10.
         if (PrefUtils.getUserType(this) != 1 && PrefUtils.getUserType(this) != 10 &&
                 (PrefUtils.getUserType(this) != 9) && (PrefUtils.getUserType(this) != 3))
-            addTeacher.setVisible(false);
-        else addTeacher.setVisible(true);
+            addItem.setVisible(false);
+        else addItem.setVisible(true);
 
         return true;
     }
