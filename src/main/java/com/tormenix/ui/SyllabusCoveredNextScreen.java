@@ -227,7 +227,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                         } else {
                             Toast.makeText(SyllabusCoveredNextScreen.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
-                        // dismissSafely runs on every response path, including the error Toasts,
+                        // The dismiss below runs on every response path, including the error Toasts,
                         // so the dialog never stays up after a reply.
                         if (loadingDialog != null) {
                             loadingDialog.dismiss(SyllabusCoveredNextScreen.this);
@@ -497,7 +497,7 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                         }).show(fm, "");
                                         break;
                                     case R.id.delete:
-                                        // a(false) keeps this dialog open until "Yes" or "No" is
+                                        // setCancelable(false) keeps this dialog open until "Yes" or "No" is
                                         // tapped.
                                         new AlertDialog.Builder(SyllabusCoveredNextScreen.this).setTitle("Confirm").setCancelable(false).setMessage("Are you sure you want to delete syllabus ?")
                                                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
