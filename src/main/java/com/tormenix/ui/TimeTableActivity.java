@@ -393,10 +393,10 @@ public class TimeTableActivity extends BaseActivity {
                         // with todayDate, which is built the same way.
                         String date = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
                         Date d = DateUtils.parseDate("MMM dd, yyyy", date);
-                        boolean dob = AppUtils.isInSession(d, TimeTableActivity.this);
+                        boolean inSession = AppUtils.isInSession(d, TimeTableActivity.this);
                         // A date outside the session only raises a toast. The displayed date,
                         // isToday and the list stay unchanged.
-                        if (dob) {
+                        if (inSession) {
                             mTxtDate.setText(date);
                             isToday = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                             // isToday becomes true for today or any earlier date and false for a
