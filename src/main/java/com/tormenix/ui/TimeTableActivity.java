@@ -633,8 +633,7 @@ public class TimeTableActivity extends BaseActivity {
             else
                 getSupportActionBar().setTitle("Time Table");
         }
-        LinearLayoutManager llmStudentAdmission = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(llmStudentAdmission);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(timetableAdapter);
         // The display date, todayText and todayDate all use "MMM dd, yyyy", so the text and date
         // comparisons line up.
