@@ -270,10 +270,10 @@ public class TimeTableActivity extends BaseActivity {
                     return compareEntries((TimeTableEntry) o1, (TimeTableEntry) o2);
                 }
 
-                public int compareEntries(TimeTableEntry i1,
-                                          TimeTableEntry i2) {
-                    if (i1.getEndTime() != null && i2.getEndTime() != null)
-                        return i1.getStartTime().compareTo(i2.getStartTime());
+                public int compareEntries(TimeTableEntry first,
+                                          TimeTableEntry second) {
+                    if (first.getEndTime() != null && second.getEndTime() != null)
+                        return first.getStartTime().compareTo(second.getStartTime());
                     else
                         return 0;
                 }
