@@ -279,8 +279,8 @@ public class TeacherProfileActivity extends BaseActivity {
      */
     private void addInfoRow(String title, String value) {
         View vi = LayoutInflater.from(this).inflate(R.layout.student_profile_sublayout, mLayoutStudentDate, false);
-        TextView txtReligionLabel = (TextView) vi.findViewById(R.id.txtReligionLabel);
-        final TextView txtReligion = (TextView) vi.findViewById(R.id.txtReligion);
+        TextView txtReligionLabel = vi.findViewById(R.id.txtReligionLabel);
+        final TextView txtReligion = vi.findViewById(R.id.txtReligion);
         // Only the "Mobile No." title, compared case-insensitively, gets the blue clickable call
         // behaviour.
         if (title.equalsIgnoreCase("Mobile No.")) {
@@ -292,7 +292,7 @@ public class TeacherProfileActivity extends BaseActivity {
                     // The permission flow: if held, call at once. If a rationale is due, show a
                     // snackbar whose OK requests it. Otherwise request directly. The answer
                     // arrives in onRequestPermissionsResult.
-                    if (PermissionUtils.hasPermissions((Context) TeacherProfileActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
+                    if (PermissionUtils.hasPermissions(TeacherProfileActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
                         // Dials teacherInfo's number with every ":" removed and the ends trimmed,
                         // not the row's displayed text.
                         AppUtils.callNumber(TeacherProfileActivity.this, teacherInfo.getMobileNo().replace(":", "").trim());
@@ -403,7 +403,7 @@ public class TeacherProfileActivity extends BaseActivity {
             txtReligion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PermissionUtils.hasPermissions((Context) TeacherProfileActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
+                    if (PermissionUtils.hasPermissions(TeacherProfileActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
                         AppUtils.callNumber(TeacherProfileActivity.this, teacherInfo.getMobileNo().replace(":", "").trim());
                     } else if (PermissionUtils.shouldShowRationale(TeacherProfileActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
                         Snackbar.make(txtAbsentCount, R.string.permission_email_rationale,
