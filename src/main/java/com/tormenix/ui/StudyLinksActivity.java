@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -457,7 +456,7 @@ public class StudyLinksActivity extends BaseActivity {
                             loadingDialog.dismiss();
                         }
                         Snackbar.make(mRecyclerView, "Study link deleted successfully.", Snackbar.LENGTH_SHORT)
-                                .addCallback((BaseTransientBottomBar.BaseCallback<Snackbar>) new Snackbar.Callback() {
+                                .addCallback(new Snackbar.Callback() {
                                     @Override
                                     public void onDismissed(Snackbar transientBottomBar, int event) {
                                         super.onDismissed(transientBottomBar, event);
