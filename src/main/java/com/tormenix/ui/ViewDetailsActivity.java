@@ -144,7 +144,7 @@ public class ViewDetailsActivity extends BaseActivity {
     @BindView(R.id.layoutFromDate)
     LinearLayout layoutFromDate;
     @BindView(R.id.layoutSendTo)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mLayoutSendTo;
     @BindView(R.id.llImage)
     LinearLayout mLinearImage;
     //-------------
@@ -316,7 +316,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void showSendTo(ArrayList<SendToItem> items) {
-        mTxtSendLayout.removeAllViews();
+        mLayoutSendTo.removeAllViews();
         // "School" shows the label alone and returns before any recipient row is added.
         if (sendToType.equalsIgnoreCase("School")) {
             mTxtSendTo.setText("Sent to " + sendToType);
@@ -365,7 +365,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         imgUser.setImageResource(R.drawable.person_image_empty);
                     else imgUser.setVisibility(View.GONE);
                 }
-                mTxtSendLayout.addView(itemView);
+                mLayoutSendTo.addView(itemView);
             }
         }
     }

@@ -41,7 +41,7 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
         target.mTxtType = Utils.findRequiredViewAsType(source, R.id.txtType, "field 'mTxtType'", TextView.class);
         target.mTxtDownloadSolution = Utils.findRequiredViewAsType(source, R.id.textDownload, "field 'mTxtDownloadSolution'", TextView.class);
         target.layoutFromDate = Utils.findRequiredViewAsType(source, R.id.layoutFromDate, "field 'layoutFromDate'", LinearLayout.class);
-        target.mTxtSendLayout = Utils.findRequiredViewAsType(source, R.id.layoutSendTo, "field 'mTxtSendLayout'", LinearLayout.class);
+        target.mLayoutSendTo = Utils.findRequiredViewAsType(source, R.id.layoutSendTo, "field 'mLayoutSendTo'", LinearLayout.class);
         target.mLinearImage = Utils.findRequiredViewAsType(source, R.id.llImage, "field 'mLinearImage'", LinearLayout.class);
         DebouncingOnClickListener click = new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
         target.mTxtType = null;
         target.mTxtDownloadSolution = null;
         target.layoutFromDate = null;
-        target.mTxtSendLayout = null;
+        target.mLayoutSendTo = null;
         target.mLinearImage = null;
     }
 }
