@@ -327,10 +327,9 @@ public class StudyLinksActivity extends BaseActivity {
                             assert response.body() != null;
                             JsonArray contArray = response.body().getAsJsonArray("SubjectStudyLinks");
 
-                            GsonBuilder gson = new GsonBuilder();
                             // StudyLink's primitive boolean fields are parsed through
                             // BooleanTypeAdapter.
-                            Gson customGson = gson.serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
+                            Gson customGson = new GsonBuilder().serializeNulls().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
                             // Only the first SubjectStudyLinks entry is read, so the array must
                             // hold at least one element or get(0) throws.
                             if (!contArray.get(0).getAsJsonObject().get("StudyLinks").isJsonNull()) {
