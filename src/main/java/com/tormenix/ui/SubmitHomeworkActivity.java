@@ -300,19 +300,19 @@ public class SubmitHomeworkActivity extends BaseActivity {
                         // the app folder. Otherwise this falls through to the download branch.
                         if (localFile.exists() && isInsideFolder(new File(Environment.getExternalStorageDirectory(), "TormeNix"), localFile)) {
                             // Pdf file exists in device start the pdf reader intent
-                            Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-                            whatsappIntent.setDataAndType(Uri.fromFile(localFile), "application/pdf");
+                            Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+                            pdfIntent.setDataAndType(Uri.fromFile(localFile), "application/pdf");
                             // NO_HISTORY keeps the viewer out of the back stack once the user
                             // leaves it.
-                            whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             // Checking for a handler first avoids an ActivityNotFoundException
                             // from startActivity.
-                            List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(whatsappIntent, 0);
+                            List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(pdfIntent, 0);
                             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                             StrictMode.setVmPolicy(builder.build());
 
                             if (resInfoList.size() > 0)
-                                startActivity(whatsappIntent);
+                                startActivity(pdfIntent);
                             else
                                 Toast.makeText(SubmitHomeworkActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                         } else {
@@ -566,14 +566,14 @@ public class SubmitHomeworkActivity extends BaseActivity {
                     file = new File(Environment.getExternalStorageDirectory() + "/TormeNix/" + fileName);
                 }
                 if (file.exists()) {
-                    Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
-                    whatsappIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
-                    whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(whatsappIntent, 0);
+                    Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+                    pdfIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                    pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(pdfIntent, 0);
                     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                     StrictMode.setVmPolicy(builder.build());
                     if (resolveInfoList.size() > 0) {
-                        startActivity(whatsappIntent);
+                        startActivity(pdfIntent);
                     } else {
                         Toast.makeText(SubmitHomeworkActivity.this, "There is no application to show pdf file", Toast.LENGTH_SHORT).show();
                     }
