@@ -1286,7 +1286,7 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         protected String downloadFile(String... sUrl) {
-            String command = "";
+            String status = "";
             try {
                 String url = sUrl[0];
                 String fileName = sUrl[1];
@@ -1300,7 +1300,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // and fails the prefix test. The task then returns "" and the error toast is
                 // shown.
                 if (!isInsideFolder(fileFolder, outputFile))
-                    return command;
+                    return status;
                 try {
                     // A failed createNewFile is only logged; the download is still attempted.
                     outputFile.createNewFile();
@@ -1308,10 +1308,10 @@ public class ViewDetailsActivity extends BaseActivity {
                     e1.printStackTrace();
                 }
                 FileDownloader fileDownloader = new FileDownloader();
-                command = fileDownloader.downloadFile(url, outputFile);
+                status = fileDownloader.downloadFile(url, outputFile);
                 // Anything but "OK" removes the partial file, so later existence checks do not
                 // mistake it for a finished download.
-                if (!command.equals("OK")) {
+                if (!status.equals("OK")) {
                     File delete = new File(Environment.getExternalStorageDirectory() +
                             "/TormeNix/" + fileName);
                     if (delete.exists())
@@ -1322,7 +1322,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
             // Returns "" when the name is rejected or an exception is thrown, which leads to the
             // error toast.
-            return command;
+            return status;
         }
 
         @Override
@@ -1394,7 +1394,7 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         protected String downloadFile(String... sUrl) {
-            String command = "";
+            String status = "";
             try {
                 String url = sUrl[0];
                 fileName = sUrl[1];
@@ -1405,15 +1405,15 @@ public class ViewDetailsActivity extends BaseActivity {
                 // Same containment rule as DownloadPdfTask. A rejected name returns "" before any
                 // file is created.
                 if (!isInsideFolder(fileFolder, outputFile))
-                    return command;
+                    return status;
                 try {
                     outputFile.createNewFile();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
                 FileDownloader fileDownloader = new FileDownloader();
-                command = fileDownloader.downloadFile(url, outputFile);
-                if (!command.equals("OK")) {
+                status = fileDownloader.downloadFile(url, outputFile);
+                if (!status.equals("OK")) {
                     File delete = new File(Environment.getExternalStorageDirectory() +
                             "/TormeNix/" + fileName);
                     if (delete.exists())
@@ -1422,7 +1422,7 @@ public class ViewDetailsActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return command;
+            return status;
         }
 
         @Override
