@@ -136,23 +136,23 @@ public class TeacherProfileActivity extends BaseActivity {
      * Both card rows are always made visible. Each badge hides for zero or negative counts and
      * caps at "9+", e.g. 12 shows "9+" and 9 shows "9".
      */
-    private void updateCardCounts(int appFlag, int wrnFlag) {
+    private void updateCardCounts(int appreciationCount, int warningCount) {
         layoutWarningCard.setVisibility(View.VISIBLE);
         layoutAppreciationCards.setVisibility(View.VISIBLE);
 
-        if (appFlag > 0) {
+        if (appreciationCount > 0) {
             appreciationCardsCount.setVisibility(View.VISIBLE);
-            if (appFlag > 9)
+            if (appreciationCount > 9)
                 appreciationCardsCount.setText("9+");
             else
-                appreciationCardsCount.setText(String.valueOf(appFlag));
+                appreciationCardsCount.setText(String.valueOf(appreciationCount));
         } else appreciationCardsCount.setVisibility(View.GONE);
-        if (wrnFlag > 0) {
+        if (warningCount > 0) {
             warningCardCount.setVisibility(View.VISIBLE);
-            if (wrnFlag > 9)
+            if (warningCount > 9)
                 warningCardCount.setText("9+");
             else
-                warningCardCount.setText(String.valueOf(wrnFlag));
+                warningCardCount.setText(String.valueOf(warningCount));
         } else warningCardCount.setVisibility(View.GONE);
     }
 
