@@ -920,7 +920,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                                     classId, "TimeTable",
                                     new ClassSelectDialog.OnClassSelectedListener() {
                                         @Override
-                                        public void onItemSelected(int id) {
+                                        public void onItemSelected(int position) {
                                         }
 
                                         @Override

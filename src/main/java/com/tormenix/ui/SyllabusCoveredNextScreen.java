@@ -487,11 +487,11 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                                         new AddSyllabusDialog(SyllabusCoveredNextScreen.this, true, classId,
                                                 subjectId, record, new AddSyllabusDialog.ResultListener() {
                                             @Override
-                                            public void onResult(int requestCode) {
+                                            public void onResult(int resultCode) {
                                                 // Only RESULT_OK triggers a reload from the server.
                                                 // Any other result leaves the shown rows as they
                                                 // are.
-                                                if (requestCode == Activity.RESULT_OK)
+                                                if (resultCode == Activity.RESULT_OK)
                                                     loadClassSyllabus(classId);
                                             }
                                         }).show(fm, "");
@@ -528,8 +528,8 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                         new AddSyllabusDialog(SyllabusCoveredNextScreen.this, true, classId,
                                 subjectId,record, new AddSyllabusDialog.ResultListener() {
                             @Override
-                            public void onResult(int requestCode) {
-                                if (requestCode == Activity.RESULT_OK)
+                            public void onResult(int resultCode) {
+                                if (resultCode == Activity.RESULT_OK)
                                     loadClassSyllabus(classId);
                             }
                         }).show(fm, "");
@@ -559,8 +559,8 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                         new AddSyllabusDialog(SyllabusCoveredNextScreen.this, false, classId, subjectId,
                                 record, new AddSyllabusDialog.ResultListener() {
                             @Override
-                            public void onResult(int requestCode) {
-                                if (requestCode == Activity.RESULT_OK)
+                            public void onResult(int resultCode) {
+                                if (resultCode == Activity.RESULT_OK)
                                     loadClassSyllabus(classId);
                             }
                         }).show(fm, "");
@@ -660,9 +660,9 @@ public class SyllabusCoveredNextScreen extends BaseActivity {
                 // A new empty DiaryRecord is passed when adding. Editing and sub-topics pass the
                 // tapped record instead.
                 new AddSyllabusDialog(SyllabusCoveredNextScreen.this, false, classId, subjectId, new DiaryRecord(),
-                        (requestCode) -> {
+                        (resultCode) -> {
 
-                            if (requestCode == Activity.RESULT_OK)
+                            if (resultCode == Activity.RESULT_OK)
                                 loadClassSyllabus(classId);
 
                         }).show(fm, "");

@@ -116,10 +116,10 @@ public class TimeTableActivity extends BaseActivity {
         final TeacherTimetableDialog optionsDialog = new TeacherTimetableDialog(this, entry.getMenuOptions(),
                 new TeacherTimetableDialog.OnOptionSelectedListener() {
                     @Override
-                    public void onOptionSelected(int optionIndex) {
+                    public void onOptionSelected(int option) {
                         Intent intent = null;
                         Bundle bundle = new Bundle();
-                        switch (optionIndex) {
+                        switch (option) {
                             case 1: {
                                 intent = new Intent(TimeTableActivity.this, AttendanceActivity.class);
                                 bundle.putInt("TormeNix.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
