@@ -22,14 +22,6 @@ public abstract class BackHandlingFragment extends Fragment {
         unbinder = ButterKnife.bind(this, root);
     }
 
-    protected void bindView(View root) {
-        bindViews(root);
-    }
-
-    protected void bind(View root) {
-        bindViews(root);
-    }
-
     /**
      * True when the fragment consumed the back press; the host then stays.
      */

@@ -113,7 +113,7 @@ public class AllTeacherTimeTableFragment extends BackHandlingFragment implements
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        bind(view);
+        bindViews(view);
         fab = view.findViewById(R.id.fab);
         dateView = view.findViewById(R.id.date);
         emptyView = view.findViewById(android.R.id.empty);

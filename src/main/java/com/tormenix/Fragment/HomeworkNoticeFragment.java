@@ -251,7 +251,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_list, container, false);
-    bind(view);
+    bindViews(view);
     arguments = getArguments();
     if (arguments != null) {
       if (arguments.containsKey("extra_activity_from"))

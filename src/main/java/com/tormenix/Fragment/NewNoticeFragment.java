@@ -156,7 +156,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_new_notice, container, false);
-        bindView(rootView);
+        bindViews(rootView);
         Bundle bundle = getArguments();
         // Without arguments, createdById stays null and subjectId stays "-1". With arguments but
         // no SUBID key, subjectId becomes null, which buildRequestBody sends as "-1".
@@ -415,7 +415,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        bindView(rootView);
+        bindViews(rootView);
         mTxtAssignmentDummyDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -447,7 +447,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        bind(view);
+        bindViews(view);
 
         initViews();
 

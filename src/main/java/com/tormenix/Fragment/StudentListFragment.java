@@ -159,7 +159,7 @@ public class StudentListFragment extends BackHandlingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
-        bind(view);
+        bindViews(view);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerTime.setVisibility(View.GONE);
         mTxtDate.setVisibility(View.GONE);

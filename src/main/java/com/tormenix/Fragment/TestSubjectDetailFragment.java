@@ -58,7 +58,7 @@ public class TestSubjectDetailFragment extends BackHandlingFragment {
   @SuppressLint("SetTextI18n")
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.content_test_in_tabular_form, container, false);
-    bind(v);
+    bindViews(v);
     // A mutated copy from the constant state keeps the color filter off every other user of the
     // shared drawable resource.
     Drawable mDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.performance).getConstantState().newDrawable().mutate();
