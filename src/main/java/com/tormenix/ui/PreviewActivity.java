@@ -67,7 +67,7 @@ public class PreviewActivity extends BaseActivity {
     TextView mTxtSubject;
 
     @BindView(R.id.txtSendcc)
-    LinearLayout mTxtSendLayout;
+    LinearLayout mLayoutSendTo;
 
     @BindView(R.id.txtSendto)
     TextView mTxtSendTo;

@@ -30,7 +30,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     target.mTxtlblTime = Utils.findRequiredViewAsType(source, R.id.timeLbl, "field 'mTxtlblTime'", TextView.class);
     target.txtDetailsPhoto = Utils.findRequiredViewAsType(source, R.id.txtPhotos, "field 'txtDetailsPhoto'", TextView.class);
     target.mTxtSubject = Utils.findRequiredViewAsType(source, R.id.txtSubject, "field 'mTxtSubject'", TextView.class);
-    target.mTxtSendLayout = Utils.findRequiredViewAsType(source, R.id.txtSendcc, "field 'mTxtSendLayout'", LinearLayout.class);
+    target.mLayoutSendTo = Utils.findRequiredViewAsType(source, R.id.txtSendcc, "field 'mLayoutSendTo'", LinearLayout.class);
     target.mTxtSendTo = Utils.findRequiredViewAsType(source, R.id.txtSendto, "field 'mTxtSendTo'", TextView.class);
     target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTxtTitle'", TextView.class);
     target.mTxtTitleDetail = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'mTxtTitleDetail'", TextView.class);
@@ -56,7 +56,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     target.mTxtlblTime = null;
     target.txtDetailsPhoto = null;
     target.mTxtSubject = null;
-    target.mTxtSendLayout = null;
+    target.mLayoutSendTo = null;
     target.mTxtSendTo = null;
     target.mTxtTitle = null;
     target.mTxtTitleDetail = null;
