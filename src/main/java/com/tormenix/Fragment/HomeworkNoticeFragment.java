@@ -204,7 +204,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
         arguments.putParcelableArrayList(AppUtils.EXTRA_SEND_TO_LIST, notice.getSendToList());
         arguments.putString("extra_entity_for", notice.getEntityFor());
         arguments.putString("TormeNix.intent.extra.TEACHER_ID", "");
-        arguments.putInt("TormeNix.intent.extra.WORK_ID", notice.getWorkId());
+        arguments.putInt("TormeNix.intent.extra.WORK_ID", notice.getNoticeId());
         // Only users whose role value is 3 get the approval flag, and here it is a boolean.
         if (PrefUtils.getUserType(context) == 3) {
           arguments.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
@@ -488,7 +488,7 @@ public class HomeworkNoticeFragment extends BackHandlingFragment {
                     canLoadMore = true;
                   }
                   if (i == arrNotices.size() - 1) {
-                    chunkStart = notice.getWorkId();
+                    chunkStart = notice.getNoticeId();
                   }}
                 noticeAdapter.addNotices(arrayList);
                 noticeAdapter.notifyDataSetChanged();

@@ -152,7 +152,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                                         // next request; it is assigned after the hasMore test of
                                         // that iteration.
                                         if (i == array.size() - 1) {
-                                            chunkStart = notice.getWorkId();
+                                            chunkStart = notice.getNoticeId();
                                         }
                                     }
                                     adapter.addNotices(noticeList);
@@ -232,7 +232,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                 bundle.putParcelableArrayList(AppUtils.EXTRA_SEND_TO_LIST, obj.getSendToList());
                 bundle.putString("extra_entity_for", obj.getEntityFor());
                 bundle.putString("TormeNix.intent.extra.TEACHER_ID", teacherId);
-                bundle.putInt("TormeNix.intent.extra.WORK_ID", obj.getWorkId());
+                bundle.putInt("TormeNix.intent.extra.WORK_ID", obj.getNoticeId());
                 // Approval status is true only for user type 1.
                 if (PrefUtils.getUserType(context) == 1) {
                     bundle.putBoolean("TormeNix.intent.extra.APPROVAL_STATUS", true);
@@ -326,7 +326,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                                         hasMore = true;
                                     }
                                     if (i == array.size() - 1) {
-                                        chunkStart = notice.getWorkId();
+                                        chunkStart = notice.getNoticeId();
                                     }
                                 }
                                 if (chunkStart == -1) {
@@ -403,7 +403,7 @@ public class PreviousNoticeFragment extends BackHandlingFragment {
                                             hasMore = true;
                                         }
                                         if (i == array.size() - 1) {
-                                            chunkStart = notice.getWorkId();
+                                            chunkStart = notice.getNoticeId();
                                         }
                                     }
                                     adapter.addNotices(noticeList);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class Notice {
 
     @SerializedName("NoticeId")
-    private int workId;
+    private int noticeId;
 
     @SerializedName("NoticeType")
     private String type;
@@ -40,8 +40,8 @@ public class Notice {
     @SerializedName("SendTo")
     private ArrayList<SendToItem> sendToList;
 
-    public int getWorkId() {
-        return workId;
+    public int getNoticeId() {
+        return noticeId;
     }
 
     public String getType() {
