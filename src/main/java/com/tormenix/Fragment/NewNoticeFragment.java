@@ -315,13 +315,13 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                 // Entity picker results. When the list extra is present, it replaces the stored
                 // ids for that entity. An empty list unticks the matching box. A non-empty list
                 // returns early and leaves the box ticked. Other request codes are ignored.
-                CheckBox itemView;
+                CheckBox box;
                 if (requestCode == adminClassRequestCode) {
                     if (data.hasExtra("TormeNix.intent.extra.STUDENT_LIST")) {
                         classIds = data.getStringArrayListExtra("TormeNix.intent.extra.STUDENT_LIST");
                     }
                     if (classIds.isEmpty()) {
-                        itemView = mCheckAdminClass;
+                        box = mCheckAdminClass;
                     } else {
                         return;
                     }
@@ -330,7 +330,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         studentIds = data.getStringArrayListExtra("TormeNix.intent.extra.STUDENT_LIST");
                     }
                     if (studentIds.isEmpty()) {
-                        itemView = mChkStudent;
+                        box = mChkStudent;
                     } else {
                         return;
                     }
@@ -339,7 +339,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         teacherIds = data.getStringArrayListExtra("TormeNix.intent.extra.STUDENT_LIST");
                     }
                     if (teacherIds.isEmpty()) {
-                        itemView = mChkStudent;
+                        box = mChkStudent;
                     } else {
                         return;
                     }
@@ -348,7 +348,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         driverIds = data.getStringArrayListExtra("TormeNix.intent.extra.STUDENT_LIST");
                     }
                     if (driverIds.isEmpty()) {
-                        itemView = mCheckDriver;
+                        box = mCheckDriver;
                     } else {
                         return;
                     }
@@ -358,7 +358,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                             boarderIds = data.getStringArrayListExtra("TormeNix.intent.extra.STUDENT_LIST");
                         }
                         if (boarderIds.isEmpty()) {
-                            itemView = mcheckBoarders;
+                            box = mcheckBoarders;
                         } else {
                             return;
                         }
@@ -366,7 +366,7 @@ public class NewNoticeFragment extends BackHandlingFragment implements DatePicke
                         return;
                     }
                 }
-                itemView.setChecked(false);
+                box.setChecked(false);
             }
         }
     }
