@@ -228,17 +228,17 @@ public class PerformanceTabActivity extends BaseActivity {
                 && PrefUtils.getUserType(this) != 3 ? PrefUtils.getStudentId(this) : studentId);
         jsonObject.addProperty("Entity", PrefUtils.getEntity(this));
         jsonObject.addProperty("EntityId", PrefUtils.getEntityId(this));
-        final Call<JsonObject> methodIdentifierCall;
+        final Call<JsonObject> call;
         if (type.equalsIgnoreCase("Term")) {
-            methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
+            call = ApiClient.getInstance(PerformanceTabActivity.this)
                     .getApiService().getTermwiseAllTest(AppUtils.getAuthToken(this), jsonObject);
         } else
-            methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
+            call = ApiClient.getInstance(PerformanceTabActivity.this)
                     .getApiService().getSubjectwiseAllTest2(AppUtils.getAuthToken(this), jsonObject);
 
         // Every path through both callbacks ends by dismissing the dialog shown at the top of this
         // method.
-        methodIdentifierCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -291,15 +291,15 @@ public class PerformanceTabActivity extends BaseActivity {
         jsonObject.addProperty("Entity", PrefUtils.getEntity(this));
         jsonObject.addProperty("EntityId", PrefUtils.getEntityId(this));
 
-        final Call<JsonObject> methodIdentifierCall;
+        final Call<JsonObject> call;
         if (type.equalsIgnoreCase("Term")) {
-            methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
+            call = ApiClient.getInstance(PerformanceTabActivity.this)
                     .getApiService().getTestResultsForClassTerm(AppUtils.getAuthToken(this), jsonObject);
         } else
-            methodIdentifierCall = ApiClient.getInstance(PerformanceTabActivity.this)
+            call = ApiClient.getInstance(PerformanceTabActivity.this)
                     .getApiService().getTestResultsForClassNew3(AppUtils.getAuthToken(this), jsonObject);
 
-        methodIdentifierCall.enqueue(new Callback<JsonObject>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
