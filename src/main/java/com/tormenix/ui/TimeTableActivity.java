@@ -254,10 +254,10 @@ public class TimeTableActivity extends BaseActivity {
         }
         if (timetableEntries != null && timetableEntries.size() > 0) {
             for (int i = 0; i < timetableEntries.size(); i++) {
-                final String dayYU = timetableEntries.get(i).getDay();
-                Log.e("TimetableActivity", "" + dayYU.substring(0, Math.min(dayYU.length(), 3)));
+                final String entryDay = timetableEntries.get(i).getDay();
+                Log.e("TimetableActivity", "" + entryDay.substring(0, Math.min(entryDay.length(), 3)));
                 // Entries are matched on the first three letters of their day name
-                if (dayYU.substring(0, Math.min(dayYU.length(), 3)).equalsIgnoreCase(day)) {
+                if (entryDay.substring(0, Math.min(entryDay.length(), 3)).equalsIgnoreCase(day)) {
                     entries.add(timetableEntries.get(i));
                 }
             }
@@ -453,7 +453,7 @@ public class TimeTableActivity extends BaseActivity {
         String day = (String) DateFormat.format("EEE", selectedDate);
         filterByDay(day);
 
-        AdapterHorizontalList adaptorTimeResent = new AdapterHorizontalList(context, mRecyclerViewTime,
+        AdapterHorizontalList dayAdapter = new AdapterHorizontalList(context, mRecyclerViewTime,
                 new AdapterHorizontalList.OnDayClickListener() {
 
                     @Override
@@ -473,8 +473,8 @@ public class TimeTableActivity extends BaseActivity {
                         showWeekStrip(getApplicationContext(),new Date(obj.timeInMillis));
                     }
                 });
-        adaptorTimeResent.setItems(currentDateList);
-        mRecyclerViewTime.setAdapter(adaptorTimeResent);
+        dayAdapter.setItems(currentDateList);
+        mRecyclerViewTime.setAdapter(dayAdapter);
 
     }
 
