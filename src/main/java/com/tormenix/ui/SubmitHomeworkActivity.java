@@ -436,10 +436,10 @@ public class SubmitHomeworkActivity extends BaseActivity {
                         files.add(new File(images.get(i).path));
                         // A file that cannot be decoded gets no preview row and no selectedItems
                         // entry, yet it is still added to files and multipartFiles below.
-                        Bitmap compressedBitmap = BitmapFactory.decodeFile(images.get(i).path);
-                        if (compressedBitmap != null) {
+                        Bitmap imageBitmap = BitmapFactory.decodeFile(images.get(i).path);
+                        if (imageBitmap != null) {
                             mImageScroll.setVisibility(View.VISIBLE);
-                            addImageView(compressedBitmap, false);
+                            addImageView(imageBitmap, false);
                         }
                     }
 
