@@ -202,19 +202,19 @@ public class PreviewActivity extends BaseActivity {
         mLinearImage.addView(relativeView);
     }
 
-    private void showImages(ArrayList<Uri> alist) {
+    private void showImages(ArrayList<Uri> images) {
         mLinearImage.removeAllViews();
         ArrayList<Uri> uriList = new ArrayList<>();
 
         // A null or empty list leaves the container empty and the photos label unchanged.
-        if (alist != null && alist.size() > 0) {
+        if (images != null && images.size() > 0) {
             txtDetailsPhoto.setVisibility(View.VISIBLE);
         } else {
             return;
         }
 
         int count = 0;
-        for (int i = 0; i < alist.size(); i++) {
+        for (int i = 0; i < images.size(); i++) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View relativeView = inflater.inflate(R.layout.image_view_home_work, null);
@@ -226,7 +226,7 @@ public class PreviewActivity extends BaseActivity {
             imageView.setId(count++);
 
             imageView.setImageDrawable(AppUtils.getDrawable(PreviewActivity.this, R.drawable.gallery_info));
-            Glide.with(this).asBitmap().load(alist.get(i)).into(imageView);
+            Glide.with(this).asBitmap().load(images.get(i)).into(imageView);
 
             mLinearImage.addView(relativeView);
         }
