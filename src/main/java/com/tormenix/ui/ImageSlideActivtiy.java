@@ -88,7 +88,6 @@ public class ImageSlideActivtiy extends BaseActivity {
       return;
     }
 
-    Uri U = Uri.parse(f.getPath());
     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
     startActivity(Intent.createChooser(share, "Share Image"));
   }

@@ -171,7 +171,6 @@ public class PreviewActivity extends BaseActivity {
      */
     private void showPdf(final String pdfPath) {
         mLinearImage.removeAllViews();
-        ArrayList<Uri> uriList = new ArrayList<>();
         txtDetailsPhoto.setVisibility(View.VISIBLE);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -204,7 +203,6 @@ public class PreviewActivity extends BaseActivity {
 
     private void showImages(ArrayList<Uri> images) {
         mLinearImage.removeAllViews();
-        ArrayList<Uri> uriList = new ArrayList<>();
 
         // A null or empty list leaves the container empty and the photos label unchanged.
         if (images != null && images.size() > 0) {
